@@ -1,0 +1,41 @@
+package com.gardedex.founderforum.adapters;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.gardedex.founderforum.models.program_details.Speaker;
+import com.gardedex.founderforum.ui.dialog.QuestionFragment;
+
+import java.util.List;
+
+/**
+ * One QuestionFragment per speaker entry; the page count follows the list size.
+ */
+public class ProgramDetailsPagerAdapter2 extends FragmentPagerAdapter {
+    List<Speaker> sessions;
+    Context context;
+
+    public ProgramDetailsPagerAdapter2(Context context, FragmentManager fm, List<Speaker> sessions) {
+        super(fm);
+        this.context = context;
+        this.sessions = sessions;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // Every page gets the whole list and its index, so the fragment selects its own entry.
+        return new QuestionFragment(context, position, sessions);
+    }
+
+    @Override
+    public float getPageWidth(int position) {
+        return super.getPageWidth(position);
+    }
+
+    @Override
+    public int getCount() {
+        return sessions.size();
+    }
+}

@@ -1,0 +1,27 @@
+package com.gardedex.founderforum.callbacks.document;
+
+import com.gardedex.founderforum.callbacks.Callback;
+import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.models.view_abstract_session.AbstractResponse;
+
+import java.util.List;
+
+/**
+ * Contract between the document screen and its presenter, exchanged as a Payload through onResult.
+ */
+public interface DocumentContract
+{
+    interface DocumentScreen extends Callback<Payload>
+    {
+        void showSession(AbstractResponse session);
+        /**
+         * next_url receives the response message, not a value built by the presenter.
+         */
+        void showDocuments(List<Object> attachments, String next_url);
+    }
+
+    interface DocumentPresenter extends Payload
+    {
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.gardedex.founderforum.connectlist;
+
+import com.gardedex.founderforum.callbacks.Callback;
+import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.models.connect_list.ConnectListData;
+
+import java.util.List;
+
+/**
+ * Ties the connect-list screen to its presenter; the listener receives only the list data, not the
+ * wrapping model.
+ */
+public interface ConnectListContract {
+
+    interface ConnectListListener extends Callback<Payload> {
+        void onConnectListReceived(List<ConnectListData> connectList);
+    }
+
+    interface ConnectListView extends Payload {
+
+    }
+}

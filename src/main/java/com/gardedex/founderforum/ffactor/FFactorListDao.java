@@ -1,0 +1,199 @@
+package com.gardedex.founderforum.ffactor;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.kelltontech.database.BaseDao;
+import com.gardedex.founderforum.callback.OperationCallback;
+import com.gardedex.founderforum.models.f_factor_list.SponsorListData;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+public class FFactorListDao extends BaseDao {
+    private String tableName = "FFactorListTable";
+
+    public FFactorListDao(Application application, String dbName) {
+        super(application, dbName);
+    }
+
+    /**
+     * Inserts the list of {@link SponsorListData} into the DB.
+     *
+     * @param sponsorList the sponsors to insert or replace
+     * @param callback    {@link OperationCallback}
+     */
+    public void insertSponsors(List<SponsorListData> sponsorList, OperationCallback callback) {
+        if (!sponsorList.isEmpty()) {
+            Log.d(tableName, "final rising star createTable Query-->create table fFactorListTable(_id INTEGER PRIMARY KEY AUTOINCREMENT, sponsor_id INTEGER UNIQUE ,sponsor_name TEXT,sponsor_type TEXT,sponsor_desc TEXT,sponsor_video_url TEXT,sponsor_video_thumb TEXT,sponsor_website TEXT,sponsor_logo TEXT,sponsor_fb TEXT,sponsor_twitter TEXT,sponsor_google_plus TEXT,sponsor_order INTEGER,hall_detail TEXT,deleted INTEGER,updated_at INTEGER);");
+
+            StringBuffer sbInsert = new StringBuffer();
+            sbInsert.append("INSERT OR REPLACE INTO fFactorListTable");
+            sbInsert.append(" ('_id','sponsor_id','sponsor_name','sponsor_type','sponsor_desc','sponsor_video_url','sponsor_video_thumb','sponsor_website','sponsor_logo','sponsor_fb','sponsor_twitter','sponsor_google_plus','sponsor_order','hall_detail','deleted','updated_at') ");
+            sbInsert.append(" VALUES ");
+
+            int listSize = sponsorList.size();
+            for (int i = 0; i < listSize; i++) {
+                SponsorListData sponsorData = sponsorList.get(i);
+                // Reuses the existing row id of this sponsor, if any
+                String sponsorRowId = "(SELECT _id from fFactorListTable where sponsor_id = '" + sponsorData.getFactorId() + "')";
+
+                String encodeSponsorName = "";
+                String encodeSpoonSorDesc = "";
+                try {
+                    encodeSponsorName = URLEncoder.encode(sponsorData.getName(), "UTF-8");
+                    encodeSpoonSorDesc = URLEncoder.encode(sponsorData.getDescription(), "UTF-8");
+                } catch (UnsupportedEncodingException uee) {
+                    Log.d(tableName, "Error while encoding", uee);
+                }
+                if ((listSize - 1) == i) {
+                    sbInsert.append("(" + sponsorRowId + ", " +
+                            "'" + sponsorData.getFactorId() + "', " +
+                            "'" + encodeSponsorName + "', " +
+                            "'" + sponsorData.getType() + "', " +
+                            "'" + encodeSpoonSorDesc + "', " +
+                            "'" + sponsorData.getVideo() + "', " +
+                            "'" + sponsorData.getThumbnail() + "', " +
+                            "'" + sponsorData.getWebsite() + "', " +
+                            "'" + sponsorData.getImage() + "', " +
+                            "'" + sponsorData.getFacebookUrl() + "', " +
+                            "'" + sponsorData.getTwitterUrl() + "', " +
+                            "'" + sponsorData.getGooglePlusUrl() + "', " +
+                            "'" + sponsorData.getOrder() + "', " +
+                            "'" + sponsorData.getHallDetail() + "', " +
+                            "'" + sponsorData.getDeleted() + "', " +
+                            "'" + sponsorData.getUpdatedAt() + "') ");
+                } else {
+                    sbInsert.append("(" + sponsorRowId + ", " +
+                            "'" + sponsorData.getFactorId() + "', " +
+                            "'" + encodeSponsorName + "', " +
+                            "'" + sponsorData.getType() + "', " +
+                            "'" + encodeSpoonSorDesc + "', " +
+                            "'" + sponsorData.getVideo() + "', " +
+                            "'" + sponsorData.getThumbnail() + "', " +
+                            "'" + sponsorData.getWebsite() + "', " +
+                            "'" + sponsorData.getImage() + "', " +
+                            "'" + sponsorData.getFacebookUrl() + "', " +
+                            "'" + sponsorData.getTwitterUrl() + "', " +
+                            "'" + sponsorData.getGooglePlusUrl() + "', " +
+                            "'" + sponsorData.getOrder() + "', " +
+                            "'" + sponsorData.getHallDetail() + "', " +
+                            "'" + sponsorData.getDeleted() + "', " +
+                            "'" + sponsorData.getUpdatedAt() + "'), ");
+                }
+            }
+            Log.d(tableName, "final rising star insert Query-->" + sbInsert.toString());
+            try {
+                database.execSQL(sbInsert.toString());
+                if (null != callback) {
+                    callback.onResult(true);
+                }
+            } catch (Exception se) {
+                se.printStackTrace();
+                if (null != callback) {
+                    callback.onResult(false);
+                }
+            }
+        } else if (null != callback) {
+            callback.onResult(false);
+        }
+    }
+
+    /**
+     * Returns the list of {@link SponsorListData} from the database.
+     *
+     * @return the stored sponsors
+     */
+    public ArrayList<SponsorListData> getSponsors() {
+        ArrayList<SponsorListData> sponsorDataList = new ArrayList<SponsorListData>();
+
+        String qBuffer = "Select * from fFactorListTable";
+        Cursor cursor = null;
+        try {
+            cursor = database.rawQuery(qBuffer, null);
+            if (cursor.moveToFirst()) {
+                do {
+                    SponsorListData sponsorData = new SponsorListData();
+                    int rowId = cursor.getInt(cursor.getColumnIndex("_id"));
+                    Log.d(tableName, "getSponsorData-->" + rowId);
+                    sponsorData.setRowId(rowId);
+                    sponsorData.setFactorId(cursor.getInt(cursor.getColumnIndex("sponsor_id")));
+                    sponsorData.setType(cursor.getString(cursor.getColumnIndex("sponsor_type")));
+                    sponsorData.setVideo(cursor.getString(cursor.getColumnIndex("sponsor_video_url")));
+                    sponsorData.setThumbnail(cursor.getString(cursor.getColumnIndex("sponsor_video_thumb")));
+                    sponsorData.setWebsite(cursor.getString(cursor.getColumnIndex("sponsor_website")));
+                    sponsorData.setImage(cursor.getString(cursor.getColumnIndex("sponsor_logo")));
+                    sponsorData.setFacebookUrl(cursor.getString(cursor.getColumnIndex("sponsor_fb")));
+                    sponsorData.setTwitterUrl(cursor.getString(cursor.getColumnIndex("sponsor_twitter")));
+                    sponsorData.setGooglePlusUrl(cursor.getString(cursor.getColumnIndex("sponsor_google_plus")));
+                    sponsorData.setOrder(cursor.getInt(cursor.getColumnIndex("sponsor_order")));
+                    sponsorData.setHallDetail(cursor.getString(cursor.getColumnIndex("hall_detail")));
+                    sponsorData.setDeleted(cursor.getInt(cursor.getColumnIndex("deleted")));
+                    sponsorData.setUpdatedAt(cursor.getInt(cursor.getColumnIndex("updated_at")));
+
+                    try {
+                        String sponsorName = URLDecoder.decode(cursor.getString(cursor.getColumnIndex("sponsor_name")), "UTF-8");
+                        String sponsorDesc = URLDecoder.decode(cursor.getString(cursor.getColumnIndex("sponsor_desc")), "UTF-8");
+                        sponsorData.setName(sponsorName);
+                        sponsorData.setDescription(sponsorDesc);
+
+                    } catch (UnsupportedEncodingException uee) {
+                        Log.d(tableName, "Error while decoding", uee);
+                    }
+
+                    sponsorDataList.add(sponsorData);
+                } while (cursor.moveToNext());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            closeCursor(cursor);
+        }
+        return sponsorDataList;
+    }
+
+    /**
+     * Deletes the sponsors with the given ids from the DB.
+     *
+     * @param sponsorIdList ids of the sponsors to delete
+     * @param callback      {@link OperationCallback}
+     */
+    public void deleteSponsors(ArrayList<Integer> sponsorIdList, OperationCallback callback) {
+        if (!sponsorIdList.isEmpty()) {
+            if (sponsorIdList.size() > 0) {
+                String deleteRecordsQuery = "DELETE FROM fFactorListTable WHERE sponsor_id IN (%s);";
+                String formattedQuery = String.format(deleteRecordsQuery, TextUtils.join(", ", sponsorIdList));
+                Log.d(tableName, "final rising star Delete Query-->" + formattedQuery);
+                try {
+                    database.execSQL(formattedQuery);
+                    callback.onResult(true);
+                } catch (Exception se) {
+                    se.printStackTrace();
+                    callback.onResult(false);
+                }
+            } else {
+                callback.onResult(false);
+            }
+        }
+    }
+
+    /**
+     * Removes all data from the F-Factor table and resets its id sequence
+     */
+    public void clearAll() {
+        String delete = "DELETE FROM fFactorListTable";
+        String deleteRecordSql = "DELETE FROM SQLITE_SEQUENCE WHERE name= 'fFactorListTable' ";
+        Log.d(tableName, "final rising star removeAllData Query-->" + delete + "---" + deleteRecordSql);
+        try {
+            database.execSQL(delete);
+            database.execSQL(deleteRecordSql);
+        } catch (Exception se) {
+            se.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.gardedex.founderforum.models.meetings_list;
+
+import android.annotation.SuppressLint;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.gardedex.founderforum.models.BaseModel;
+
+/**
+ * Suppresses the lint check for a missing CREATOR field, since this class declares none of its
+ * own.
+ */
+@SuppressLint("ParcelCreator")
+public class MeetingListModel extends BaseModel {
+	@SerializedName("response")
+	@Expose
+	private MeetingListResponse response;
+
+	/**
+	 * Null when the reply has no "response" key.
+	 */
+	public MeetingListResponse getResponse() {
+		return response;
+	}
+}

@@ -1,0 +1,25 @@
+package com.gardedex.founderforum.models.must_meet;
+
+import android.annotation.SuppressLint;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.gardedex.founderforum.models.BaseModel;
+
+/**
+ * Suppresses the lint check for a missing CREATOR field, since this class declares none of its
+ * own.
+ */
+@SuppressLint("ParcelCreator")
+public class MustMeetModel extends BaseModel {
+	@SerializedName("response")
+	@Expose
+	MustMeetResponse response;
+
+	/**
+	 * Null when the reply has no "response" key.
+	 */
+	public MustMeetResponse getResponse() {
+		return response;
+	}
+}

@@ -1,0 +1,26 @@
+package com.gardedex.founderforum.models.sponsor_list;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.gardedex.founderforum.models.ApiResponse;
+
+import java.util.List;
+
+/**
+ * Holds the sponsor entries found under "data". It is null if the key is missing.
+ */
+public class SponsorListResponse extends ApiResponse {
+    @SerializedName("data")
+    @Expose
+    private List<SponsorListData> items;
+
+    /**
+     *
+     * @return
+     * The items
+     */
+    public List<SponsorListData> getItems() {
+        return items;
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.gardedex.founderforum.profile;
+
+import com.gardedex.founderforum.callbacks.Callback;
+import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.models.my_profile.ConnectDetailModel;
+
+/**
+ * Contract between a profile screen and the ProfileEditPresenter, covering loading a profile and
+ * uploading its image.
+ */
+public interface ProfileContract
+{
+
+    interface ProfileView extends Payload
+    {
+    }
+
+    interface ProfilePresenter extends Callback<Payload>
+    {
+        /**
+         * edited is false after a plain load and true after an image upload.
+         */
+        void showProfile(ConnectDetailModel model, boolean edited);
+    }
+
+}
