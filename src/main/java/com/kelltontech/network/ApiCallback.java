@@ -1,0 +1,6 @@
+package com.kelltontech.network;
+
+public interface ApiCallback {
+
+    void onResult(boolean isSuccess, int requestCode, Object result);
+}

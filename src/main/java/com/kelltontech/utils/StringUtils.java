@@ -1,0 +1,24 @@
+package com.kelltontech.utils;
+
+import android.util.Patterns;
+
+public final class StringUtils {
+
+    private StringUtils() {
+    }
+
+    public static boolean isNullOrEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+
+    /**
+     * Also treats "null" and blank text as empty, as servers send them for missing values.
+     */
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.toString().trim().length() == 0 || "null".equalsIgnoreCase(text.toString().trim());
+    }
+
+    public static boolean isValidEmail(CharSequence email) {
+        return !isNullOrEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+}
