@@ -18,7 +18,10 @@ public final class StringUtils {
         return text == null || text.toString().trim().length() == 0 || "null".equalsIgnoreCase(text.toString().trim());
     }
 
-    public static boolean isValidEmail(CharSequence email) {
-        return !isNullOrEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    /**
+     * Checks the address against the e-mail pattern; an empty one passes only when allowEmpty.
+     */
+    public static boolean isValidEmail(CharSequence email, boolean allowEmpty) {
+        return isNullOrEmpty(email) ? allowEmpty : Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 }

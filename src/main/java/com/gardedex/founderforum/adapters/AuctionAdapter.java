@@ -39,7 +39,7 @@ public class AuctionAdapter extends RecyclerView.Adapter<AuctionAdapter.AuctionV
         holder.description.setText(item.getDescription());
         // Exact, case-sensitive type match; unknown types leave the recycled icon unchanged and a
         // null type throws.
-        switch (item.getFileType()) {
+        switch (item.getType()) {
             case "word":
                 holder.icon.setImageResource(R.drawable.icon_document);
                 break;

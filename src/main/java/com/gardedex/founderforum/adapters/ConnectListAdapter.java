@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.kelltontech.prefs.PrefsUtils;
+import com.kelltontech.preferences.PrefsUtils;
 import com.kelltontech.utils.StringUtils;
 import com.squareup.picasso.Picasso;
 import com.gardedex.fflondon19.R;
@@ -74,10 +74,10 @@ public class ConnectListAdapter extends RecyclerView.Adapter<ConnectListAdapter.
         // Location shows only if this person allows it, the global config from the activity is 1,
         // and a last-seen place name exists. A null getLocationVisible throws.
         if (connect.getLocationVisible().intValue() == 1 && ((FFBaseActivity)activity).getConfigIntG()==1) {
-            if (connect.getLastSeen() != null) {
+            if (connect.getLocation() != null) {
                 holder.locationText.setVisibility(View.VISIBLE);
-                if(!StringUtils.isNullOrEmpty(connect.getLastSeen().getLocationName())) {
-                    holder.locationText.setText(String.format(activity.getString(R.string.last_seen), connect.getLastSeen().getLocationName()));
+                if(!StringUtils.isNullOrEmpty(connect.getLocation().getLocationName())) {
+                    holder.locationText.setText(String.format(activity.getString(R.string.last_seen), connect.getLocation().getLocationName()));
                 }else{
                     holder.locationText.setVisibility(View.GONE);
                 }

@@ -49,11 +49,11 @@ public class FactorListAdapter extends RecyclerView.Adapter<FactorListAdapter.FF
     public void onBindViewHolder(FFactorViewHolder holder, final int position) {
         // Positions index sponsors, and the listener receives that same index.
         SponsorListData data = this.sponsors.get(position);
-        holder.nameView.setText(data.getSponsorName());
+        holder.nameView.setText(data.getName());
 
-        if (!StringUtils.isNullOrEmpty(data.getSponsorLogo())) {
+        if (!StringUtils.isNullOrEmpty(data.getImage())) {
             Picasso.with(context)
-                    .load(data.getSponsorLogo())
+                    .load(data.getImage())
                     .error(R.drawable.ic_loading)
                     .placeholder(R.drawable.ic_loading)
                     .into(holder.logoView);

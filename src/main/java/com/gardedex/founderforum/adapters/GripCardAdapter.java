@@ -107,16 +107,16 @@ public class GripCardAdapter extends BaseAdapter {
         }
         // Glide loads only when an image URL is present; otherwise the image view is left
         // untouched.
-        if (!StringUtils.isNullOrEmpty(gripMatchDelegate.getImage())) {
-            Glide.with(activity).load(gripMatchDelegate.getImage()).into(gripCardHolder.profileImageView);
+        if (!StringUtils.isNullOrEmpty(gripMatchDelegate.getProfileImage())) {
+            Glide.with(activity).load(gripMatchDelegate.getProfileImage()).into(gripCardHolder.profileImageView);
         }
 
         // Last seen shows only when a location map exists, the activity's last-seen config equals
         // 1, and the location name is non-empty.
-        if (gripMatchDelegate.getLocationMap() != null && activity.getLastSeenConfig() == 1) {
+        if (gripMatchDelegate.getLocation() != null && activity.getConfigIntG() == 1) {
             gripCardHolder.lastSeenView.setVisibility(View.VISIBLE);
-            if (!StringUtils.isNullOrEmpty(gripMatchDelegate.getLocationMap().getLocationName())) {
-                gripCardHolder.lastSeenView.setText(String.format(activity.getString(R.string.last_seen), gripMatchDelegate.getLocationMap().getLocationName()));
+            if (!StringUtils.isNullOrEmpty(gripMatchDelegate.getLocation().getLocationName())) {
+                gripCardHolder.lastSeenView.setText(String.format(activity.getString(R.string.last_seen), gripMatchDelegate.getLocation().getLocationName()));
             } else {
                 gripCardHolder.lastSeenView.setVisibility(View.GONE);
             }

@@ -53,14 +53,14 @@ public class LocationTimeSlotAdapter extends RecyclerView.Adapter<LocationTimeSl
     @Override
     public void onBindViewHolder(LocationTimeSlotViewHolder holder, int position) {
         final Slot slot = slots.get(position);
-        Log.d(className, "onBindViewHolder-> " + slot.getHeader());
+        Log.d(className, "onBindViewHolder-> " + slot.getLocationName());
         // Only type 2 is selectable. Both branches set the visibility of the header, checkbox row
         // and divider, so a recycled row never keeps the other kind's layout.
-        if (slot.getType() == 2) {
+        if (slot.getViewType() == 2) {
             holder.headerView.setVisibility(View.GONE);
             holder.checkBoxRow.setVisibility(View.VISIBLE);
             holder.lineView.setVisibility(View.VISIBLE);
-            holder.nameView.setText(slot.getName());
+            holder.nameView.setText(slot.getDisplayTime());
             holder.checkBox.setChecked(slot.isSelected());
             holder.checkBox.setTag(slot);
             holder.locationRow.setOnClickListener(new View.OnClickListener() {
@@ -106,7 +106,7 @@ public class LocationTimeSlotAdapter extends RecyclerView.Adapter<LocationTimeSl
             holder.checkBoxRow.setVisibility(View.GONE);
             holder.lineView.setVisibility(View.GONE);
             holder.headerView.setVisibility(View.VISIBLE);
-            holder.headerView.setText(slot.getHeader());
+            holder.headerView.setText(slot.getLocationName());
         }
 
     }

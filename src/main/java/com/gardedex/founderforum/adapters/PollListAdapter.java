@@ -76,11 +76,11 @@ public class PollListAdapter extends RecyclerView.Adapter {
 
     public void bindPollViewHolder(PollViewHolder holder, int position) {
         final Poll poll = polls.get(position);
-        holder.questionView.setText(poll.c());
+        holder.questionView.setText(poll.getQuestion());
 
-        // Options are shown only when g() is 1 and d() is false; every other combination shows
+        // Options are shown only when the status is 1 and the delegate has not voted; every other combination shows
         // results.
-        if ((poll.g() == 1) && !poll.d()) {
+        if ((poll.getStatus() == 1) && !poll.getDelegateVoted()) {
             holder.optionsGroup.setVisibility(View.VISIBLE);
             holder.titleView.setVisibility(View.GONE);
             holder.voteBarContainer.setVisibility(View.GONE);
@@ -89,13 +89,13 @@ public class PollListAdapter extends RecyclerView.Adapter {
             holder.optionsGroup.removeAllViews();
             holder.optionsGroup.clearCheck();
 
-            List<PollOption> options = poll.f();
+            List<PollOption> options = poll.getOptions();
             for (PollOption optionData : options) {
                 RadioButton radioButton = new RadioButton(context);
                 // The option id becomes the view id, and the listener reports it as the chosen
                 // answer.
-                radioButton.setId(optionData.a());
-                radioButton.setText(optionData.b());
+                radioButton.setId(optionData.getOptionId());
+                radioButton.setText(optionData.getOption());
                 RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.MATCH_PARENT);
                 params.setMargins(horizontalMarginPx, 0, horizontalMarginPx, 0);
                 radioButton.setLayoutParams(params);
@@ -113,16 +113,16 @@ public class PollListAdapter extends RecyclerView.Adapter {
                     for (PollVote pollAnswer : answers) {
                         // Poll ids are compared as strings; an existing vote is overwritten so
                         // each poll keeps one answer.
-                        if (pollAnswer.a().equalsIgnoreCase(String.valueOf(poll.b()))) {
-                            pollAnswer.b(String.valueOf(i));
+                        if (pollAnswer.getPollId().equalsIgnoreCase(String.valueOf(poll.getPollId()))) {
+                            pollAnswer.setOptionId(String.valueOf(i));
                             alreadyAnswered = true;
                             break;
                         }
                     }
                     if (!alreadyAnswered) {
                         PollVote pollVote = new PollVote();
-                        pollVote.a(String.valueOf(poll.b()));
-                        pollVote.b(String.valueOf(i));
+                        pollVote.setPollId(String.valueOf(poll.getPollId()));
+                        pollVote.setOptionId(String.valueOf(i));
                         answers.add(pollVote);
                     }
                 }
@@ -131,23 +131,23 @@ public class PollListAdapter extends RecyclerView.Adapter {
             holder.optionsGroup.setVisibility(View.GONE);
             holder.titleView.setVisibility(View.VISIBLE);
             holder.voteBarContainer.setVisibility(View.VISIBLE);
-            holder.titleView.setText(poll.a());
+            holder.titleView.setText(poll.getTitle());
 
             // Cleared first so bars from a previously bound poll do not pile up.
             holder.voteBarContainer.removeAllViews();
 
             int position1 = 1;
-            for (PollOption option : poll.f()) {
+            for (PollOption option : poll.getOptions()) {
 
                 View voteBarLayout = inflater.inflate(R.layout.layout_vote_bar, null);
                 TextView voteBarText = (TextView) voteBarLayout.findViewById(R.id.text_vote_bar);
-                voteBarText.setText(option.b());
+                voteBarText.setText(option.getOption());
                 TextRoundCornerProgressBar voteProgressBar = (TextRoundCornerProgressBar) voteBarLayout.findViewById(R.id.vote_progress_bar);
-                voteProgressBar.setMax(poll.e());
-                voteProgressBar.setProgress(option.c());
-                // Integer percentage, truncated: 1 of 3 votes gives 33. If e() is 0, the float
+                voteProgressBar.setMax(poll.getTotalVotes());
+                voteProgressBar.setProgress(option.getVotes());
+                // Integer percentage, truncated: 1 of 3 votes gives 33. If the total is 0, the float
                 // division yields NaN or infinity and the cast gives 0 or Integer.MAX_VALUE.
-                int votePercentage = (int) ((float) option.c() / poll.e() * 100);
+                int votePercentage = (int) ((float) option.getVotes() / poll.getTotalVotes() * 100);
                 // A zero share shows no label instead of "0%".
                 if (votePercentage > 0) {
                     voteProgressBar.setProgressText(votePercentage + "%");

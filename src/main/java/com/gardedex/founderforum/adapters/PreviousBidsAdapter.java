@@ -60,12 +60,12 @@ public class PreviousBidsAdapter extends RecyclerView.Adapter {
         // grouping and any trailing ".0", so 1500.0 prints as 1500 and 12.5 as 12.5.
         DecimalFormat df = new DecimalFormat("0", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         df.setMaximumFractionDigits(340); //340 = DecimalFormat.DOUBLE_FRACTION_DIGITS
-        holder.amountView.setText(currency + df.format(bid.b()));
+        holder.amountView.setText(currency + df.format(bid.getBidPrice()));
         // Hour with an am/pm marker in lower case plus a trailing comma, for example "09pm,".
-        holder.timeView.setText(String.format("%s,", AppUtils.formatDateWithCustomPattern(bid.a(), "HHa").toLowerCase()));
-        holder.dateView.setText(AppUtils.formatDateWithPattern(bid.a(), "dd/MM"));
-        Log.d(tag, AppUtils.formatDateWithCustomPattern(bid.a(), "HHa").toLowerCase());
-        Log.d(tag, AppUtils.formatDateWithPattern(bid.a(),"dd/MM"));
+        holder.timeView.setText(String.format("%s,", AppUtils.formatDateWithCustomPattern(bid.getBidTime(), "HHa").toLowerCase()));
+        holder.dateView.setText(AppUtils.formatDateWithPattern(bid.getBidTime(), "dd/MM"));
+        Log.d(tag, AppUtils.formatDateWithCustomPattern(bid.getBidTime(), "HHa").toLowerCase());
+        Log.d(tag, AppUtils.formatDateWithPattern(bid.getBidTime(),"dd/MM"));
     }
 
     @Override

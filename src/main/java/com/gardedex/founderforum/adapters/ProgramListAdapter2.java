@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One row per program; showTime adds f() before e(), and hideArrow hides the right arrow.
+ * One row per program; showTime adds the day label before the time label, and hideArrow hides the right arrow.
  */
 public class ProgramListAdapter2 extends RecyclerView.Adapter {
 
@@ -62,12 +62,12 @@ public class ProgramListAdapter2 extends RecyclerView.Adapter {
 
     public void bindProgramViewHolder(ProgramViewHolder holder, final int position) {
         ProgramListData program = programs.get(position);
-        holder.nameView.setText(program.i());
+        holder.nameView.setText(program.getName());
         if (showTime) {
-            // Joined as "f | e" only when showTime is set; otherwise only e() is shown.
-            holder.timeView.setText(program.f() + " | " + program.e());
+            // Joined as "day | time" only when showTime is set; otherwise only the time label is shown.
+            holder.timeView.setText(program.getDayLabel() + " | " + program.getTimeLabel());
         } else {
-            holder.timeView.setText(program.e());
+            holder.timeView.setText(program.getTimeLabel());
         }
         // Both branches set visibility, so a recycled row never keeps the previous row's arrow
         // state.
@@ -76,7 +76,7 @@ public class ProgramListAdapter2 extends RecyclerView.Adapter {
         else
             holder.arrowView.setVisibility(View.VISIBLE);
 
-        holder.locationView.setText(program.k());
+        holder.locationView.setText(program.getLocation());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -80,15 +80,15 @@ public class ProgramScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ProgramListData program = programs.get(position);
         if (holder instanceof ProgramHeaderViewHolder) {
             ProgramHeaderViewHolder programViewHolder = (ProgramHeaderViewHolder) holder;
-            // l() is turned into a string and parsed as a long, so a null or non-numeric value
+            // getStartDate() is turned into a string and parsed as a long, so a null or non-numeric value
             // throws here.
-            programViewHolder.priceText.setText(String.format("%s%s", context.getString(R.string.starting_from), AppUtils.formatTimeOfDay(Long.parseLong(program.l().toString()))));
+            programViewHolder.priceText.setText(String.format("%s%s", context.getString(R.string.starting_from), AppUtils.formatTimeOfDay(Long.parseLong(program.getStartDate().toString()))));
         } else if (holder instanceof ProgramRowViewHolder) {
             ProgramRowViewHolder programViewHolder = (ProgramRowViewHolder) holder;
-            programViewHolder.nameText.setText(program.i());
+            programViewHolder.nameText.setText(program.getName());
             // A row whose name matches the "no events" string is a placeholder: no time, location
             // or delete icon, and no click listeners are set.
-            if (program.i().equalsIgnoreCase(context.getString(R.string.no_events_added))) {
+            if (program.getName().equalsIgnoreCase(context.getString(R.string.no_events_added))) {
                 programViewHolder.arrowView.setVisibility(View.INVISIBLE);
                 programViewHolder.deleteView.setVisibility(View.GONE);
                 programViewHolder.timeText.setVisibility(View.GONE);
@@ -96,8 +96,8 @@ public class ProgramScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             } else {
                 programViewHolder.timeText.setVisibility(View.VISIBLE);
                 programViewHolder.locationText.setVisibility(View.VISIBLE);
-                programViewHolder.timeText.setText(String.format("%s | %s", program.f(), program.e()));
-                programViewHolder.locationText.setText(program.k());
+                programViewHolder.timeText.setText(String.format("%s | %s", program.getDayLabel(), program.getTimeLabel()));
+                programViewHolder.locationText.setText(program.getLocation());
                 // The arrow is hidden in both branches; only the delete icon differs.
                 programViewHolder.arrowView.setVisibility(View.INVISIBLE);
                 programViewHolder.deleteView.setVisibility(View.VISIBLE);
@@ -127,9 +127,9 @@ public class ProgramScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemViewType(int position) {
-        // A row is a header only when its name is exactly "Header" (case-sensitive) and d() is
+        // A row is a header only when its name is exactly "Header" (case-sensitive) and getSessionDay() is
         // null; anything else is a program row.
-        int viewType = (programs.get(position).i().equals("Header") && programs.get(position).d() == null) ? 0 : 1;
+        int viewType = (programs.get(position).getName().equals("Header") && programs.get(position).getSessionDay() == null) ? 0 : 1;
         return viewType;
     }
 

@@ -59,10 +59,10 @@ public class QuestionListAdapter extends BaseAdapter {
         TextView questionText = (TextView) rowView.findViewById(R.id.text_question);
         TextView questionLikeText = (TextView) rowView.findViewById(R.id.text_question_like_count);
         ImageView questionLikeImage = (ImageView) rowView.findViewById(R.id.image_question_like);
-        questionText.setText(questions.get(position).b());
-        questionLikeText.setText(String.valueOf(questions.get(position).c()));
+        questionText.setText(questions.get(position).getQuestion());
+        questionLikeText.setText(String.valueOf(questions.get(position).getLikeCount()));
         // Already-liked questions get no listener, so liking twice from the list is not possible.
-        if (questions.get(position).d()) {
+        if (questions.get(position).isLiked()) {
             questionLikeImage.setImageResource(R.drawable.like_selected);
         } else {
             questionLikeImage.setImageResource(R.drawable.like);

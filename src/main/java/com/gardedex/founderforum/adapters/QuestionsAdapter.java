@@ -47,8 +47,8 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
         holder.questionDescription.setText(questions.get(position).getDescription());
         // A null or empty image URL falls back to the bundled profile drawable instead of calling
         // load with no address.
-        if (!StringUtils.isNullOrEmpty(question.getImageUrl())) {
-            Picasso.with(context).load(question.getImageUrl())
+        if (!StringUtils.isNullOrEmpty(question.getImage())) {
+            Picasso.with(context).load(question.getImage())
                     .error(R.drawable.user_profile)
                     .placeholder(R.drawable.user_profile)
                     .into(holder.questionImage);

@@ -54,8 +54,8 @@ public class SponsorAdapter extends RecyclerView.Adapter<SponsorAdapter.SponsorV
     @Override
     public void onBindViewHolder(final SponsorViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         final SponsorListData sponsor = sponsors.get(position);
-        if (!StringUtils.isNullOrEmpty(sponsor.getLogoUrl())) {
-            Picasso.with(context).load(sponsor.getLogoUrl())
+        if (!StringUtils.isNullOrEmpty(sponsor.getSponsorLogo())) {
+            Picasso.with(context).load(sponsor.getSponsorLogo())
                     .error(R.drawable.ic_loading)
                     .placeholder(R.drawable.ic_loading)
                     .into(holder.logo);
@@ -69,7 +69,7 @@ public class SponsorAdapter extends RecyclerView.Adapter<SponsorAdapter.SponsorV
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onSponsorClick(position, sponsor.getUrl());
+                listener.onSponsorClick(position, sponsor.getSponsorWebsite());
             }
         });
     }
@@ -89,7 +89,7 @@ public class SponsorAdapter extends RecyclerView.Adapter<SponsorAdapter.SponsorV
             sponsors.addAll(filteredSponsors);
         } else {
             for (SponsorListData item : filteredSponsors) {
-                Log.d(tag, "filter--->>" + item.getName() + "---" + text);
+                Log.d(tag, "filter--->>" + item.getSponsorName() + "---" + text);
                 // An item with a null category would throw here.
                 if (item.getCategory().toLowerCase().contains(text.toLowerCase())) {
                     sponsors.add(item);

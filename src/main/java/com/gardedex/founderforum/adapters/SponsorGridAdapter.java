@@ -73,8 +73,8 @@ public class SponsorGridAdapter extends RecyclerView.Adapter {
     public void bindSponsorViewHolder(SponsorViewHolder holder, final int position) {
         final SponsorListData sponsor = sponsors.get(position);
         // Blank logo URLs skip the real load and fall through to the branch below.
-        if (!StringUtils.isEmpty(sponsor.h())) {
-            Picasso.with(context).load(sponsor.h()).error(R.drawable.ic_loading).placeholder(R.drawable.ic_loading).into(holder.logoView);
+        if (!StringUtils.isEmpty(sponsor.getSponsorLogo())) {
+            Picasso.with(context).load(sponsor.getSponsorLogo()).error(R.drawable.ic_loading).placeholder(R.drawable.ic_loading).into(holder.logoView);
         } else {
             // Loading the literal "null" fails, so Picasso shows the error drawable; both branches
             // end in the same loading image rather than leaving the view empty.

@@ -38,9 +38,9 @@ public class WhatsHappeningAdapter extends RecyclerView.Adapter<WhatsHappeningAd
     public void onBindViewHolder(final WhatsHappeningAdapter.WhatsHappeningViewHolder holder, final int position) {
         // Each field is read by position from the shared list, so the list must not change without
         // a notify call.
-        holder.title.setText(items.get(position).getTitle());
-        holder.time.setText(items.get(position).getTime());
-        holder.place.setText(items.get(position).getPlace());
+        holder.title.setText(items.get(position).getName());
+        holder.time.setText(items.get(position).getTimeLabel());
+        holder.place.setText(items.get(position).getLocation());
         // The listener gets the bind-time position, which may be stale if items move without
         // rebinding.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -53,8 +53,8 @@ public class ConnectListPresenter implements ResponseListener, ConnectListContra
                         // Unlike the other presenters, the reply is handled before the raw body is
                         // logged, so the log comes after the listener callback.
                         ConnectListPresenter.this.onResponse(true, requestCode, response);
-                        if (this.response != null && this.response.data != null) {
-                            String responseBody = new String(this.response.data);
+                        if (this.networkResponse != null && this.networkResponse.data != null) {
+                            String responseBody = new String(this.networkResponse.data);
                             Log.d(logTag, "response: " + responseBody);
                         }
                     }
@@ -81,9 +81,9 @@ public class ConnectListPresenter implements ResponseListener, ConnectListContra
                     if (!connectListModel.getResponse().isSuccess()) {
                         activity.showModelError(connectListModel.getResponse());
                     } else {
-                        // Only getData() is passed on, so the listener never sees the response
+                        // Only getDelegates() is passed on, so the listener never sees the response
                         // message or flags.
-                        listener.onConnectListReceived(connectListModel.getResponse().getData());
+                        listener.onConnectListReceived(connectListModel.getResponse().getDelegates());
                     }
                     break;
             }

@@ -59,8 +59,8 @@ public class EditProfilePresenter implements ResponseListener, EditProfileContra
                     protected void onSuccess(ConnectDetailModel response) {
                         // The raw body is logged only when the underlying network response and its
                         // bytes are present.
-                        if (this.response != null && this.response.data != null) {
-                            String responseBody = new String(this.response.data);
+                        if (this.networkResponse != null && this.networkResponse.data != null) {
+                            String responseBody = new String(this.networkResponse.data);
                             Log.d(logTag, "response- " + responseBody);
                         }
                         EditProfilePresenter.this.onResponse(true, requestCode, response);

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.kelltontech.database.BaseDao;
+import com.kelltontech.database.BaseDatabaseHelper;
 import com.gardedex.founderforum.callback.OperationCallback;
 import com.gardedex.founderforum.models.f_factor_list.SponsorListData;
 
@@ -15,7 +15,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FFactorListDao extends BaseDao {
+public class FFactorListDao extends BaseDatabaseHelper {
     private String tableName = "FFactorListTable";
 
     public FFactorListDao(Application application, String dbName) {

@@ -50,8 +50,8 @@ public class GiftBagPresenter implements ResponseListener, GiftBagContract.GiftB
                 request = new ApiRequest<GiftBagModel>(url, activity.getApiHeaders(), null, GiftBagModel.class, new VolleyErrorListener(this, requestCode)) {
                     @Override
                     protected void onSuccess(GiftBagModel response) {
-                        if (this.response != null && this.response.data != null) {
-                            String responseBody = new String(this.response.data);
+                        if (this.networkResponse != null && this.networkResponse.data != null) {
+                            String responseBody = new String(this.networkResponse.data);
                             Log.d(logTag, "response- " + responseBody);
                         }
                         // The body is logged first and the reply is handled after, so the log

@@ -157,8 +157,8 @@ public class LoginPresenter implements ResponseListener, LoginContract.LoginView
                 request = new ApiRequest<LoginModel>(url, activity.getApiHeaders(), loginPayload, LoginModel.class, new VolleyErrorListener(this, requestCode)) {
                     @Override
                     protected void onSuccess(LoginModel response) {
-                        if (this.response != null && this.response.data != null) {
-                            String responseBody = new String(this.response.data);
+                        if (this.networkResponse != null && this.networkResponse.data != null) {
+                            String responseBody = new String(this.networkResponse.data);
                             Log.d(logTag, "response: " + responseBody);
                         }
                         LoginPresenter.this.onResponse(true, requestCode, response);
@@ -171,8 +171,8 @@ public class LoginPresenter implements ResponseListener, LoginContract.LoginView
                 request = new ApiRequest<LoginModel>(url, activity.getApiHeaders(), registrationPayload, LoginModel.class, new VolleyErrorListener(this, requestCode)) {
                     @Override
                     protected void onSuccess(LoginModel response) {
-                        if (this.response != null && this.response.data != null) {
-                            String responseBody = new String(this.response.data);
+                        if (this.networkResponse != null && this.networkResponse.data != null) {
+                            String responseBody = new String(this.networkResponse.data);
                             Log.d(logTag, "response: " + responseBody);
                         }
                         LoginPresenter.this.onResponse(true, requestCode, response);
@@ -187,8 +187,8 @@ public class LoginPresenter implements ResponseListener, LoginContract.LoginView
                 request = new ApiRequest<OTPModel>(url, activity.getApiHeaders(), generateOtpPayload, OTPModel.class, new VolleyErrorListener(this, requestCode)) {
                     @Override
                     protected void onSuccess(OTPModel response) {
-                        if (this.response != null && this.response.data != null) {
-                            String responseBody = new String(this.response.data);
+                        if (this.networkResponse != null && this.networkResponse.data != null) {
+                            String responseBody = new String(this.networkResponse.data);
                             Log.d(logTag, "response: " + responseBody);
                         }
                         LoginPresenter.this.onResponse(true, requestCode, response);
@@ -203,8 +203,8 @@ public class LoginPresenter implements ResponseListener, LoginContract.LoginView
                 request = new ApiRequest<DummyModel>(url, activity.getApiHeaders(), buildMobileVerificationPayload(), DummyModel.class, new VolleyErrorListener(this, requestCode)) {
                     @Override
                     protected void onSuccess(DummyModel response) {
-                        if (this.response != null && this.response.data != null) {
-                            String responseBody = new String(this.response.data);
+                        if (this.networkResponse != null && this.networkResponse.data != null) {
+                            String responseBody = new String(this.networkResponse.data);
                             Log.d(logTag, "response: " + responseBody);
                         }
                         LoginPresenter.this.onResponse(true, requestCode, response);
@@ -219,8 +219,8 @@ public class LoginPresenter implements ResponseListener, LoginContract.LoginView
                 request = new ApiRequest<OTPModel>(url, activity.getApiHeaders(), buildForgotPasswordPayload(), OTPModel.class, new VolleyErrorListener(this, requestCode)) {
                     @Override
                     protected void onSuccess(OTPModel response) {
-                        if (this.response != null && this.response.data != null) {
-                            String responseBody = new String(this.response.data);
+                        if (this.networkResponse != null && this.networkResponse.data != null) {
+                            String responseBody = new String(this.networkResponse.data);
                             Log.d(logTag, "response: " + responseBody);
                         }
                         LoginPresenter.this.onResponse(true, requestCode, response);
@@ -233,8 +233,8 @@ public class LoginPresenter implements ResponseListener, LoginContract.LoginView
                 request = new ApiRequest<DummyModel>(url, activity.getApiHeaders(), buildResetPasswordPayload(), DummyModel.class, new VolleyErrorListener(this, requestCode)) {
                     @Override
                     protected void onSuccess(DummyModel response) {
-                        if (this.response != null && this.response.data != null) {
-                            String responseBody = new String(this.response.data);
+                        if (this.networkResponse != null && this.networkResponse.data != null) {
+                            String responseBody = new String(this.networkResponse.data);
                             Log.d(logTag, "response: " + responseBody);
                         }
                         LoginPresenter.this.onResponse(true, requestCode, response);
@@ -247,8 +247,8 @@ public class LoginPresenter implements ResponseListener, LoginContract.LoginView
                 request = new ApiRequest<OTPModel>(url, activity.getApiHeaders(), buildOtpPayload(), OTPModel.class, new VolleyErrorListener(this, requestCode)) {
                     @Override
                     protected void onSuccess(OTPModel response) {
-                        if (this.response != null && this.response.data != null) {
-                            String responseBody = new String(this.response.data);
+                        if (this.networkResponse != null && this.networkResponse.data != null) {
+                            String responseBody = new String(this.networkResponse.data);
                             Log.d(logTag, "response: " + responseBody);
                         }
                         LoginPresenter.this.onResponse(true, requestCode, response);
@@ -261,8 +261,8 @@ public class LoginPresenter implements ResponseListener, LoginContract.LoginView
                 request = new ApiRequest<DummyModel>(url, activity.getApiHeaders(), buildResendLoginKeyPayload(), DummyModel.class, new VolleyErrorListener(this, requestCode)) {
                     @Override
                     protected void onSuccess(DummyModel response) {
-                        if (this.response != null && this.response.data != null) {
-                            String responseBody = new String(this.response.data);
+                        if (this.networkResponse != null && this.networkResponse.data != null) {
+                            String responseBody = new String(this.networkResponse.data);
                             Log.d(logTag, "response: " + responseBody);
                         }
                         LoginPresenter.this.onResponse(true, requestCode, response);

@@ -2,7 +2,7 @@ package com.gardedex.founderforum.meetings;
 
 import android.util.Log;
 
-import com.kelltontech.listeners.ResponseListener;
+import com.kelltontech.listener.ResponseListener;
 import com.kelltontech.network.request.ApiRequest;
 import com.kelltontech.network.request.RequestManager;
 import com.kelltontech.utils.NetworkUtils;
@@ -38,7 +38,7 @@ public class MeetingListPresenter implements ResponseListener, MeetingsContract.
         this.view = view;
         // Registers this presenter with the view before any request can be made, so the view can
         // call loadMeetings or cancelMeeting on it.
-        this.view.onResult(this);
+        this.view.setPresenter(this);
     }
 
     public void loadMeetings()
@@ -100,9 +100,9 @@ public class MeetingListPresenter implements ResponseListener, MeetingsContract.
                         {
                             // Logs the raw response body only when the network response and its
                             // bytes are both present.
-                            if (networkResponse != null && networkResponse.b != null)
+                            if (networkResponse != null && networkResponse.data != null)
                             {
-                                String apiResponse = new String(networkResponse.b);
+                                String apiResponse = new String(networkResponse.data);
                                 Log.d(tag, "response- " + apiResponse);
                             }
                             MeetingListPresenter.this.onResponse(true, requestId, response);
@@ -119,9 +119,9 @@ public class MeetingListPresenter implements ResponseListener, MeetingsContract.
                     {
                         @Override protected void onSuccess(MeetingListModel response)
                         {
-                            if (networkResponse != null && networkResponse.b != null)
+                            if (networkResponse != null && networkResponse.data != null)
                             {
-                                String apiResponse = new String(networkResponse.b);
+                                String apiResponse = new String(networkResponse.data);
                                 Log.d(tag, "response- " + apiResponse);
                             }
                             MeetingListPresenter.this.onResponse(true, requestId, response);
@@ -185,7 +185,7 @@ public class MeetingListPresenter implements ResponseListener, MeetingsContract.
                 MeetingListModel meetingListModel= (MeetingListModel) obj;
                 if (meetingListModel.getResponse().isSuccess()){
 
-                    for(MeetingSendReceiveData meetingSend : meetingListModel.getResponse().getData().getSentMeetings()){
+                    for(MeetingSendReceiveData meetingSend : meetingListModel.getResponse().getData().getSend()){
                         for(MeetingTime meetingTime : meetingSend.getTimes()){
 
                             // Slots with a positive location show a start-end range; other slots
@@ -203,7 +203,7 @@ public class MeetingListPresenter implements ResponseListener, MeetingsContract.
 
                     // Received meetings get the same text as sent ones, so both lists show times
                     // the same way.
-                    for(MeetingSendReceiveData meetingReceive : meetingListModel.getResponse().getData().getReceivedMeetings()){
+                    for(MeetingSendReceiveData meetingReceive : meetingListModel.getResponse().getData().getReceived()){
                         for(MeetingTime meetingTime : meetingReceive.getTimes()){
                             if (meetingTime.getLocationSlot() > 0){
                                 meetingTime.setMeetingTimeText(AppUtils.formatDateTime(meetingTime.getMeetingTime()) + " - "
@@ -214,7 +214,7 @@ public class MeetingListPresenter implements ResponseListener, MeetingsContract.
                         }
                     }
 
-                    for(MyMeetingData myMeeting : meetingListModel.getResponse().getData().getMyMeetings()){
+                    for(MyMeetingData myMeeting : meetingListModel.getResponse().getData().getBooked()){
                         if (myMeeting.getLocationSlot() > 0){
                             myMeeting.setMeetingTimeText(AppUtils.formatDateTime(myMeeting.getMeetingTime()) + " - "
                                     + AppUtils.formatDateTime(myMeeting.getMeetingEndTime()));

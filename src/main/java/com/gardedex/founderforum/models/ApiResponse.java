@@ -35,4 +35,11 @@ public class ApiResponse {
     public String getMessage() {
         return message;
     }
+
+    /**
+     * @return true only when "status" is present and true
+     */
+    public boolean isSuccess() {
+        return status != null && status;
+    }
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.util.Base64;
 import android.util.Log;
 
-import com.kelltontech.listeners.ResponseListener;
+import com.kelltontech.listener.ResponseListener;
 import com.kelltontech.network.request.ApiRequest;
 import com.kelltontech.network.request.RequestManager;
 import com.kelltontech.utils.NetworkUtils;
@@ -39,7 +39,7 @@ public class ProfileEditPresenter implements ResponseListener, ProfileContract.P
         this.activity = activity;
         this.view = view;
         // Hands this presenter to the view before any request can be made.
-        this.view.onResult(this);
+        this.view.setPresenter(this);
     }
 
     public void loadProfile()
@@ -115,9 +115,9 @@ public class ProfileEditPresenter implements ResponseListener, ProfileContract.P
                     {
                         @Override protected void onSuccess(ConnectDetailModel response)
                         {
-                            if (networkResponse != null && networkResponse.b != null)
+                            if (networkResponse != null && networkResponse.data != null)
                             {
-                                String apiResponse = new String(networkResponse.b);
+                                String apiResponse = new String(networkResponse.data);
                                 Log.d(tag, "response: " + apiResponse);
                             }
                             ProfileEditPresenter.this.onResponse(true, requestId, response);
@@ -135,9 +135,9 @@ public class ProfileEditPresenter implements ResponseListener, ProfileContract.P
                     {
                         @Override protected void onSuccess(ConnectDetailModel response)
                         {
-                            if (networkResponse != null && networkResponse.b != null)
+                            if (networkResponse != null && networkResponse.data != null)
                             {
-                                String apiResponse = new String(networkResponse.b);
+                                String apiResponse = new String(networkResponse.data);
                                 Log.d(tag, "response: " + apiResponse);
                             }
                             ProfileEditPresenter.this.onResponse(true, requestId, response);
@@ -197,7 +197,7 @@ public class ProfileEditPresenter implements ResponseListener, ProfileContract.P
                 ConnectDetailModel postProfileResponse = (ConnectDetailModel) obj;
                 if (postProfileResponse.getResponse().isSuccess())
                 {
-                    postProfileResponse.getResponse().getData();
+                    postProfileResponse.getResponse().getProfile();
                     // The view receives the response to the upload, marked as edited.
                     view.showProfile(postProfileResponse, true);
                 }

@@ -2,7 +2,7 @@ package com.gardedex.founderforum.recommendations;
 
 import android.util.Log;
 
-import com.kelltontech.listeners.ResponseListener;
+import com.kelltontech.listener.ResponseListener;
 import com.kelltontech.network.request.ApiRequest;
 import com.kelltontech.network.request.RequestManager;
 import com.kelltontech.utils.NetworkUtils;
@@ -30,7 +30,7 @@ public class RecommendationFormPresenter
         this.activity = activity;
         this.view = view;
         // Hands this presenter to the view so it can trigger the loading and saving.
-        this.view.onResult(this);
+        this.view.setPresenter(this);
     }
 
     public void loadRecommendationForm()
@@ -72,9 +72,9 @@ public class RecommendationFormPresenter
                     {
                         @Override protected void onSuccess(RecommendationsModel response)
                         {
-                            if (networkResponse != null && networkResponse.b != null)
+                            if (networkResponse != null && networkResponse.data != null)
                             {
-                                String apiResponse = new String(networkResponse.b);
+                                String apiResponse = new String(networkResponse.data);
                                 Log.d(tag, "response: " + apiResponse);
                             }
                             RecommendationFormPresenter.this.onResponse(true, requestId, response);
@@ -91,9 +91,9 @@ public class RecommendationFormPresenter
                     {
                         @Override protected void onSuccess(DummyModel response)
                         {
-                            if (networkResponse != null && networkResponse.b != null)
+                            if (networkResponse != null && networkResponse.data != null)
                             {
-                                String apiResponse = new String(networkResponse.b);
+                                String apiResponse = new String(networkResponse.data);
                                 Log.d(tag, "response: " + apiResponse);
                             }
                             RecommendationFormPresenter.this.onResponse(true, requestId, response);

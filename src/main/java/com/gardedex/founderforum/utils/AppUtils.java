@@ -143,21 +143,21 @@ public class AppUtils
     {
         // The stored token already carries the "Bearer " prefix, so readers use it as a header
         // value directly.
-        PrefsUtils.putValue(activity, "spf_user_data", "spk_api_token", "Bearer " + loginModel.getData().getUser().getApiToken());
-        PrefsUtils.putValue(activity, "spf_user_data", "spk_delegate_id", loginModel.getData().getUser().getDelegateId().intValue());
-        PrefsUtils.putValue(activity, "spf_user_data", "chat_id", loginModel.getData().getUser().getChatId());
-        PrefsUtils.putValue(activity, "spf_user_data", "chat_login", loginModel.getData().getUser().getChatLogin());
-        PrefsUtils.putValue(activity, "spf_user_data", "chat_password", loginModel.getData().getUser().getChatPassword());
-        PrefsUtils.putValue(activity, "spf_user_data", "user_name", loginModel.getData().getUser().getFirstName() + " " + loginModel.getData().getUser().getLastName());
-        PrefsUtils.putValue(activity, "spf_user_data", "user_image", loginModel.getData().getUser().getImage());
-        PrefsUtils.putValue(activity, "spf_user_data", "user_linkdin_image", loginModel.getData().getUser().getLinkedinImage());
+        PrefsUtils.putValue(activity, "spf_user_data", "spk_api_token", "Bearer " + loginModel.getResponse().getData().getApiToken());
+        PrefsUtils.putValue(activity, "spf_user_data", "spk_delegate_id", loginModel.getResponse().getData().getId().intValue());
+        PrefsUtils.putValue(activity, "spf_user_data", "chat_id", loginModel.getResponse().getData().getChatId());
+        PrefsUtils.putValue(activity, "spf_user_data", "chat_login", loginModel.getResponse().getData().getChatLogin());
+        PrefsUtils.putValue(activity, "spf_user_data", "chat_password", loginModel.getResponse().getData().getChatPassword());
+        PrefsUtils.putValue(activity, "spf_user_data", "user_name", loginModel.getResponse().getData().getFirstName() + " " + loginModel.getResponse().getData().getLastName());
+        PrefsUtils.putValue(activity, "spf_user_data", "user_image", loginModel.getResponse().getData().getImage());
+        PrefsUtils.putValue(activity, "spf_user_data", "user_linkdin_image", loginModel.getResponse().getData().getLinkedinProfileImage());
         // Beacon values from login go into "spf_config_data", while saveConfigData writes its
         // beacon values into "spf_user_data"; both groups hold a copy.
-        PrefsUtils.putValue(activity, "spf_config_data", "spk_beacon_major", loginModel.getData().getUser().getBeaconMajor());
-        PrefsUtils.putValue(activity, "spf_config_data", "spk_beacon_uuid", loginModel.getData().getUser().getBeaconUuid());
+        PrefsUtils.putValue(activity, "spf_config_data", "spk_beacon_major", loginModel.getResponse().getData().getBeaconMajor());
+        PrefsUtils.putValue(activity, "spf_config_data", "spk_beacon_uuid", loginModel.getResponse().getData().getBeaconUuid());
 
         // Only a value of exactly 1 enables the icon; any other number disables it.
-        if (loginModel.getData().getUser().getShowParticipationIcon() == 1)
+        if (loginModel.getResponse().getData().getShowParticipation() == 1)
         {
             PrefsUtils.putValue(activity, "spf_user_data", "is_show_participation_icon", true);
         } else
@@ -165,28 +165,28 @@ public class AppUtils
             PrefsUtils.putValue(activity, "spf_user_data", "is_show_participation_icon", false);
         }
 
-        if (loginModel.getData().getUser().getShowInList() == 1)
+        if (loginModel.getResponse().getData().getShowInList() == 1)
         {
             PrefsUtils.putValue(activity, "spf_user_data", "is_show_in_list", true);
         } else
         {
             PrefsUtils.putValue(activity, "spf_user_data", "is_show_in_list", false);
         }
-        Log.d(TAG, "LOGIN-->" + loginModel.getData().getUser().getIsTokenSaved() + "--" +
-                loginModel.getData().getUser().getServerChannelId() + "--" +
-                loginModel.getData().getUser().getRegistrationToken());
+        Log.d(TAG, "LOGIN-->" + loginModel.getResponse().getData().getIsTokenSaved() + "--" +
+                loginModel.getResponse().getData().getUaApid() + "--" +
+                loginModel.getResponse().getData().getToken());
 
         // The boolean-like server flags are stored as ints, not booleans, so readers must use
         // getInt.
-        PrefsUtils.putValue(activity, "spf_user_data", "is_token_saved", loginModel.getData().getUser().getIsTokenSaved().intValue());
-        PrefsUtils.putValue(activity, "spf_user_data", "type", loginModel.getData().getUser().getType());
+        PrefsUtils.putValue(activity, "spf_user_data", "is_token_saved", loginModel.getResponse().getData().getIsTokenSaved().intValue());
+        PrefsUtils.putValue(activity, "spf_user_data", "type", loginModel.getResponse().getData().getType());
 
         // Kept in a separate group that logout does not clear.
-        PrefsUtils.putValue(activity, "spf_ua_data", "server_channel_id", loginModel.getData().getUser().getServerChannelId());
-        PrefsUtils.putValue(activity, "spf_ua_data", "registration_token", loginModel.getData().getUser().getRegistrationToken());
+        PrefsUtils.putValue(activity, "spf_ua_data", "server_channel_id", loginModel.getResponse().getData().getUaApid());
+        PrefsUtils.putValue(activity, "spf_ua_data", "registration_token", loginModel.getResponse().getData().getToken());
 
-        PrefsUtils.putValue(activity, "spf_user_data", "can_chat", loginModel.getData().getUser().getCanChat().intValue());
-        PrefsUtils.putValue(activity, "spf_user_data", "can_create_meeting", loginModel.getData().getUser().getCanCreateMeeting().intValue());
+        PrefsUtils.putValue(activity, "spf_user_data", "can_chat", loginModel.getResponse().getData().getCanChat().intValue());
+        PrefsUtils.putValue(activity, "spf_user_data", "can_create_meeting", loginModel.getResponse().getData().getCanCreateMeeting().intValue());
 
         saveLoginDataToFile(activity, loginModel);
     }
@@ -201,7 +201,7 @@ public class AppUtils
         try
         {
             // Despite the variable name this holds JSON text, not an image.
-            String base64img = gson.toJson(loginModel.getData().getUser());
+            String base64img = gson.toJson(loginModel.getResponse().getData());
             // the JSON holds the API token and chat password, so its content is not logged
             Log.d(TAG, "saveLoginDataInFile-->");
             AppUtils.writeJsonFile(activity, base64img, "login_file");
@@ -220,53 +220,53 @@ public class AppUtils
     public static void saveConfigData(FFBaseActivity activity, ConfigModel configModel, boolean isUpdateOnBoard)
     {
 
-        Log.d(TAG, "CONF_CONFIGURATION-->" + configModel.getData().getConfiguration().getTags().getBuzzTags() + "--" +
-                configModel.getData().getConfiguration().getTags().getShareTags() + "--" +
-                configModel.getData().getConfiguration().getMapUrl());
-        PrefsUtils.putValue(activity, "spf_config_data", "buzz_tags", configModel.getData().getConfiguration().getTags().getBuzzTags());
-        PrefsUtils.putValue(activity, "spf_config_data", "share_tags", configModel.getData().getConfiguration().getTags().getShareTags());
-        PrefsUtils.putValue(activity, "spf_config_data", "linkedin_url", configModel.getData().getConfiguration().getSocialLinks().getLinkedinUrl());
-        PrefsUtils.putValue(activity, "spf_config_data", "youtube_url", configModel.getData().getConfiguration().getSocialLinks().getYoutubeUrl());
-        PrefsUtils.putValue(activity, "spf_config_data", "website_url", configModel.getData().getConfiguration().getSocialLinks().getWebsiteUrl());
-        PrefsUtils.putValue(activity, "spf_config_data", "map_url", configModel.getData().getConfiguration().getMapUrl());
-        PrefsUtils.putValue(activity, "spf_config_data", "heat_map_url", configModel.getData().getConfiguration().getHeatMapUrl());
-        PrefsUtils.putValue(activity, "spf_config_data", "help_desk_url", configModel.getData().getConfiguration().getHelpDeskUrl());
-        PrefsUtils.putValue(activity, "spf_config_data", "facebook_feed_url", configModel.getData().getConfiguration().getFacebookFeedUrl());
+        Log.d(TAG, "CONF_CONFIGURATION-->" + configModel.getResponse().getData().getTwitter().getTags() + "--" +
+                configModel.getResponse().getData().getTwitter().getShare() + "--" +
+                configModel.getResponse().getData().getMap());
+        PrefsUtils.putValue(activity, "spf_config_data", "buzz_tags", configModel.getResponse().getData().getTwitter().getTags());
+        PrefsUtils.putValue(activity, "spf_config_data", "share_tags", configModel.getResponse().getData().getTwitter().getShare());
+        PrefsUtils.putValue(activity, "spf_config_data", "linkedin_url", configModel.getResponse().getData().getSocialUrl().getLinkedinUrl());
+        PrefsUtils.putValue(activity, "spf_config_data", "youtube_url", configModel.getResponse().getData().getSocialUrl().getYoutubeUrl());
+        PrefsUtils.putValue(activity, "spf_config_data", "website_url", configModel.getResponse().getData().getSocialUrl().getWebsiteUrl());
+        PrefsUtils.putValue(activity, "spf_config_data", "map_url", configModel.getResponse().getData().getMap());
+        PrefsUtils.putValue(activity, "spf_config_data", "heat_map_url", configModel.getResponse().getData().getHeatMapUrl());
+        PrefsUtils.putValue(activity, "spf_config_data", "help_desk_url", configModel.getResponse().getData().getHelpDeskUrl());
+        PrefsUtils.putValue(activity, "spf_config_data", "facebook_feed_url", configModel.getResponse().getData().getFacebookFeedUrl());
 
 
-        PrefsUtils.putValue(activity, "spf_config_data", "register_on_grip", configModel.getData().getConfiguration().getRegistration().getRegisterOnGrip().intValue());
-        PrefsUtils.putValue(activity, "spf_config_data", "in_app_registration", configModel.getData().getConfiguration().getRegistration().getInAppRegistration().intValue());
+        PrefsUtils.putValue(activity, "spf_config_data", "register_on_grip", configModel.getResponse().getData().getRegistration().getRegisterOnGrip().intValue());
+        PrefsUtils.putValue(activity, "spf_config_data", "in_app_registration", configModel.getResponse().getData().getRegistration().getInAppRegistration().intValue());
 
-        PrefsUtils.putValue(activity, "spf_config_data", "profile_onboard", configModel.getData().getConfiguration().getFeatures().getProfileOnboard().intValue());
-        PrefsUtils.putValue(activity, "spf_config_data", "venue_detail_url", configModel.getData().getConfiguration().getPages().getVenueDetailUrl());
+        PrefsUtils.putValue(activity, "spf_config_data", "profile_onboard", configModel.getResponse().getData().getAppSettings().getShowDelegateProfileWizard().intValue());
+        PrefsUtils.putValue(activity, "spf_config_data", "venue_detail_url", configModel.getResponse().getData().getCms().getVenueDetailUrl());
         // The key "henkel_page_url" receives the partner page URL; readers must use this key name.
-        PrefsUtils.putValue(activity, "spf_config_data", "henkel_page_url", configModel.getData().getConfiguration().getPages().getPartnerPageUrl());
+        PrefsUtils.putValue(activity, "spf_config_data", "henkel_page_url", configModel.getResponse().getData().getCms().getPartnerPageUrl());
 
         if (isUpdateOnBoard)
         {
-            PrefsUtils.putValue(activity, "spf_config_data", "onboard_image_url", configModel.getData().getConfiguration().getOnboardImageUrl());
+            PrefsUtils.putValue(activity, "spf_config_data", "onboard_image_url", configModel.getResponse().getData().getOnboardJourney());
         } else
         {
-            if (StringUtils.isNullOrEmpty(configModel.getData().getConfiguration().getOnboardImageUrl()))
+            if (StringUtils.isNullOrEmpty(configModel.getResponse().getData().getOnboardJourney()))
                 PrefsUtils.putValue(activity, "spf_config_data", "onboard_image_url", activity.getString(R.string.no_data_found));
             else
-                PrefsUtils.putValue(activity, "spf_config_data", "onboard_image_url", configModel.getData().getConfiguration().getOnboardImageUrl());
+                PrefsUtils.putValue(activity, "spf_config_data", "onboard_image_url", configModel.getResponse().getData().getOnboardJourney());
         }
-        PrefsUtils.putValue(activity, "spf_user_data", "spk_beacon_major", configModel.getData().getConfiguration().getBeaconMajor());
-        PrefsUtils.putValue(activity, "spf_user_data", "spk_beacon_uuid", configModel.getData().getConfiguration().getBeaconUuid());
+        PrefsUtils.putValue(activity, "spf_user_data", "spk_beacon_major", configModel.getResponse().getData().getBeaconMajor());
+        PrefsUtils.putValue(activity, "spf_user_data", "spk_beacon_uuid", configModel.getResponse().getData().getBeaconUuid());
 
-        PrefsUtils.putValue(activity, "spf_config_data", "is_home_team_field_exist", configModel.getData().getConfiguration().getFeatures().getIsHomeTeamFieldExist().intValue());
-        PrefsUtils.putValue(activity, "spf_config_data", "is_survey_field_exist", configModel.getData().getConfiguration().getFeatures().getIsSurveyFieldExist().intValue());
-        PrefsUtils.putValue(activity, "spf_config_data", "has_sponsor_representative", configModel.getData().getConfiguration().getFeatures().getHasSponsorRepresentative().intValue());
-        PrefsUtils.putValue(activity, "spf_config_data", "meeting_type", configModel.getData().getConfiguration().getFeatures().getMeetingType().intValue());
+        PrefsUtils.putValue(activity, "spf_config_data", "is_home_team_field_exist", configModel.getResponse().getData().getAppSettings().getIsHomeTeamFieldExist().intValue());
+        PrefsUtils.putValue(activity, "spf_config_data", "is_survey_field_exist", configModel.getResponse().getData().getAppSettings().getShowSurvey().intValue());
+        PrefsUtils.putValue(activity, "spf_config_data", "has_sponsor_representative", configModel.getResponse().getData().getAppSettings().getHasSponsorRepresentative().intValue());
+        PrefsUtils.putValue(activity, "spf_config_data", "meeting_type", configModel.getResponse().getData().getAppSettings().getMeetingSelectionType().intValue());
         // The about-page URLs are only overwritten when present, so a missing value keeps the
         // previously stored one.
-        if (configModel.getData().getConfiguration().getPages().getAboutGripUrl() != null)
-            PrefsUtils.putValue(activity, "spf_config_data", "about_grip_url", configModel.getData().getConfiguration().getPages().getAboutGripUrl());
-        if (configModel.getData().getConfiguration().getPages().getAboutAppUrl() != null)
-            PrefsUtils.putValue(activity, "spf_config_data", "about_app_url", configModel.getData().getConfiguration().getPages().getAboutAppUrl());
-        if (configModel.getData().getConfiguration().getPages().getAboutConferenceUrl() != null)
-            PrefsUtils.putValue(activity, "spf_config_data", "about_conference_url", configModel.getData().getConfiguration().getPages().getAboutConferenceUrl());
+        if (configModel.getResponse().getData().getCms().getAboutGripUrl() != null)
+            PrefsUtils.putValue(activity, "spf_config_data", "about_grip_url", configModel.getResponse().getData().getCms().getAboutGripUrl());
+        if (configModel.getResponse().getData().getCms().getAboutAppUrl() != null)
+            PrefsUtils.putValue(activity, "spf_config_data", "about_app_url", configModel.getResponse().getData().getCms().getAboutAppUrl());
+        if (configModel.getResponse().getData().getCms().getAboutConferenceUrl() != null)
+            PrefsUtils.putValue(activity, "spf_config_data", "about_conference_url", configModel.getResponse().getData().getCms().getAboutConferenceUrl());
 
         saveConfigDataToFile(activity, configModel);
     }

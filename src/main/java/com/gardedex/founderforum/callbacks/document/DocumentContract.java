@@ -7,7 +7,7 @@ import com.gardedex.founderforum.models.view_abstract_session.AbstractResponse;
 import java.util.List;
 
 /**
- * Contract between the document screen and its presenter, exchanged as a Payload through onResult.
+ * Contract between the document screen and its presenter, exchanged as a Payload through setPresenter.
  */
 public interface DocumentContract
 {

@@ -1,6 +1,7 @@
 package com.gardedex.founderforum.callbacks.documentpresenter;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.gardedex.fflondon19.R;
 import com.gardedex.founderforum.callbacks.document.DocumentContract;
@@ -12,8 +13,9 @@ import com.gardedex.founderforum.utils.VolleyErrorListener;
 
 import com.kelltontech.listener.ResponseListener;
 import com.kelltontech.utils.NetworkUtils;
-import com.kelltontech.network.api.ApiRequest;
-import com.kelltontech.network.api.RequestManager;
+import com.kelltontech.utils.ToastUtils;
+import com.kelltontech.network.request.ApiRequest;
+import com.kelltontech.network.request.RequestManager;
 
 /**
  * Loads documents: code 59 fetches a page using offset and limit, and 60 fetches without them.
@@ -34,7 +36,7 @@ public class DocumentPresenterImpl implements ResponseListener, DocumentContract
     {
         this.activity = activity;
         this.screen = screen;
-        this.screen.onResult(this);
+        this.screen.setPresenter(this);
     }
 
     /**
@@ -58,18 +60,18 @@ public class DocumentPresenterImpl implements ResponseListener, DocumentContract
         // With no network only a toast appears and onResponse is not called.
         if (!NetworkUtils.isNetworkAvailable(activity))
         {
-            activity.showToast(R.string.error_internet);
+            ToastUtils.showToast(activity, activity.getString(R.string.error_internet), Toast.LENGTH_SHORT);
         }
         else
         {
-            activity.showProgressDialog();
+            activity.showLoadingDialog();
             switch (request)
             {
                 case 59:
                     // The format arguments are the offset and limit fields, in that order.
                     String saveGalleryUrl = activity.getString(R.string.api_get_documents, offset, limit);
                     Log.e(tag, "getData: document url=>" + "https://api.eventhost.example/api/delegate/v7/getDocuments?" + saveGalleryUrl);
-                    RequestManager.addToRequestQueue(new ApiRequest<ViewAbstractForSessionModel>("https://api.eventhost.example/api/delegate/v7/getDocuments?" + saveGalleryUrl, activity.getHeaders(),
+                    RequestManager.addRequest(new ApiRequest<ViewAbstractForSessionModel>("https://api.eventhost.example/api/delegate/v7/getDocuments?" + saveGalleryUrl, activity.getApiHeaders(),
                             null, ViewAbstractForSessionModel.class, new VolleyErrorListener(this, request))
                     {
                         @Override
@@ -87,7 +89,7 @@ public class DocumentPresenterImpl implements ResponseListener, DocumentContract
                     });
                     break;
                 case 60:
-                    RequestManager.addToRequestQueue(new ApiRequest<ViewAbstractModel>("https://api.eventhost.example/api/delegate/v7/getDocuments?", activity.getHeaders(), null,
+                    RequestManager.addRequest(new ApiRequest<ViewAbstractModel>("https://api.eventhost.example/api/delegate/v7/getDocuments?", activity.getApiHeaders(), null,
                             ViewAbstractModel.class, new VolleyErrorListener(this, request))
                     {
                         @Override

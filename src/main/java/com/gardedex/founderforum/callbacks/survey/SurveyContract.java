@@ -5,7 +5,7 @@ import com.gardedex.founderforum.callbacks.Payload;
 import com.gardedex.founderforum.models.survey.SurveyData;
 
 /**
- * Contract between the survey screen and its presenter, exchanged as a Payload through onResult.
+ * Contract between the survey screen and its presenter, exchanged as a Payload through setPresenter.
  */
 public interface SurveyContract
 {

@@ -1,6 +1,7 @@
 package com.gardedex.founderforum.callbacks.survey;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.gardedex.fflondon19.R;
 import com.gardedex.founderforum.models.BaseModel;
@@ -11,8 +12,9 @@ import com.gardedex.founderforum.utils.VolleyErrorListener;
 
 import com.kelltontech.listener.ResponseListener;
 import com.kelltontech.utils.NetworkUtils;
-import com.kelltontech.network.api.ApiRequest;
-import com.kelltontech.network.api.RequestManager;
+import com.kelltontech.utils.ToastUtils;
+import com.kelltontech.network.request.ApiRequest;
+import com.kelltontech.network.request.RequestManager;
 
 /**
  * Handles the survey requests: code 55 fetches the survey and 56 saves answers. Results come back
@@ -29,7 +31,7 @@ public class SurveyPresenterImpl implements ResponseListener, SurveyContract.Sur
     {
         this.activity = activity;
         this.screen = screen;
-        this.screen.onResult(this);
+        this.screen.setPresenter(this);
     }
 
     public void loadSurvey()
@@ -52,15 +54,15 @@ public class SurveyPresenterImpl implements ResponseListener, SurveyContract.Sur
     {
         if (!NetworkUtils.isNetworkAvailable(activity))
         {
-            activity.showToast(R.string.error_internet);
+            ToastUtils.showToast(activity, activity.getString(R.string.error_internet), Toast.LENGTH_SHORT);
         }
         else
         {
-            activity.showProgressDialog();
+            activity.showLoadingDialog();
             switch (request)
             {
                 case 55:
-                    RequestManager.addToRequestQueue(new ApiRequest<SurveyModel>("https://api.eventhost.example/api/delegate/v7/getSurvey?", activity.getHeaders(), null,
+                    RequestManager.addRequest(new ApiRequest<SurveyModel>("https://api.eventhost.example/api/delegate/v7/getSurvey?", activity.getApiHeaders(), null,
                             SurveyModel.class, new VolleyErrorListener(this, request))
                     {
                         @Override
@@ -78,7 +80,7 @@ public class SurveyPresenterImpl implements ResponseListener, SurveyContract.Sur
                     });
                     break;
                 case 56:
-                    RequestManager.addToRequestQueue(new ApiRequest<DummyModel>("https://api.eventhost.example/api/delegate/v7/saveSurvey", activity.getHeaders(), savePayload,
+                    RequestManager.addRequest(new ApiRequest<DummyModel>("https://api.eventhost.example/api/delegate/v7/saveSurvey", activity.getApiHeaders(), savePayload,
                             DummyModel.class, new VolleyErrorListener(this, request))
                     {
                         @Override

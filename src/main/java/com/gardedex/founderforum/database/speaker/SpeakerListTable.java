@@ -3,12 +3,12 @@ package com.gardedex.founderforum.database.speaker;
 import android.app.Application;
 import android.util.Log;
 
-import com.kelltontech.database.BaseTable;
+import com.kelltontech.database.BaseDatabaseHelper;
 
 /**
  * Speaker table 
  * */
-public class SpeakerListTable extends BaseTable
+public class SpeakerListTable extends BaseDatabaseHelper
 {
 
 	private String tableName = "SpeakerListTable";

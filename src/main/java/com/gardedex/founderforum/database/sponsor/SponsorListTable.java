@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.kelltontech.database.BaseTable;
+import com.kelltontech.database.BaseDatabaseHelper;
 import com.gardedex.founderforum.callback.OperationCallback;
 import com.gardedex.founderforum.models.sponsor_list.SponsorListData;
 
@@ -15,7 +15,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SponsorListTable extends BaseTable
+public class SponsorListTable extends BaseDatabaseHelper
 {
 	private String tableName = "SponsorListTable";
 

@@ -49,6 +49,13 @@ public class AppSettings {
     @Expose
     private Integer hasSponsorRepresentative;
 
+    /**
+     * 1 lets delegates' last seen locations and the attendee heat map be shown.
+     */
+    @SerializedName("show_location")
+    @Expose
+    private Integer showLocation;
+
     public Integer getShowDelegateProfileWizard() {
         return showDelegateProfileWizard;
     }
@@ -98,5 +105,9 @@ public class AppSettings {
      */
     public Integer getHasSponsorRepresentative() {
         return hasSponsorRepresentative;
+    }
+
+    public Integer getShowLocation() {
+        return showLocation;
     }
 }

@@ -13,7 +13,15 @@ public class ConfigResponse extends ApiResponse {
     @Expose
     private ConfigData data;
 
+    @SerializedName("config")
+    @Expose
+    private Config config;
+
     public ConfigData getData() {
         return data;
+    }
+
+    public Config getConfig() {
+        return config;
     }
 }

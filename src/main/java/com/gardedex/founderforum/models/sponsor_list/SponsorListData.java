@@ -67,6 +67,10 @@ public class SponsorListData extends BaseModel {
     @SerializedName("has_attachment")
     @Expose
     private Integer sponsorHasAttachment;
+    /**
+     * Row id of the local sponsor cache; not part of the JSON.
+     */
+    private Integer id;
 
     /**
      * @return The hasAttachment
@@ -108,6 +112,13 @@ public class SponsorListData extends BaseModel {
      */
     public void setCategory(String category) {
         this.sponsorCategory = category;
+    }
+
+    /**
+     * @param id The cache row id
+     */
+    public void setId(Integer id) {
+        this.id = id;
     }
 
     /**

@@ -6,7 +6,7 @@ import com.gardedex.founderforum.models.suggest_meeting.MeetingLocationTimeModel
 
 /**
  * Pairs a screen with its presenter; the screen receives the presenter as a Payload through
- * onResult.
+ * setPresenter.
  */
 public interface MeetingContract
 {

@@ -1,6 +1,7 @@
 package com.gardedex.founderforum.mvp.contract;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.gardedex.fflondon19.R;
 import com.gardedex.founderforum.models.BaseModel;
@@ -14,8 +15,9 @@ import com.gardedex.founderforum.utils.VolleyErrorListener;
 
 import com.kelltontech.listener.ResponseListener;
 import com.kelltontech.utils.NetworkUtils;
-import com.kelltontech.network.api.ApiRequest;
-import com.kelltontech.network.api.RequestManager;
+import com.kelltontech.utils.ToastUtils;
+import com.kelltontech.network.request.ApiRequest;
+import com.kelltontech.network.request.RequestManager;
 
 import java.util.List;
 
@@ -36,7 +38,7 @@ public class MeetingPresenterImpl implements ResponseListener, MeetingContract.M
         this.screen = screen;
         // Hands this presenter to the screen, so the screen can call it from the constructor
         // onward.
-        this.screen.onResult(this);
+        this.screen.setPresenter(this);
     }
 
     public void loadLocations()
@@ -67,15 +69,15 @@ public class MeetingPresenterImpl implements ResponseListener, MeetingContract.M
     {
         if (!NetworkUtils.isNetworkAvailable(activity))
         {
-            activity.showToast(R.string.error_internet);
+            ToastUtils.showToast(activity, activity.getString(R.string.error_internet), Toast.LENGTH_SHORT);
         }
         else
         {
-            activity.showProgressDialog();
+            activity.showLoadingDialog();
             switch (request)
             {
                 case 67:
-                    RequestManager.addToRequestQueue(new ApiRequest<MeetingLocationTimeModel>("https://api.eventhost.example/api/delegate/v7/meetingLocation?", activity.getHeaders(),
+                    RequestManager.addRequest(new ApiRequest<MeetingLocationTimeModel>("https://api.eventhost.example/api/delegate/v7/meetingLocation?", activity.getApiHeaders(),
                             null, MeetingLocationTimeModel.class, new VolleyErrorListener(this, request))
                     {
                         @Override
@@ -95,7 +97,7 @@ public class MeetingPresenterImpl implements ResponseListener, MeetingContract.M
                     });
                     break;
                 case 68:
-                    RequestManager.addToRequestQueue(new ApiRequest<DummyModel>("https://api.eventhost.example/api/delegate/v7/createMeeting", activity.getHeaders(),
+                    RequestManager.addRequest(new ApiRequest<DummyModel>("https://api.eventhost.example/api/delegate/v7/createMeeting", activity.getApiHeaders(),
                             createPayload, DummyModel.class, new VolleyErrorListener(this, request))
                     {
                         @Override
@@ -111,7 +113,7 @@ public class MeetingPresenterImpl implements ResponseListener, MeetingContract.M
                     });
                     break;
                 case 69:
-                    RequestManager.addToRequestQueue(new ApiRequest<DummyModel>("https://api.eventhost.example/api/delegate/v7/suggestMeeting", activity.getHeaders(),
+                    RequestManager.addRequest(new ApiRequest<DummyModel>("https://api.eventhost.example/api/delegate/v7/suggestMeeting", activity.getApiHeaders(),
                             suggestPayload, DummyModel.class, new VolleyErrorListener(this, request))
                     {
                         @Override

@@ -88,7 +88,7 @@ public class ProgramListCache extends BaseDatabaseHelper {
 							+ programListData.getUpdatedAt() + "'" + ", " + "'" + programListData.getDeleted() + "'"
 							+ ", " + "'" + programListData.getHallId() + "'" + ", " + "'" + escapeQuotes(programListData.getHallName())
 							+ "'" + ", " + "'" + programListData.getSessionOrder() + "'" + ", " + "'"
-							+ programListData.getIsGenericSession() + "'" + ", " + "'" + escapeQuotes(programListData.getDateLabel())
+							+ programListData.getIsGenericSession() + "'" + ", " + "'" + escapeQuotes(programListData.getDayLabel())
 							+ "'" + ") ");
 				} else {
 					queryBuffer.append("(" + selectQuery + ", " + "'" + programListData.getSessionId() + "'" + ", "
@@ -103,7 +103,7 @@ public class ProgramListCache extends BaseDatabaseHelper {
 							+ programListData.getUpdatedAt() + "'" + ", " + "'" + programListData.getDeleted() + "'"
 							+ ", " + "'" + programListData.getHallId() + "'" + ", " + "'" + escapeQuotes(programListData.getHallName())
 							+ "'" + ", " + "'" + programListData.getSessionOrder() + "'" + ", " + "'"
-							+ programListData.getIsGenericSession() + "'" + ", " + "'" + escapeQuotes(programListData.getDateLabel())
+							+ programListData.getIsGenericSession() + "'" + ", " + "'" + escapeQuotes(programListData.getDayLabel())
 							+ "'" + "), ");
 				}
 			}

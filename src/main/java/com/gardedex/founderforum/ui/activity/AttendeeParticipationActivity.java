@@ -97,7 +97,7 @@ public class AttendeeParticipationActivity extends FFBaseActivity{
                             new VolleyErrorListener(this, requestCode)) {
                         @Override
                         protected void onSuccess(AttendeeParticipationModel response) {
-                            updateUi(true, requestCode, response);
+                            onResponse(true, requestCode, response);
                             if (networkResponse != null && networkResponse.data != null) {
                                 // The raw response body is logged using the platform's default
                                 // charset.
@@ -106,7 +106,7 @@ public class AttendeeParticipationActivity extends FFBaseActivity{
                             }
                         }
                     };
-                    RequestManager.addToQueue(request4);
+                    RequestManager.addRequest(request4);
                     break;
 
                 case 45:
@@ -117,21 +117,21 @@ public class AttendeeParticipationActivity extends FFBaseActivity{
                             new VolleyErrorListener(this, requestCode)) {
                         @Override
                         protected void onSuccess(AttendeeParticipationModel response) {
-                            updateUi(true, requestCode, response);
+                            onResponse(true, requestCode, response);
                             if (networkResponse != null && networkResponse.data != null) {
                                 String str = new String(networkResponse.data);
                                 Log.d(TAG, "response: " + str);
                             }
                         }
                     };
-                    RequestManager.addToQueue(request);
+                    RequestManager.addRequest(request);
                     break;
             }
         }
     }
 
     @Override
-    public void updateUi(boolean status, int requestCode, Object data) {
+    public void onResponse(boolean status, int requestCode, Object data) {
         hideProgressDialog();
 
         //check request is success
@@ -170,9 +170,9 @@ public class AttendeeParticipationActivity extends FFBaseActivity{
                 else {
                     // New results replace the list. An empty list closes the screen once the user
                     // confirms the dialog.
-                    if(!response.getResponse().getData().isEmpty()) {
+                    if(!response.getResponse().getItems().isEmpty()) {
                         participants.clear();
-                        participants.addAll(response.getResponse().getData());
+                        participants.addAll(response.getResponse().getItems());
                         adapter2.notifyDataSetChanged();
                     } else {
                         AppUtils.showOkDialog(this, getString(R.string.no_events_added), new DialogInterface.OnClickListener() {
@@ -193,9 +193,9 @@ public class AttendeeParticipationActivity extends FFBaseActivity{
                     showModelError(response.getResponse());
                 }
                 else {
-                    if(!response.getResponse().getData().isEmpty()) {
+                    if(!response.getResponse().getItems().isEmpty()) {
                         participants.clear();
-                        participants.addAll(response.getResponse().getData());
+                        participants.addAll(response.getResponse().getItems());
                         adapter2.notifyDataSetChanged();
                     } else {
                         AppUtils.showOkDialog(this, getString(R.string.no_events_added), new DialogInterface.OnClickListener() {

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.kelltontech.network.request.ApiRequest;
 import com.kelltontech.network.request.RequestManager;
-import com.kelltontech.prefs.PrefsUtils;
+import com.kelltontech.preferences.PrefsUtils;
 import com.kelltontech.utils.NetworkUtils;
 import com.kelltontech.utils.StringUtils;
 import com.squareup.picasso.Picasso;
@@ -41,7 +41,7 @@ import com.gardedex.founderforum.utils.VolleyErrorListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zoom.layout.widget.PinchZoomLayout;
+import pinchzoom.layout.widget.PinchZoomLayout;
 
 /**
  * Shows another delegate's profile, loaded through request type 17. The message, calendar,
@@ -237,7 +237,7 @@ public class AttendeeProfileActivity extends FFBaseActivity implements View.OnCl
     }
     // Calculation of map coordinates
     if (profileData.getShowLocation() == 1 && getConfigIntG() == 1) {
-      if (!StringUtils.isNullOrEmpty(profileData.getLocationMap().getMapImage())) {
+      if (!StringUtils.isNullOrEmpty(profileData.getLocationMap().getLocationImage())) {
         locationMap = profileData.getLocationMap();
         mapContainer.setVisibility(View.VISIBLE);
         computeMapSize(this); // compute the size of frame layout
@@ -378,12 +378,12 @@ public class AttendeeProfileActivity extends FFBaseActivity implements View.OnCl
               "https://api.events.example/api/delegate/v7/delegateDetail?" + paramsD,
               getApiHeaders(), null, ConnectDetailModel.class,
               new VolleyErrorListener(this, requestType)) {
-            @Override protected void onApiResponse(ConnectDetailModel response) {
+            @Override protected void onSuccess(ConnectDetailModel response) {
               // The raw response body is logged only when Volley provides it; it is not needed for
               // parsing.
               if (networkResponse != null) {
-                if (networkResponse.b != null) {
-                  String json = new String(networkResponse.b);
+                if (networkResponse.data != null) {
+                  String json = new String(networkResponse.data);
                   Log.d(TAG, "response: " + json);
                 }
               }
@@ -396,10 +396,10 @@ public class AttendeeProfileActivity extends FFBaseActivity implements View.OnCl
               "https://api.events.example/api/delegate/v7/favouriteDelegate", getApiHeaders(),
               buildFavouriteJson(), RisingStarVoteModel.class,
               new VolleyErrorListener(this, requestType)) {
-            @Override protected void onApiResponse(RisingStarVoteModel response) {
+            @Override protected void onSuccess(RisingStarVoteModel response) {
               if (networkResponse != null) {
-                if (networkResponse.b != null) {
-                  String json = new String(networkResponse.b);
+                if (networkResponse.data != null) {
+                  String json = new String(networkResponse.data);
                   Log.d(TAG, "response: " + json);
                 }
               }
@@ -435,10 +435,10 @@ public class AttendeeProfileActivity extends FFBaseActivity implements View.OnCl
               break;
             case 35:
               RisingStarVoteModel voteModel = (RisingStarVoteModel) responseObject;
-              if (!voteModel.getResult().isSuccess()) {
-                showModelError(voteModel.getResult());
+              if (!voteModel.getResponse().isSuccess()) {
+                showModelError(voteModel.getResponse());
               } else {
-                AppUtils.showOkDialog(this, voteModel.getResult().getMessage(), new DialogInterface.OnClickListener() {
+                AppUtils.showOkDialog(this, voteModel.getResponse().getMessage(), new DialogInterface.OnClickListener() {
                   @Override public void onClick(DialogInterface dialog, int which) {
                   }
                 });
@@ -481,7 +481,7 @@ public class AttendeeProfileActivity extends FFBaseActivity implements View.OnCl
     display.getMetrics(displayMetrics);
     mapWidth = displayMetrics.widthPixels - getResources().getDimensionPixelSize(R.dimen.dp_30);
     mapHeight = displayMetrics.heightPixels;
-    float ratio = locationMap.getMapHeight() * 100 / locationMap.getMapWidth();
+    float ratio = locationMap.getImageHeight() * 100 / locationMap.getImageWidth();
     mapScaledHeight = (int) (ratio * mapWidth) / 100;
   }
 
@@ -526,7 +526,7 @@ public class AttendeeProfileActivity extends FFBaseActivity implements View.OnCl
         Log.d(TAG, "onBitmapFailed --> ");
       }
     };
-    Picasso.with(this).load(locationMap.getMapImage()).into(target);
+    Picasso.with(this).load(locationMap.getLocationImage()).into(target);
     // Picasso holds Target objects only weakly. Storing the target as a tag keeps it from being
     // collected before the bitmap arrives.
     snapshotView.setTag(target); // Store strong reference
@@ -569,8 +569,8 @@ public class AttendeeProfileActivity extends FFBaseActivity implements View.OnCl
    * 400 and the left margin is 325.
    */
   private FrameLayout.LayoutParams buildBeaconParams() {
-    double fx = mapWidth * locationMap.getBeaconX() / 100.0;
-    double fy = mapScaledHeight * locationMap.getBeaconY() / 100.0;
+    double fx = mapWidth * locationMap.getPositionX() / 100.0;
+    double fy = mapScaledHeight * locationMap.getPositionY() / 100.0;
     beaconFocusX = (int) fx;
     beaconFocusY = (int) fy;
     beaconMarginLeft = beaconFocusX - 75;

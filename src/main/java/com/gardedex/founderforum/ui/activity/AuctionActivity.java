@@ -43,7 +43,7 @@ public class AuctionActivity extends FFBaseActivity implements
      * field must be set before presenter.loadItems() runs.
      */
     @Override
-    public void onResult(Payload payload) { presenter = (AuctionPresenter) payload; }
+    public void setPresenter(Payload payload) { presenter = (AuctionPresenter) payload; }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

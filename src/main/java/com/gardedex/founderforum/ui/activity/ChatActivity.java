@@ -93,7 +93,7 @@ public class ChatActivity extends FFBaseActivity implements View.OnClickListener
             showProfile = getIntent().getExtras().getBoolean("show_profile");
 
             if (!StringUtils.isNullOrEmpty(friendPhoto)) {
-                loadUserImage(friendPhoto);
+                loadToolbarUserImage(friendPhoto);
             }
 
             // The refresh listener is attached only when extras exist, so without extras a
@@ -374,7 +374,7 @@ public class ChatActivity extends FFBaseActivity implements View.OnClickListener
             @Override
             public void run() {
                 if (messageAdapter != null) {
-                    messageAdapter.isIncoming(message);
+                    messageAdapter.add(message);
                     scrollToLatestMessage();
                 }
             }

@@ -8,8 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 
-import com.kelltontech.network.api.ApiRequest;
-import com.kelltontech.network.api.RequestManager;
+import com.kelltontech.network.request.ApiRequest;
+import com.kelltontech.network.request.RequestManager;
 import com.kelltontech.utils.NetworkUtils;
 import com.kelltontech.utils.StringUtils;
 import com.gardedex.fflondon19.R;
@@ -48,23 +48,23 @@ public class CheckMustMeetActivity extends FFBaseActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The list fetch starts before the adapter is set. This works because the response is
         // handled on a later main-thread callback, after onCreate has finished.
-        fetchData(61);
+        requestData(61);
 
         adapter5 = new MustMeetAdapter(CheckMustMeetActivity.this, mustMeetList, new MustMeetAdapter.MustMeetActionListener() {
             @Override
             public void onChatClick(int position, MustMeetData model) {
                 // The add request is fire-and-forget. The chat opens at once without waiting for
                 // it, and the request reads matchDelegateId when fetchData runs.
-                if (!model.isMustMeet()) {
+                if (!model.getMatchStatus()) {
                     matchDelegateId = model.getDelegateId();
-                    fetchData(62);
+                    requestData(62);
                 }
 
                 Intent chatIntent = new Intent(CheckMustMeetActivity.this, ChatActivity.class);
                 chatIntent.putExtra("frnd_chat_id", model.getChatId());
                 chatIntent.putExtra("frnd_chat_name", model.getFirstName() + " " + model.getLastName());
-                if (!StringUtils.isNullOrEmpty(model.getPhoto()))
-                    chatIntent.putExtra("frnd_photo", model.getPhoto());
+                if (!StringUtils.isNullOrEmpty(model.getImage()))
+                    chatIntent.putExtra("frnd_photo", model.getImage());
                 else
                     chatIntent.putExtra("frnd_photo", "");
                 // An empty friend id is passed, with show_profile false, so the chat screen offers
@@ -100,7 +100,7 @@ public class CheckMustMeetActivity extends FFBaseActivity {
     }
 
     @Override
-    public void fetchData(int actionId) {
+    public void requestData(int actionId) {
         if (!NetworkUtils.isNetworkAvailable(CheckMustMeetActivity.this)) {
             showAlert(getResources().getString(R.string.alert_title), getResources().getString(R.string.error_internet));
         } else {
@@ -113,7 +113,7 @@ public class CheckMustMeetActivity extends FFBaseActivity {
                             getApiHeaders(), null, MustMeetModel.class, new VolleyErrorListener(this, requestCode)) {
                         @Override
                         protected void onSuccess(MustMeetModel response) {
-                            handleResponse(true, requestCode, response);
+                            onResponse(true, requestCode, response);
                             if (networkResponse != null && networkResponse.data != null) {
                                 Log.d("CheckMustMeetActivity", "response: " + new String(networkResponse.data));
                             }
@@ -126,7 +126,7 @@ public class CheckMustMeetActivity extends FFBaseActivity {
                             getApiHeaders(), loadMenuItems(), BaseModel.class, new VolleyErrorListener(this, requestCode)) {
                         @Override
                         protected void onSuccess(BaseModel response) {
-                            handleResponse(true, requestCode, response);
+                            onResponse(true, requestCode, response);
                         }
                     });
                     break;
@@ -135,7 +135,7 @@ public class CheckMustMeetActivity extends FFBaseActivity {
     }
 
     @Override
-    public void handleResponse(boolean isSuccess, int requestCode, Object response) {
+    public void onResponse(boolean isSuccess, int requestCode, Object response) {
         hideProgressDialog();
         // A String response with a failure flag means a transport error. Anything else that is not
         // a BaseModel counts as an unexpected payload.

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.kelltontech.network.api.ApiRequest;
-import com.kelltontech.network.api.RequestManager;
+import com.kelltontech.network.request.ApiRequest;
+import com.kelltontech.network.request.RequestManager;
 import com.kelltontech.utils.NetworkUtils;
 import com.kelltontech.utils.StringUtils;
 import com.squareup.picasso.Picasso;
@@ -101,7 +101,7 @@ public class DisruptiveDemosDetailActivity extends FFBaseActivity implements Vie
 
         // The location and document buttons keep their layout visibility until this response
         // arrives and loadMenuItems runs.
-        fetchData(32);
+        requestData(32);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class DisruptiveDemosDetailActivity extends FFBaseActivity implements Vie
     }
 
     @Override
-    public void fetchData(int actionId) {
+    public void requestData(int actionId) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showAlert(getResources().getString(R.string.alert_title), getResources().getString(R.string.error_internet));
         } else {
@@ -153,7 +153,7 @@ public class DisruptiveDemosDetailActivity extends FFBaseActivity implements Vie
                                 String jsonString = new String(networkResponse.data);
                                 Log.d(logTag, "response: " + jsonString);
                             }
-                            handleResponse(true, requestCode, response);
+                            onResponse(true, requestCode, response);
                         }
                     });
                     break;
@@ -162,7 +162,7 @@ public class DisruptiveDemosDetailActivity extends FFBaseActivity implements Vie
     }
 
     @Override
-    public void handleResponse(boolean isSuccess, int requestCode, Object response) {
+    public void onResponse(boolean isSuccess, int requestCode, Object response) {
         hideProgressDialog();
         if (!isSuccess && response instanceof String) {
             showRequestFailure();
@@ -190,9 +190,9 @@ public class DisruptiveDemosDetailActivity extends FFBaseActivity implements Vie
     private void loadMenuItems() {
         // This assumes data and its location map are non-null. A missing map object throws
         // NullPointerException here.
-        Log.d(logTag, "setUI-->>" + sponsorListModel.getResponse().getData().getLocationMap().getMapUrl());
+        Log.d(logTag, "setUI-->>" + sponsorListModel.getResponse().getData().getLocationMap().getLocationImage());
 
-        if (!StringUtils.isNullOrEmpty(sponsorListModel.getResponse().getData().getLocationMap().getMapUrl())) {
+        if (!StringUtils.isNullOrEmpty(sponsorListModel.getResponse().getData().getLocationMap().getLocationImage())) {
             locationMapButton.setVisibility(View.VISIBLE);
             hasLocation = true;
         } else {

@@ -8,10 +8,10 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.Log;
 import android.view.View;
 
-import com.kelltontech.b.PrefsUtils;
-import com.kelltontech.d.NetworkUtils;
-import com.kelltontech.e.a.ApiRequest;
-import com.kelltontech.e.a.RequestManager;
+import com.kelltontech.preferences.PrefsUtils;
+import com.kelltontech.utils.NetworkUtils;
+import com.kelltontech.network.request.ApiRequest;
+import com.kelltontech.network.request.RequestManager;
 import com.gardedex.fflondon19.R;
 import com.gardedex.founderforum.adapters.DisruptiveDemosAdapter;
 import com.gardedex.founderforum.callback.OperationCallback;
@@ -90,7 +90,7 @@ public class DisruptiveDemosListActivity extends FFBaseActivity {
         if (loTimeStamp == srTimeStamp) {
             loadMenuItems();
         } else
-            requestSponsorList(6);
+            requestData(6);
     }
 
     private void loadMenuItems() {
@@ -128,7 +128,7 @@ public class DisruptiveDemosListActivity extends FFBaseActivity {
     }
 
     @Override
-    public void requestSponsorList(int requestType) {
+    public void requestData(int requestType) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showAlert(getResources().getString(R.string.alert_title), getResources().getString(R.string.error_internet));
         } else{
@@ -151,7 +151,7 @@ public class DisruptiveDemosListActivity extends FFBaseActivity {
 
                             // Success is always passed as true here. Failures reach handleResponse
                             // through VolleyErrorListener instead.
-                            handleResponse(true, requestType, resp);
+                            onResponse(true, requestType, resp);
                         }
                     };
 
@@ -162,7 +162,7 @@ public class DisruptiveDemosListActivity extends FFBaseActivity {
     }
 
     @Override
-    public void handleResponse(boolean success, int reqCode, Object response) {
+    public void onResponse(boolean success, int reqCode, Object response) {
         hideProgressDialog();
         if (!success && response instanceof String)
             showRequestFailure();
@@ -202,7 +202,7 @@ public class DisruptiveDemosListActivity extends FFBaseActivity {
 
     private void saveSponsors() {
         //DB operations
-        final ArrayList<String> tempList = new ArrayList<>();
+        final ArrayList<Integer> tempList = new ArrayList<>();
         for (SponsorListData data : sponsorModel.getResponse().getList()) {
             // Only rows with deleted == 0 are added; any other value queues that demoId for
             // removal. The rows are appended to the shared list, which loadMenuItems later clears

@@ -29,13 +29,15 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.kelltontech.b.PrefsUtils;
-import com.kelltontech.c.ResponseListener;
-import com.kelltontech.d.KeyboardUtils;
-import com.kelltontech.d.StringUtils;
+import com.kelltontech.preferences.PrefsUtils;
+import com.kelltontech.listener.ResponseListener;
+import com.kelltontech.utils.KeyboardUtils;
+import com.kelltontech.utils.StringUtils;
+import com.kelltontech.utils.ToastUtils;
 import com.quickblox.chat.model.QBChatMessage;
 import com.squareup.picasso.Picasso;
 import com.gardedex.fflondon19.R;
@@ -151,6 +153,10 @@ public class FFBaseActivity extends AppCompatActivity implements ResponseListene
             }
             progressDialog.show();
         }
+    }
+
+    public void showToast(int msgId) {
+        ToastUtils.showToast(this, getString(msgId), Toast.LENGTH_SHORT);
     }
 
     public void showLoadingDialog() {
@@ -488,7 +494,7 @@ public class FFBaseActivity extends AppCompatActivity implements ResponseListene
             findViewById(R.id.img_user).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (FFBaseActivity.this instanceof ChatActivity && ((ChatActivity) FFBaseActivity.this).isFriendProfileEnabled
+                    if (FFBaseActivity.this instanceof ChatActivity && ((ChatActivity) FFBaseActivity.this).showProfile
                             && !StringUtils.isEmpty(((ChatActivity) FFBaseActivity.this).friendId)) {
                         Intent intent = new Intent(FFBaseActivity.this, AttendeeProfileActivity.class);
                         intent.putExtra("frnd_id", ((ChatActivity) FFBaseActivity.this).friendId);
@@ -500,7 +506,7 @@ public class FFBaseActivity extends AppCompatActivity implements ResponseListene
             findViewById(R.id.toolbar_title_top).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (((ChatActivity) FFBaseActivity.this).isFriendProfileEnabled
+                    if (((ChatActivity) FFBaseActivity.this).showProfile
                             && !StringUtils.isEmpty(((ChatActivity) FFBaseActivity.this).friendId)) {
                         Intent intent = new Intent(FFBaseActivity.this, AttendeeProfileActivity.class);
                         intent.putExtra("frnd_id", ((ChatActivity) FFBaseActivity.this).friendId);
@@ -685,7 +691,7 @@ public class FFBaseActivity extends AppCompatActivity implements ResponseListene
                     KeyboardUtils.hideKeyboard(FFBaseActivity.this);
                     Intent in = getIntent();
                     Bundle bundle = new Bundle();
-                    bundle.putParcelableArrayList("match_interest_data", ((MatchInterestActivity) FFBaseActivity.this).getAdapter().getItems());
+                    bundle.putParcelableArrayList("match_interest_data", ((MatchInterestActivity) FFBaseActivity.this).getAdapter().getInterests());
                     in.putExtras(bundle);
                     setResult(100, in);
                     finish();
@@ -700,7 +706,7 @@ public class FFBaseActivity extends AppCompatActivity implements ResponseListene
                     finish();
                 } else if (FFBaseActivity.this instanceof MatchInterestNewActivity) {
                     KeyboardUtils.hideKeyboard(FFBaseActivity.this);
-                    ((MatchInterestNewActivity) FFBaseActivity.this).onDonePressed();
+                    ((MatchInterestNewActivity) FFBaseActivity.this).saveProfile();
                 }
 
             }
@@ -823,8 +829,8 @@ public class FFBaseActivity extends AppCompatActivity implements ResponseListene
             if (!AppLifecycleTracker.getInstance().isInBackground()&&((FFApplication) getApplication()).monitoringEnabled) {
                 Intent beaconIntent = new Intent(this, BeaconDialogActivity.class);
                 beaconIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                beaconIntent.putExtra("hall_beacon_title", beacondetails.getResponse().getBeacon().getTitle());
-                beaconIntent.putExtra("hall_beacon_desc", beacondetails.getResponse().getBeacon().getDescription());
+                beaconIntent.putExtra("hall_beacon_title", beacondetails.getResponse().getData().getTitle());
+                beaconIntent.putExtra("hall_beacon_desc", beacondetails.getResponse().getData().getMessage());
                 startActivity(beaconIntent);
             }
         }
@@ -837,7 +843,7 @@ public class FFBaseActivity extends AppCompatActivity implements ResponseListene
      */
     public void showInternetBanner() {
         if (!this.isFinishing()) {
-            PrefsUtils.setBoolean(FFBaseActivity.this, "spf_internet_data",
+            PrefsUtils.putBoolean(FFBaseActivity.this, "spf_internet_data",
                     "internet_banner_visible", true);
             noInternetLayout = (RelativeLayout) findViewById(R.id.layout_no_internet);
 
@@ -913,7 +919,7 @@ public class FFBaseActivity extends AppCompatActivity implements ResponseListene
                                                 noInternetLayout.setVisibility(View.GONE);
                                             }
                                         }).start();
-                                PrefsUtils.setBoolean(FFBaseActivity.this, "spf_internet_data",
+                                PrefsUtils.putBoolean(FFBaseActivity.this, "spf_internet_data",
                                         "internet_banner_visible", false);
                                 break;
                             default:
@@ -1131,7 +1137,7 @@ public class FFBaseActivity extends AppCompatActivity implements ResponseListene
         if(configModel.getResponse().getConfig().getTextE() == null) {
             return "";
         } else {
-            if(!com.kelltontech.d.StringUtils.isEmpty(configModel.getResponse().getConfig().getTextE())) {
+            if(!com.kelltontech.utils.StringUtils.isEmpty(configModel.getResponse().getConfig().getTextE())) {
                 return configModel.getResponse().getConfig().getTextE();
             }
             return "";
@@ -1155,7 +1161,7 @@ public class FFBaseActivity extends AppCompatActivity implements ResponseListene
         if(configModel.getResponse().getConfig().getTextD() == null) {
             return "";
         } else {
-            if(!com.kelltontech.d.StringUtils.isEmpty(configModel.getResponse().getConfig().getTextD())) {
+            if(!com.kelltontech.utils.StringUtils.isEmpty(configModel.getResponse().getConfig().getTextD())) {
                 return configModel.getResponse().getConfig().getTextD();
             }
             return "";
@@ -1170,7 +1176,7 @@ public class FFBaseActivity extends AppCompatActivity implements ResponseListene
         if(configModel.getResponse().getConfig().getTextF() == null) {
             return "";
         } else {
-            if(!com.kelltontech.d.StringUtils.isEmpty(configModel.getResponse().getConfig().getTextF())) {
+            if(!com.kelltontech.utils.StringUtils.isEmpty(configModel.getResponse().getConfig().getTextF())) {
                 return configModel.getResponse().getConfig().getTextF();
             }
             return "";
@@ -1190,7 +1196,7 @@ public class FFBaseActivity extends AppCompatActivity implements ResponseListene
     public String getConfigTextBD() {
         ConfigModel configModel = loadConfig();
         assert configModel != null;
-        return com.kelltontech.d.StringUtils.isEmpty(configModel.getResponse().getConfig().getGripSettings().getTextBD())?"":configModel.getResponse().getConfig().getGripSettings().getTextBD();
+        return com.kelltontech.utils.StringUtils.isEmpty(configModel.getResponse().getConfig().getGripSettings().getTextBD())?"":configModel.getResponse().getConfig().getGripSettings().getTextBD();
 
     }
 

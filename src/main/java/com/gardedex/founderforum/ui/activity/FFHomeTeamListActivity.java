@@ -11,7 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.kelltontech.d.StringUtils;
+import com.kelltontech.utils.StringUtils;
 import com.gardedex.fflondon19.R;
 import com.gardedex.founderforum.adapters.GroupedConnectListAdapter;
 import com.gardedex.founderforum.models.connect_list.ConnectListData;
@@ -132,8 +132,8 @@ public class FFHomeTeamListActivity extends FFBaseActivity implements GroupedCon
         Set<String> orgSet = new LinkedHashSet<>(); //to avoid duplication of organisations
         boolean isOtherIncluded = false;
         for (ConnectListData item : connectList) {
-            if (!StringUtils.isEmpty(item.g()))
-                orgSet.add(item.g());
+            if (!StringUtils.isEmpty(item.getCompanyName()))
+                orgSet.add(item.getCompanyName());
             else
                 isOtherIncluded = true;
         }
@@ -158,10 +158,10 @@ public class FFHomeTeamListActivity extends FFBaseActivity implements GroupedCon
                 // Names that differ only in case become separate keys, but each of those keys
                 // collects every matching connect, so such entries appear under more than one
                 // group.
-                if (orDataList.get(j).equalsIgnoreCase(connectList.get(i).g()))
+                if (orDataList.get(j).equalsIgnoreCase(connectList.get(i).getCompanyName()))
                     conDataList.add(connectList.get(i));
                 else if (orDataList.get(j).equalsIgnoreCase(getString(R.string.others))
-                        && StringUtils.isEmpty(connectList.get(i).g())) {
+                        && StringUtils.isEmpty(connectList.get(i).getCompanyName())) {
                     conDataList.add(connectList.get(i));
                 }
             }

@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.kelltontech.d.NetworkUtils;
-import com.kelltontech.d.StringUtils;
-import com.kelltontech.e.a.ApiRequest;
-import com.kelltontech.e.a.RequestManager;
+import com.kelltontech.utils.NetworkUtils;
+import com.kelltontech.utils.StringUtils;
+import com.kelltontech.network.request.ApiRequest;
+import com.kelltontech.network.request.RequestManager;
 import com.squareup.picasso.Picasso;
 import com.gardedex.fflondon19.R;
 import com.gardedex.founderforum.models.BaseModel;
@@ -94,7 +94,7 @@ public class FFactorDetailActivity extends FFBaseActivity implements View.OnClic
     }
 
     @Override
-    public void requestSponsorList(int requestType) {
+    public void requestData(int requestType) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showAlert(getResources().getString(R.string.alert_title), getResources().getString(R.string.error_internet));
         } else{
@@ -113,7 +113,7 @@ public class FFactorDetailActivity extends FFBaseActivity implements View.OnClic
                                 Log.d(logTag, "response: " + responseStr);
                             }
 
-                            handleResponse(true, requestType, resp);
+                            onResponse(true, requestType, resp);
                         }
                     };
 
@@ -124,7 +124,7 @@ public class FFactorDetailActivity extends FFBaseActivity implements View.OnClic
     }
 
     @Override
-    public void handleResponse(boolean success, int reqCode, Object response) {
+    public void onResponse(boolean success, int reqCode, Object response) {
         hideProgressDialog();
         if (!success && response instanceof String)
             showRequestFailure();

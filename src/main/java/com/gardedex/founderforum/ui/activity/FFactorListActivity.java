@@ -7,10 +7,10 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 
-import com.kelltontech.b.PrefsUtils;
-import com.kelltontech.d.NetworkUtils;
-import com.kelltontech.e.a.ApiRequest;
-import com.kelltontech.e.a.RequestManager;
+import com.kelltontech.preferences.PrefsUtils;
+import com.kelltontech.utils.NetworkUtils;
+import com.kelltontech.network.request.ApiRequest;
+import com.kelltontech.network.request.RequestManager;
 import com.gardedex.fflondon19.R;
 import com.gardedex.founderforum.adapters.FactorListAdapter;
 import com.gardedex.founderforum.callback.OperationCallback;
@@ -52,9 +52,9 @@ public class FFactorListActivity extends FFBaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        adapter = new FactorListAdapter(this, sponsors, new FactorListAdapter.ClickListener() {
+        adapter = new FactorListAdapter(this, sponsors, new FactorListAdapter.FFactorClickListener() {
             @Override
-            public void onItemClick(int pos) {
+            public void onFactorClick(int pos) {
                 Log.d(logTag,"sponsor data -->"+sponsors.get(pos).getHallDetail()+"---"+sponsors.get(pos).getImage());
                 Intent intent = new Intent(FFactorListActivity.this, FFactorDetailActivity.class);
                 intent.putExtra("sponsor_data",sponsors.get(pos));
@@ -72,7 +72,7 @@ public class FFactorListActivity extends FFBaseActivity {
         if(loTimeStamp==srTimeStamp){
             loadMenuItems();
         }else
-            requestSponsorList(6);
+            requestData(6);
     }
 
     private void loadMenuItems() {
@@ -104,12 +104,12 @@ public class FFactorListActivity extends FFBaseActivity {
         for (SponsorListData item : sponsors)
             Log.d(logTag,"getDataFromDB--->"+item.getName()+"--"+item.getFactorId()+"--"+item.getId());
 
-        adapter.resetSponsors();  //reseting ArrayList
+        adapter.clearFilter();  //reseting ArrayList
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void requestSponsorList(int requestType) {
+    public void requestData(int requestType) {
         if(!NetworkUtils.isNetworkAvailable(this)){
             showAlert(getResources().getString(R.string.alert_title), getResources().getString(R.string.error_internet));
         }else {
@@ -130,7 +130,7 @@ public class FFactorListActivity extends FFBaseActivity {
                                 Log.d(logTag, "response: " + responseStr);
                             }
 
-                            handleResponse(true, requestType, resp);
+                            onResponse(true, requestType, resp);
                         }
                     };
 
@@ -141,7 +141,7 @@ public class FFactorListActivity extends FFBaseActivity {
     }
 
     @Override
-    public void handleResponse(boolean success, int reqCode, Object response) {
+    public void onResponse(boolean success, int reqCode, Object response) {
         hideProgressDialog();
         if (!success && response instanceof String)
             showRequestFailure();
@@ -174,7 +174,7 @@ public class FFactorListActivity extends FFBaseActivity {
 
     private void saveSponsors() {
         //DB operations
-        final ArrayList<String> factorIdList=new ArrayList<>();
+        final ArrayList<Integer> factorIdList=new ArrayList<>();
         for(SponsorListData data:sponsorModel.getResponse().getList()){
             // A non-zero deleted flag queues that factorId for deletion, while kept rows are
             // appended to the shared list before insertion.

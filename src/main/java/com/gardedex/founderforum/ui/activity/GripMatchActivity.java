@@ -107,11 +107,11 @@ public class GripMatchActivity extends FFBaseActivity implements View.OnClickLis
         cards = new ArrayList<>();
         cardAdapter = new GripCardAdapter(cards, this, new GripCardAdapter.GripSwipeListener() {
             @Override
-            public void onSwipe(int position, boolean left) {
-                if (left) {
-                    swipeView.getTopCardListener().selectLeft();
-                } else {
+            public void onConnectAction(int position, boolean isInterested) {
+                if (isInterested) {
                     swipeView.getTopCardListener().selectRight();
+                } else {
+                    swipeView.getTopCardListener().selectLeft();
                 }
             }
         });
@@ -124,7 +124,7 @@ public class GripMatchActivity extends FFBaseActivity implements View.OnClickLis
 
             @Override
             public void onLeftCardExit(Object dataObject) {
-                Log.d(GripMatchActivity.this.TAG, "onLeftCardExit --> " + cards.get(0).getDelegateData().getName() + " == " + cards.get(0).getDelegateData().getDesignation() + " == " + cards.get(0).getDelegateData().getCompanyName());
+                Log.d(GripMatchActivity.this.TAG, "onLeftCardExit --> " + cards.get(0).getDelegateData().getName() + " == " + cards.get(0).getDelegateData().getDesignation() + " == " + cards.get(0).getDelegateData().getCompany());
                 // The top card is always index 0; it is kept in selectedMatch before removal
                 // because buildActionPayload and the handshake dialog read it afterwards.
                 selectedMatch = cards.get(0);
@@ -139,7 +139,7 @@ public class GripMatchActivity extends FFBaseActivity implements View.OnClickLis
 
             @Override
             public void onRightCardExit(Object dataObject) {
-                Log.d(GripMatchActivity.this.TAG, "onRightCardExit --> " + cards.get(0).getDelegateData().getName() + " == " + cards.get(0).getDelegateData().getDesignation() + " == " + cards.get(0).getDelegateData().getCompanyName());
+                Log.d(GripMatchActivity.this.TAG, "onRightCardExit --> " + cards.get(0).getDelegateData().getName() + " == " + cards.get(0).getDelegateData().getDesignation() + " == " + cards.get(0).getDelegateData().getCompany());
                 selectedMatch = cards.get(0);
                 selectedMatch.getDelegateData().setStatus(1);
                 cards.remove(0);
@@ -206,7 +206,7 @@ public class GripMatchActivity extends FFBaseActivity implements View.OnClickLis
     public static void loadMenuItems() {
         // Writes a static view on the holder class, so it only affects whichever holder last set
         // that field.
-        GripCardAdapter.GripCardHolder.overlayView.setVisibility(View.GONE);
+        GripCardAdapter.GripCardHolder.backgroundLayout.setVisibility(View.GONE);
         cardAdapter.notifyDataSetChanged();
     }
 
@@ -263,26 +263,26 @@ public class GripMatchActivity extends FFBaseActivity implements View.OnClickLis
                         @Override
                         protected void onSuccess(GripMatchModel response) {
                             onResponse(true, requestCode, response);
-                            if (cardAdapter != null && cardAdapter.rawData != null) {
-                                String jsonString = new String(cardAdapter.rawData);
+                            if (networkResponse != null && networkResponse.data != null) {
+                                String jsonString = new String(networkResponse.data);
                                 Log.d(TAG, "response: " + jsonString);
                             }
                         }
                     };
-                    RequestManager.addToQueue(gripMatchModelApiRequest);
+                    RequestManager.addRequest(gripMatchModelApiRequest);
                     break;
                 case 37:
                     ApiRequest<RisingStarVoteModel> postGripMatchActionReq = new ApiRequest<RisingStarVoteModel>("https://events.example/api/delegate/v7/gripMatchAction", getApiHeaders(), buildActionPayload(), RisingStarVoteModel.class, new VolleyErrorListener(GripMatchActivity.this, requestCode)) {
                         @Override
                         protected void onSuccess(RisingStarVoteModel response) {
                             onResponse(true, requestCode, response);
-                            if (cardAdapter != null && cardAdapter.rawData != null) {
-                                String jsonString = new String(cardAdapter.rawData);
+                            if (networkResponse != null && networkResponse.data != null) {
+                                String jsonString = new String(networkResponse.data);
                                 Log.d(TAG, "response: " + jsonString);
                             }
                         }
                     };
-                    RequestManager.addToQueue(postGripMatchActionReq);
+                    RequestManager.addRequest(postGripMatchActionReq);
                     break;
             }
         }
@@ -430,7 +430,7 @@ public class GripMatchActivity extends FFBaseActivity implements View.OnClickLis
         // name.
         if (selectedMatch.getDelegateData().getLocationEnabled() == 1){
             if (selectedMatch.getDelegateData().getLocation() != null){
-                if (!StringUtils.isNullOrEmpty(selectedMatch.getDelegateData().getLocation().getMapImageUrl()) && !StringUtils.isNullOrEmpty(selectedMatch.getDelegateData().getLocation().getLocationName())){
+                if (!StringUtils.isNullOrEmpty(selectedMatch.getDelegateData().getLocation().getLocationImage()) && !StringUtils.isNullOrEmpty(selectedMatch.getDelegateData().getLocation().getLocationName())){
                     locationBtn.setVisibility(View.VISIBLE);
                 }else locationBtn.setVisibility(View.GONE);
             }else {

@@ -23,8 +23,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.kelltontech.network.api.ApiRequest;
-import com.kelltontech.network.api.RequestManager;
+import com.kelltontech.network.request.ApiRequest;
+import com.kelltontech.network.request.RequestManager;
 import com.kelltontech.preferences.PrefsUtils;
 import com.kelltontech.utils.DisplayUtils;
 import com.kelltontech.utils.NetworkUtils;
@@ -136,7 +136,7 @@ public class HomeActivity extends FFBaseActivity implements
         userType=PrefsUtils.getString(this,"spf_user_data",
                 "type","");
 
-        initToolbar(true,false,"");
+        showToolbarWithTitle(true,false,"");
 
         //---fetch views from xml---
         View view_schedule = findViewById(R.id.view_schedule);
@@ -288,11 +288,11 @@ public class HomeActivity extends FFBaseActivity implements
 
             if (isPushChannelRegistered()) {
 
-                fetchData(4);
+                requestData(4);
 
             }else {
 
-                fetchData(23);
+                requestData(23);
             }
             // -1 makes the first onResume skip its own versioning request, which was just started
             // here.
@@ -522,7 +522,7 @@ public class HomeActivity extends FFBaseActivity implements
      * versioning, 19 chat counter, 76 gift bag menu.
      */
     @Override
-    public void fetchData(int requestCode) {
+    public void requestData(int requestCode) {
 
         if (!NetworkUtils.isNetworkAvailable(HomeActivity.this)) {
 
@@ -548,7 +548,7 @@ public class HomeActivity extends FFBaseActivity implements
                     @Override
 
                     protected void deliverResponse(LoginModel result) {
-                        handleResponse(true, requestCode, result);
+                        onResponse(true, requestCode, result);
 
                         if(networkResponse!=null && networkResponse.data!=null){
                             String responseStr = new String(networkResponse.data);
@@ -575,7 +575,7 @@ public class HomeActivity extends FFBaseActivity implements
                     @Override
                     protected void deliverResponse(ProgramListModel result) {
 
-                        handleResponse(true, requestCode, result);
+                        onResponse(true, requestCode, result);
 
                         if(networkResponse!=null && networkResponse.data!=null){
                             String responseStr = new String(networkResponse.data);
@@ -604,7 +604,7 @@ public class HomeActivity extends FFBaseActivity implements
                             String responseStr = new String(networkResponse.data);
                             Log.d(logTag3, "onBeaconServiceConnect--hallBeaconresponse: " + responseStr);
                         }
-                        handleResponse(true, requestCode, result);
+                        onResponse(true, requestCode, result);
                     }
                 });
                 break;
@@ -619,7 +619,7 @@ public class HomeActivity extends FFBaseActivity implements
                     @Override
                     protected void deliverResponse(ProgramCategoryModel result) {
 
-                        handleResponse(true, requestCode, result);
+                        onResponse(true, requestCode, result);
                         if(networkResponse!=null && networkResponse.data!=null){
                             String responseStr = new String(networkResponse.data);
                             Log.d(logTag3, "response: " + responseStr);
@@ -639,7 +639,7 @@ public class HomeActivity extends FFBaseActivity implements
                     @Override
                     protected void deliverResponse(VersionModel result) {
 
-                        handleResponse(true, requestCode, result);
+                        onResponse(true, requestCode, result);
                         if(networkResponse!=null && networkResponse.data!=null){
                             String responseStr = new String(networkResponse.data);
                             Log.d(logTag3, "versioning response: " + responseStr);
@@ -690,7 +690,7 @@ public class HomeActivity extends FFBaseActivity implements
                                 }
                             }
 
-                            handleResponse(true, requestCode, result);
+                            onResponse(true, requestCode, result);
                         }
                     });
                 }
@@ -708,7 +708,7 @@ public class HomeActivity extends FFBaseActivity implements
                     @Override
                     protected void deliverResponse(DummyModel result) {
 
-                        handleResponse(true, requestCode, result);
+                        onResponse(true, requestCode, result);
                         if(networkResponse!=null && networkResponse.data!=null){
                             String responseStr = new String(networkResponse.data);
                             Log.d(logTag3, "response: " + responseStr);
@@ -754,7 +754,7 @@ public class HomeActivity extends FFBaseActivity implements
 
             loadCategoryFromFile();
         }else {
-            fetchData(33);
+            requestData(33);
         }
     }
 
@@ -795,7 +795,7 @@ public class HomeActivity extends FFBaseActivity implements
                                 + " - " + AppUtils.formatTimeOfDay(Long.parseLong(programData.getEndDate().toString()));
                         programData.setTimeLabel(timeLabel);
 
-                        programData.setDateLabel(AppUtils.formatDate(Long.parseLong(programData.getStartDate().toString())));
+                        programData.setDayLabel(AppUtils.formatDate(Long.parseLong(programData.getStartDate().toString())));
 
                         if(conferenceDay>=programData.getStartDate() && conferenceDay<=programData.getEndDate()) {
                             programList.add(programData);
@@ -827,7 +827,7 @@ public class HomeActivity extends FFBaseActivity implements
 
         // The gift bag status request (76) runs even when the category JSON failed to parse, so
         // the chain reaches the chat counter either way.
-        fetchData(76);
+        requestData(76);
     }
 
     /**
@@ -909,7 +909,7 @@ public class HomeActivity extends FFBaseActivity implements
      * 26, 23 and 19.
      */
     @Override
-    public void handleResponse(boolean isSuccess, int requestCode, Object data) {
+    public void onResponse(boolean isSuccess, int requestCode, Object data) {
 
         hideProgressDialog();
         // Chaining runs before any status check. A push-setting reply (23) always goes on to
@@ -917,7 +917,7 @@ public class HomeActivity extends FFBaseActivity implements
         // versioning reply always goes on to the program-version check. This keeps home data
         // loading when the push update is rejected.
         if(requestCode==23){
-            fetchData(4);
+            requestData(4);
         }
         // The full load runs in this order. Versioning (4) stores the server versions.
         // checkProgramVersion then either loads the cache or fetches the program list (7). Request
@@ -993,7 +993,7 @@ public class HomeActivity extends FFBaseActivity implements
 
                             }
                             Log.e("---->",plModel.toString());
-                            fetchData(33);
+                            requestData(33);
                         }else {
                             showModelError(plModel.getResponse());
                         }
@@ -1033,7 +1033,7 @@ public class HomeActivity extends FFBaseActivity implements
                             adapter.setChildItems(menuChildren);
                             adapter.notifyDataSetChanged();
 
-                            fetchData(19);
+                            requestData(19);
                         }
 
                         break;
@@ -1066,7 +1066,7 @@ public class HomeActivity extends FFBaseActivity implements
 
                             if (!StringUtils.isNullOrEmpty(hallBeaconModel.getResponse().getData().getMessage()) &&
                                     !StringUtils.isNullOrEmpty(hallBeaconModel.getResponse().getData().getTitle())) {
-                                showBeaconMessage(hallBeaconModel);
+                                onBeaconServiceConnect(hallBeaconModel);
                             }
                         } else {
                             // clear local object on a failed response
@@ -1162,7 +1162,7 @@ public class HomeActivity extends FFBaseActivity implements
                         if (model.getResponse().isSuccess()) {
 
                             Log.d(logTag3, "UPDATE_PUSH_SETTING-->" + model.getResponse().getData().getIsTokenSaved() +
-                                    "--" + model.getResponse().getData().getChannelId() + "--"+model.getResponse().getData().getRegistrationToken());
+                                    "--" + model.getResponse().getData().getUaApid() + "--"+model.getResponse().getData().getToken());
 
                             // These values feed isPushChannelRegistered on the next launch from
                             // the splash screen. Once the server channel id matches the local one,
@@ -1173,11 +1173,11 @@ public class HomeActivity extends FFBaseActivity implements
 
                             PrefsUtils.putString(HomeActivity.this, "spf_ua_data",
                                     "server_channel_id", model.getResponse().getData()
-                                            .getChannelId());
+                                            .getUaApid());
 
                             PrefsUtils.putString(HomeActivity.this, "spf_ua_data",
                                     "registration_token", model.getResponse()
-                                            .getData().getRegistrationToken());
+                                            .getData().getToken());
                         }
                         break;
                 }
@@ -1203,7 +1203,7 @@ public class HomeActivity extends FFBaseActivity implements
             loadProgramsFromDb();
             Log.e(logTag3,"timestamp-->"+localVersion+"----"+serverVersion);
         }else {
-            fetchData(7);
+            requestData(7);
         }
     }
 
@@ -1314,7 +1314,7 @@ public class HomeActivity extends FFBaseActivity implements
     @Override
     public void onSessionReady() {
 
-        fetchData(19);
+        requestData(19);
     }
 
     @Override
@@ -1342,7 +1342,7 @@ public class HomeActivity extends FFBaseActivity implements
         // request. Every later resume sees 0 and reloads versioning, so coming back to the screen
         // refreshes the data.
         if(pendingRefresh==0){
-            fetchData(4);
+            requestData(4);
         }
         pendingRefresh = 0;
 
@@ -1587,14 +1587,14 @@ public class HomeActivity extends FFBaseActivity implements
 
                         Log.d(logTag3,"onBeaconServiceConnect--isExit---2-->"+isExit);
 
-                        // The keys are stored, and pushed to the application, before fetchData(26)
+                        // The keys are stored, and pushed to the application, before requestData(26)
                         // runs. The request builds its URL from beaconMajor and beaconUuid.
                         beaconMajor = major;
                         beaconUuid = minor;
 
                         ((FFApplication) getApplication()).setUserKeys(beaconMajor, beaconUuid);
 
-                        fetchData(26);
+                        requestData(26);
 
                     }else {
                         Log.d(logTag3,"onBeaconServiceConnect--mHallBeaconModel---null-->");
@@ -1603,7 +1603,7 @@ public class HomeActivity extends FFBaseActivity implements
 
                         ((FFApplication) getApplication()).setUserKeys(beaconMajor, beaconUuid);
 
-                        fetchData(26);
+                        requestData(26);
                     }
 
                 }
@@ -1616,7 +1616,7 @@ public class HomeActivity extends FFBaseActivity implements
 
                 ((FFApplication) getApplication()).setUserKeys(beaconMajor, beaconUuid);
 
-                fetchData(26);
+                requestData(26);
             }
         }
     }

@@ -42,7 +42,7 @@ public class LastLocationActivity extends FFBaseActivity{
     /**
      * Returns the adapter, which is null until onCreate has run.
      */
-    public LastLocationAdapter loadMenuItems() {
+    public LastLocationAdapter getAdapter() {
         return lastLocationAdapter;
     }
 }

@@ -57,7 +57,7 @@ public class LoginActivity extends FFBaseActivity implements View.OnClickListene
                     MessageUtils.showMessage(LoginActivity.this, getResources().getString(R.string.login_hint));
                 } else {
                     // Request code 1 is the login call, matched again in onResponse.
-                    sendRequest(1);
+                    requestData(1);
                 }
                 break;
             case R.id.tv_resend_login_key:
@@ -91,7 +91,7 @@ public class LoginActivity extends FFBaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void sendRequest(final int requestCode) {
+    public void requestData(final int requestCode) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showAlert(getResources().getString(R.string.alert_title), getResources().getString(R.string.error_internet));
         } else {
@@ -104,8 +104,8 @@ public class LoginActivity extends FFBaseActivity implements View.OnClickListene
                         @Override
                         protected void onSuccess(LoginModel response) {
                             onResponse(true, requestCode, response);
-                            if (this.response != null && this.response.data != null) {
-                                final String data = new String(this.response.data);
+                            if (this.networkResponse != null && this.networkResponse.data != null) {
+                                final String data = new String(this.networkResponse.data);
                                 // Logs only the length of the raw body.
                                 Log.d(logTag, "response length: " + data.length());
                             }

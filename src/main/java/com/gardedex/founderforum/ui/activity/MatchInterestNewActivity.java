@@ -95,7 +95,7 @@ public class MatchInterestNewActivity extends FFBaseActivity implements EditProf
 
     @Override
     public void onConnectDetailReceived(ConnectDetailModel connectModel) {
-        connectData = connectModel.getResponse().getProfileData();
+        connectData = connectModel.getResponse().getProfile();
         Intent intent = getIntent();
         Bundle bundle = new Bundle();
         bundle.putParcelable("match_interest_data", connectData);
@@ -116,7 +116,7 @@ public class MatchInterestNewActivity extends FFBaseActivity implements EditProf
             interests.clear();
             selectedInterestIds.clear();
             interests.addAll(connectData.getMatchInterests().getInterestList());
-            selectedInterestIds.addAll(connectData.getSelectedInterestIds());
+            selectedInterestIds.addAll(connectData.getMatchInterestIds());
             for(MatchInterest interest: interests) {
                 // Marks interests whose id appears in the saved selection; ids with no matching
                 // interest are ignored.

@@ -80,7 +80,7 @@ public class MeetFFTeamActivity extends FFBaseActivity {
     }
 
     @Override
-    public void sendRequest(final int requestCode) {
+    public void requestData(final int requestCode) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showAlert(getResources().getString(R.string.alert_title), getResources().getString(R.string.error_internet));
         } else {
@@ -95,8 +95,8 @@ public class MeetFFTeamActivity extends FFBaseActivity {
                         @Override
                         protected void onSuccess(ConnectListModel response) {
                             onResponse(true, requestCode, response);
-                            if (this.response != null && this.response.data != null) {
-                                final String data = new String(this.response.data);
+                            if (this.networkResponse != null && this.networkResponse.data != null) {
+                                final String data = new String(this.networkResponse.data);
                                 Log.d(logTag, "response: " + data);
                             }
                         }

@@ -63,7 +63,7 @@ public class MeetingsActivity extends FFBaseActivity implements View.OnClickList
      * Every later presenter call depends on this running during construction, before loadMeetings.
      */
     @Override
-    public void showModelError(Payload paylod) {
+    public void setPresenter(Payload paylod) {
         presenter = (MeetingListPresenter) paylod;
     }
 
@@ -268,23 +268,23 @@ public class MeetingsActivity extends FFBaseActivity implements View.OnClickList
 
         // When there are no received meetings, the count badge is hidden because the loops below
         // never run.
-        if(this.meetingListModel.getResponse().getData().getReceivedMeetings().isEmpty() || this.meetingListModel.getResponse().getData().getReceivedMeetings().size()==0){
+        if(this.meetingListModel.getResponse().getData().getReceived().isEmpty() || this.meetingListModel.getResponse().getData().getReceived().size()==0){
             meetingCountText.setVisibility(View.GONE);
         }
 
-        if(this.meetingListModel.getResponse().getData().getReceivedMeetings().isEmpty() || this.meetingListModel.getResponse().getData().getReceivedMeetings().size()==0){
+        if(this.meetingListModel.getResponse().getData().getReceived().isEmpty() || this.meetingListModel.getResponse().getData().getReceived().size()==0){
             meetingCountText.setVisibility(View.GONE);
         }
 
         if(listLabel.equals(getString(R.string.sponsors))) {
-            meetingsLeftText.setText(this.meetingListModel.getResponse().getData().getSponsorsLeftText());
-            meetingsLeftText.setVisibility(StringUtils.isNullOrEmpty(this.meetingListModel.getResponse().getData().getSponsorsLeftText()) ? View.GONE : View.VISIBLE);
+            meetingsLeftText.setText(this.meetingListModel.getResponse().getData().getSrLimitMessage());
+            meetingsLeftText.setVisibility(StringUtils.isNullOrEmpty(this.meetingListModel.getResponse().getData().getSrLimitMessage()) ? View.GONE : View.VISIBLE);
             // In the sponsors view, a meeting counts only if its sponsor id (FromSrId) is above 0;
             // 0 or negative means it did not come from a sponsor. Each kept row updates the badge
             // to the running size. A skipped row hides the badge, so the final state follows the
             // last meeting. For example, with three meetings whose ids are 5, 0, 7, the badge ends
             // visible with "2". With ids 5, 7, 0, it ends hidden.
-            for (MeetingSendReceiveData meeting : this.meetingListModel.getResponse().getData().getReceivedMeetings()) {
+            for (MeetingSendReceiveData meeting : this.meetingListModel.getResponse().getData().getReceived()) {
                 if (meeting.getFromSrId() > 0) {
                     receivedList.add(meeting);
                     int size = receivedList.size();
@@ -296,24 +296,24 @@ public class MeetingsActivity extends FFBaseActivity implements View.OnClickList
                 }
             }
 
-            for (MeetingSendReceiveData meeting : this.meetingListModel.getResponse().getData().getSentMeetings()) {
+            for (MeetingSendReceiveData meeting : this.meetingListModel.getResponse().getData().getSend()) {
                 if (meeting.getToSrId() > 0) {
                     sentList.add(meeting);
                 }
             }
             // A booked meeting is kept only if its sponsor count is positive. The delegates branch
             // applies the same rule to the delegate count.
-            for (MyMeetingData meetingData : this.meetingListModel.getResponse().getData().getBookedMeetings()) {
-                if (meetingData.getSponsorCount() > 0) {
+            for (MyMeetingData meetingData : this.meetingListModel.getResponse().getData().getBooked()) {
+                if (meetingData.getSrId() > 0) {
                     bookedList.add(meetingData);
                 }
             }
         } else if(listLabel.equals(getString(R.string.delegates))){
-            meetingsLeftText.setText(this.meetingListModel.getResponse().getData().getDelegatesLeftText());
-            meetingsLeftText.setVisibility(StringUtils.isNullOrEmpty(this.meetingListModel.getResponse().getData().getDelegatesLeftText()) ? View.GONE : View.VISIBLE);
+            meetingsLeftText.setText(this.meetingListModel.getResponse().getData().getDelegateLimitMessage());
+            meetingsLeftText.setVisibility(StringUtils.isNullOrEmpty(this.meetingListModel.getResponse().getData().getDelegateLimitMessage()) ? View.GONE : View.VISIBLE);
             // This is the same filtering for the delegates view, keyed on FromDelegateId. The
             // badge ends up reflecting only the last meeting in the list, as described above.
-            for (MeetingSendReceiveData meeting : this.meetingListModel.getResponse().getData().getReceivedMeetings()) {
+            for (MeetingSendReceiveData meeting : this.meetingListModel.getResponse().getData().getReceived()) {
                 if (meeting.getFromDelegateId() > 0) {
                     receivedList.add(meeting);
                     int size = receivedList.size();
@@ -325,13 +325,13 @@ public class MeetingsActivity extends FFBaseActivity implements View.OnClickList
                 }
             }
 
-            for (MeetingSendReceiveData meeting : this.meetingListModel.getResponse().getData().getSentMeetings()) {
+            for (MeetingSendReceiveData meeting : this.meetingListModel.getResponse().getData().getSend()) {
                 if (meeting.getToDelegateId() > 0) {
                     sentList.add(meeting);
                 }
             }
-            for (MyMeetingData meetingData : this.meetingListModel.getResponse().getData().getBookedMeetings()) {
-                if (meetingData.getDelegateCount() > 0) {
+            for (MyMeetingData meetingData : this.meetingListModel.getResponse().getData().getBooked()) {
+                if (meetingData.getDelegateId() > 0) {
                     bookedList.add(meetingData);
                 }
             }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.kelltontech.preference.PrefsUtils;
+import com.kelltontech.preferences.PrefsUtils;
 import com.quickblox.chat.model.QBDialog;
 import com.quickblox.chat.model.QBDialogType;
 import com.quickblox.core.b_2;
@@ -217,7 +217,7 @@ public class MessageActivity extends FFBaseActivity implements SessionManager.Se
         }
         Log.d(tag, "updateDialogsAdapter -- totalUnreadChatCount --> " + totalUnreadChatCount);
         // Stored before the UI refresh, presumably so updateChatCounter reads the new total.
-        PrefsUtils.saveInt(this, "spf_chat_count_data", "chat_count", totalUnreadChatCount);
+        PrefsUtils.putInt(this, "spf_chat_count_data", "chat_count", totalUnreadChatCount);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

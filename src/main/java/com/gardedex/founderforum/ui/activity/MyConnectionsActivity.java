@@ -11,9 +11,9 @@ import android.util.Log;
 
 import com.kelltontech.network.request.ApiRequest;
 import com.kelltontech.network.request.RequestManager;
-import com.kelltontech.preference.PrefsUtils;
-import com.kelltontech.util.NetworkUtils;
-import com.kelltontech.util.StringUtils;
+import com.kelltontech.preferences.PrefsUtils;
+import com.kelltontech.utils.NetworkUtils;
+import com.kelltontech.utils.StringUtils;
 import com.gardedex.fflondon19.R;
 import com.gardedex.founderforum.adapters.ConnectListAdapter;
 import com.gardedex.founderforum.models.BaseModel;
@@ -74,8 +74,8 @@ public class MyConnectionsActivity extends FFBaseActivity {
                 Log.d(tag, "onLocationClick...");
                 // getLocation() must be non-null. The map opens only when both coordinates are
                 // non-empty.
-                if(!StringUtils.isNullOrEmpty(connections.get(position).getLocation().getLatitude()) &&
-                        !StringUtils.isNullOrEmpty(connections.get(position).getLocation().getLongitude())){
+                if(!StringUtils.isNullOrEmpty(connections.get(position).getLocation().getLocationImage()) &&
+                        !StringUtils.isNullOrEmpty(connections.get(position).getLocation().getLocationName())){
                     Intent intent = new Intent(MyConnectionsActivity.this, LocationMapActivity.class);
                     intent.putExtra("location_map_data", connections.get(position).getLocation());
                     startActivity(intent);
@@ -151,11 +151,11 @@ public class MyConnectionsActivity extends FFBaseActivity {
         } else if (data instanceof BaseModel) {
 
             // A BaseModel flagged unsuccessful stops here, before any request-code handling.
-            if (data instanceof BaseModel && !((BaseModel) data).isSuccess()) {
+            if (data instanceof BaseModel && !((BaseModel) data).getStatus()) {
                 handleApiError(data);
                 Log.e(tag,
                         "ServiceErr->"
-                                + ((BaseModel) data).getErrorMessage());
+                                + ((BaseModel) data).getMessage());
                 return;
             }
 
@@ -163,15 +163,15 @@ public class MyConnectionsActivity extends FFBaseActivity {
                 case 47: {
                     ConnectListModel connModel =
                             (ConnectListModel) data;
-                    if (connModel.getData().isValid()) {
+                    if (connModel.getResponse().isSuccess()) {
                         // A valid reply with no connections shows the server message and closes
                         // the screen once it is acknowledged.
-                        if (!connModel.getData().getConnections().isEmpty()) {
+                        if (!connModel.getResponse().getDelegates().isEmpty()) {
                             connections.clear();
-                            connections.addAll(connModel.getData().getConnections());
+                            connections.addAll(connModel.getResponse().getDelegates());
                             adapter.notifyDataSetChanged();
                         } else {
-                            AppUtils.showOkDialog(this, connModel.getData().getMessage(),
+                            AppUtils.showOkDialog(this, connModel.getResponse().getMessage(),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -184,7 +184,7 @@ public class MyConnectionsActivity extends FFBaseActivity {
                             adapter.notifyDataSetChanged();
                         }
                     } else {
-                        showModelError(connModel.getData());
+                        showModelError(connModel.getResponse());
                     }
                     break;
                 }

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.kelltontech.network.request.ApiRequest;
 import com.kelltontech.network.request.RequestManager;
-import com.kelltontech.preference.PrefsUtils;
-import com.kelltontech.util.NetworkUtils;
-import com.kelltontech.util.StringUtils;
+import com.kelltontech.preferences.PrefsUtils;
+import com.kelltontech.utils.NetworkUtils;
+import com.kelltontech.utils.StringUtils;
 import com.squareup.picasso.Picasso;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -121,7 +121,7 @@ public class MyProfileActivity extends FFBaseActivity implements View.OnClickLis
 
         // Only an image upload shows the server message. A plain load just fills the views.
         if(isImageUploaded)
-            showMessageDialog(profileModel.getData().getMessage());
+            showMessageDialog(profileModel.getResponse().getMessage());
     }
 
     @Override
@@ -245,28 +245,28 @@ public class MyProfileActivity extends FFBaseActivity implements View.OnClickLis
 
             // An unsuccessful BaseModel returns before profileModel is replaced, so the last good
             // profile stays shown.
-            if (data instanceof BaseModel && !((BaseModel) data).isSuccess()) {
+            if (data instanceof BaseModel && !((BaseModel) data).getStatus()) {
                 handleApiError(data);
                 Log.e(tag,
                         "ServiceErr->"
-                                + ((BaseModel) data).getErrorMessage());
+                                + ((BaseModel) data).getMessage());
                 return;
             }
 
             switch (requestCode) {
                 case 17: {
                     profileModel = (ConnectDetailModel) data;
-                    if (profileModel.getData().isValid()) {
+                    if (profileModel.getResponse().isSuccess()) {
                         populateProfile();
                     } else {
-                        showModelError(profileModel.getData());
+                        showModelError(profileModel.getResponse());
                     }
 
                     break;
                 }
                 case 20: {
                     profileModel = (ConnectDetailModel) data;
-                    if (profileModel.getData().isValid()) {
+                    if (profileModel.getResponse().isSuccess()) {
                         // Dismissed only after a valid save, so the edit dialog stays open for a
                         // retry when validation fails.
                         if(dialog != null && dialog.isShowing()){
@@ -274,7 +274,7 @@ public class MyProfileActivity extends FFBaseActivity implements View.OnClickLis
                         }
                         populateProfile();
                     } else {
-                        showModelError(profileModel.getData());
+                        showModelError(profileModel.getResponse());
                     }
                     break;
                 }
@@ -287,22 +287,22 @@ public class MyProfileActivity extends FFBaseActivity implements View.OnClickLis
 
     private void populateProfile() {
         // Keeps delegateId for the participation screen, which sends 0 until a profile has loaded.
-        delegateId = profileModel.getData().getProfile().getDelegateId();
-        nameView.setText(String.format("%s %s", profileModel.getData().getProfile().getFirstName(), profileModel.getData().getProfile().getLastName()));
-        designationView.setText(profileModel.getData().getProfile().getDesignation());
-        companyView.setText(profileModel.getData().getProfile().getCompany());
-        bioView.setText(profileModel.getData().getProfile().getBio());
-        interestView.setText(profileModel.getData().getProfile().getInterests());
+        delegateId = profileModel.getResponse().getProfile().getDelegateId();
+        nameView.setText(String.format("%s %s", profileModel.getResponse().getProfile().getFirstName(), profileModel.getResponse().getProfile().getLastName()));
+        designationView.setText(profileModel.getResponse().getProfile().getDesignation());
+        companyView.setText(profileModel.getResponse().getProfile().getCompany());
+        bioView.setText(profileModel.getResponse().getProfile().getDescription());
+        interestView.setText(profileModel.getResponse().getProfile().getInterests());
         matchInterestLayout.setVisibility(View.VISIBLE);
         showMatchInterests();
         participationButton.setVisibility(View.VISIBLE);
         // The image URL is saved to prefs only when it is non-empty. Otherwise the last stored
         // value stays.
-        if(!StringUtils.isNullOrEmpty(profileModel.getData().getProfile().getProfileImage())){
-            Picasso.with(this).load(profileModel.getData().getProfile().getProfileImage()).error(R.drawable.user_profile)
+        if(!StringUtils.isNullOrEmpty(profileModel.getResponse().getProfile().getProfileImage())){
+            Picasso.with(this).load(profileModel.getResponse().getProfile().getProfileImage()).error(R.drawable.user_profile)
                     .placeholder(R.drawable.user_profile).into(profileImage);
-            PrefsUtils.saveString(this, "spf_user_data", "user_image",
-                    profileModel.getData().getProfile().getProfileImage());
+            PrefsUtils.putString(this, "spf_user_data", "user_image",
+                    profileModel.getResponse().getProfile().getProfileImage());
         }else{
             Picasso.with(this).load(R.drawable.user_profile).into(profileImage);
         }
@@ -311,9 +311,9 @@ public class MyProfileActivity extends FFBaseActivity implements View.OnClickLis
     private void openMatchInterestEditor() {
         // Does nothing until a profile with data has loaded. Result code 117 is handled in
         // onActivityResult.
-        if(profileModel != null && profileModel.getData()!=null && profileModel.getData().getProfile() != null){
+        if(profileModel != null && profileModel.getResponse()!=null && profileModel.getResponse().getProfile() != null){
                 Intent intent = new Intent(this, MatchInterestNewActivity.class);
-                intent.putExtra("match_interest_data", profileModel.getData().getProfile());
+                intent.putExtra("match_interest_data", profileModel.getResponse().getProfile());
                 startActivityForResult(intent, 117);
         }
     }
@@ -354,7 +354,7 @@ public class MyProfileActivity extends FFBaseActivity implements View.OnClickLis
             // be loaded.
             if(data != null) {
                 ConnectListData connectListData = data.getParcelableExtra("match_interest_data");
-                profileModel.getData().setProfile(connectListData);
+                profileModel.getResponse().setProfile(connectListData);
                 populateProfile();
                 Log.d(tag, "KEY_MSG --> " + data.getStringExtra("key_msg"));
                 showAlertDialog(data.getStringExtra("key_msg"));
@@ -364,13 +364,13 @@ public class MyProfileActivity extends FFBaseActivity implements View.OnClickLis
 
     private void showMatchInterests() {
         ArrayList<String> list = new ArrayList<>();
-        for(Integer matchInterest: profileModel.getData().getProfile().getMatchInterestIds()) {
+        for(Integer matchInterest: profileModel.getResponse().getProfile().getMatchInterestIds()) {
             Log.d(tag, "selected ids -- >" + matchInterest);
         }
-        for(MatchInterest match: profileModel.getData().getProfile().getMatchInterestData().getMatchInterests()) {
+        for(MatchInterest match: profileModel.getResponse().getProfile().getMatchInterests().getInterestList()) {
             // Keeps the catalogue order, not the order the ids were selected in. Example: selected
             // [7, 3] on a catalogue ordered 3, 7 shows "three, seven".
-            if (profileModel.getData().getProfile().getMatchInterestIds().indexOf(match.getId()) != -1) {
+            if (profileModel.getResponse().getProfile().getMatchInterestIds().indexOf(match.getId()) != -1) {
                 Log.d(tag, "setMatchInterestOnBtnAndText--->" + match.getName()+ "==" + match.getId());
                 list.add(match.getName());
             }

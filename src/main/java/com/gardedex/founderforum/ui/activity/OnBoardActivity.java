@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.kelltontech.prefs.PrefsUtils;
+import com.kelltontech.preferences.PrefsUtils;
 import com.kelltontech.utils.NetworkUtils;
 import com.kelltontech.utils.StringUtils;
 import com.kelltontech.network.request.ApiRequest;
@@ -104,7 +104,7 @@ public class OnBoardActivity extends FFBaseActivity {
                             String json = new String(networkResponse.data);
                             Log.d(tag, "CONF_CONFIGURATION - response: " + json);
                         }
-                        handleResponse(true, requestCode, response);
+                        onResponse(true, requestCode, response);
                     }
                 };
 
@@ -114,7 +114,7 @@ public class OnBoardActivity extends FFBaseActivity {
     }
 
     @Override
-    public void handleResponse(boolean isSuccess, int iApiRequestCode, Object response) {
+    public void onResponse(boolean isSuccess, int iApiRequestCode, Object response) {
         // The dialog is hidden first, so every return below leaves the screen without a spinner.
         hideProgressDialog();
 

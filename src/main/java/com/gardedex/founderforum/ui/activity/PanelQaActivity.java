@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.kelltontech.prefs.PrefsUtils;
+import com.kelltontech.preferences.PrefsUtils;
 import com.kelltontech.utils.NetworkUtils;
 import com.kelltontech.network.request.ApiRequest;
 import com.kelltontech.network.request.RequestManager;
@@ -306,7 +306,7 @@ public class PanelQaActivity extends FFBaseActivity implements SwipeRefreshLayou
                     @Override
                     protected void onSuccess(GetQuestionModel response) {
 
-                        handleResponse(true, requestCode, response);
+                        onResponse(true, requestCode, response);
 
                         if (networkResponse != null && networkResponse.data != null) {
                             String json = new String(networkResponse.data);
@@ -328,7 +328,7 @@ public class PanelQaActivity extends FFBaseActivity implements SwipeRefreshLayou
                         requestPost)) {
                     @Override
                     protected void onSuccess(PostQuestionModel response) {
-                        handleResponse(true, requestPost, response);
+                        onResponse(true, requestPost, response);
                         if (networkResponse != null && networkResponse.data != null) {
                             String json = new String(networkResponse.data);
                             Log.d(tag, "response: " + json);
@@ -349,7 +349,7 @@ public class PanelQaActivity extends FFBaseActivity implements SwipeRefreshLayou
                         requestLike)) {
                     @Override
                     protected void onSuccess(LikeQuestionModel response) {
-                        handleResponse(true, requestLike, response);
+                        onResponse(true, requestLike, response);
                         if (networkResponse != null && networkResponse.data != null) {
                             hideProgressDialog();
                             String json = new String(networkResponse.data);
@@ -365,7 +365,7 @@ public class PanelQaActivity extends FFBaseActivity implements SwipeRefreshLayou
     }
 
     @Override
-    public void handleResponse(boolean isSuccess, int iApiRequestCode, Object response) {
+    public void onResponse(boolean isSuccess, int iApiRequestCode, Object response) {
         hideProgressDialog();
         // Stops the pull-to-refresh spinner for every outcome, failures included.
         swipeContainer.setRefreshing(false);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.kelltontech.prefs.PrefsUtils;
+import com.kelltontech.preferences.PrefsUtils;
 import com.kelltontech.utils.NetworkUtils;
 import com.kelltontech.network.request.ApiRequest;
 import com.kelltontech.network.request.RequestManager;
@@ -149,7 +149,7 @@ public class PollListActivity extends FFBaseActivity implements View.OnClickList
                             Log.d(tag, "response: " + json);
                         }
 
-                        handleResponse(true, requestCode, response);
+                        onResponse(true, requestCode, response);
                     }
                 };
 
@@ -173,7 +173,7 @@ public class PollListActivity extends FFBaseActivity implements View.OnClickList
                             Log.d(tag, "response: " + json);
                         }
 
-                        handleResponse(true, requestVote, response);
+                        onResponse(true, requestVote, response);
                     }
                 };
 
@@ -183,7 +183,7 @@ public class PollListActivity extends FFBaseActivity implements View.OnClickList
     }
 
     @Override
-    public void handleResponse(boolean isSuccess, int iApiRequestCode, Object response) {
+    public void onResponse(boolean isSuccess, int iApiRequestCode, Object response) {
         hideProgressDialog();
         if (!isSuccess && (response instanceof String)) {
             showRequestFailure();

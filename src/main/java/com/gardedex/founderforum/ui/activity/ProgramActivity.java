@@ -167,7 +167,7 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
         ArrayList<ProgramListData> filtered = new ArrayList<>(empty);
         int p = 0;
         for (int j = 0; j < sessions.size(); j++) {
-            if (!sessions.get(j).getItemType().equals(getString(R.string.header_tag))) {
+            if (!sessions.get(j).getName().equals(getString(R.string.header_tag))) {
                 if (sessions.get(j).getHallName().equals(hallName)) {
                     // Matching sessions are inserted ahead of the null padding, in the current
                     // order of sessions. The first null marks the end of the real entries.
@@ -217,12 +217,12 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
                 // Time ranges are read as "HH:mm - HH:mm". Characters 0-2 are the start hour, 3-5
                 // the start minute and 11 onward the end minute. For "09:15 - 10:30" this gives
                 // 09, 15 and 30.
-                Integer eventStart = Integer.parseInt(slotHallsData.get(i).getTimeRange().substring(3, 5));
-                Integer eventEnd = Integer.parseInt(slotHallsData.get(i).getTimeRange().substring(11));
+                Integer eventStart = Integer.parseInt(slotHallsData.get(i).getTimeLabel().substring(3, 5));
+                Integer eventEnd = Integer.parseInt(slotHallsData.get(i).getTimeLabel().substring(11));
                 Integer sessionStart = Integer.parseInt(slotHallsData.get(i).getSlotStart().substring(3, 5));
                 Integer sessionEnd = Integer.parseInt(slotHallsData.get(i).getSlotEnd().substring(3, 5));
-                Integer sessionStartHour = Integer.parseInt(slotHallsData.get(i).getTimeRange().substring(0, 2));
-                Integer sessionEndHour = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(slotHallsData.get(i).getEndTime().toString())).substring(0, 2));
+                Integer sessionStartHour = Integer.parseInt(slotHallsData.get(i).getTimeLabel().substring(0, 2));
+                Integer sessionEndHour = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(slotHallsData.get(i).getEndDate().toString())).substring(0, 2));
 
                 // Length in minutes. For 09:15 - 10:30 it is |10-9|*60 + 30 - 15 = 75. When both
                 // hours are equal it is simply the minute difference.
@@ -231,10 +231,10 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
                     sessionDuration = eventEnd - eventStart;
                 }
 
-                Integer eventStart2 = Integer.parseInt(slotHallsData.get(i + 1).getTimeRange().substring(3, 5));
-                Integer sessionStartHour2 = Integer.parseInt(slotHallsData.get(i + 1).getTimeRange().substring(0, 2));
+                Integer eventStart2 = Integer.parseInt(slotHallsData.get(i + 1).getTimeLabel().substring(3, 5));
+                Integer sessionStartHour2 = Integer.parseInt(slotHallsData.get(i + 1).getTimeLabel().substring(0, 2));
                 int emptyTimeSlot = 0;
-                slotHallsData.get(i).setViewHeight(sessionDuration * getResources().getDimension(R.dimen._3sdp));
+                slotHallsData.get(i).setRating(sessionDuration * getResources().getDimension(R.dimen._3sdp));
 
                 // Only the first session gets a leading spacer, measured from the hour of the
                 // first time slot. With a first slot of 08:00 and a session at 09:30, the spacer
@@ -248,8 +248,8 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
                         minutesDiff = ((sessionStartHour - Integer.parseInt(timeSlots.get(0).substring(0, 2))) * 60) + eventStart;
                     }
                     ProgramListData empty_view = new ProgramListData();
-                    empty_view.setItemType(getString(R.string.empty_view));
-                    empty_view.setViewHeight(minutesDiff * getResources().getDimension(R.dimen._3sdp));
+                    empty_view.setName(getString(R.string.empty_view));
+                    empty_view.setRating(minutesDiff * getResources().getDimension(R.dimen._3sdp));
                     filtered3.add(g, empty_view);
                     g++;
                     filtered3.add(g, slotHallsData.get(i));
@@ -277,30 +277,30 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
                 }
 
 
-                Log.d(logTag, slotHallsData.get(i).getTimeRange() + String.valueOf(sessionDuration) + hallName + "--empty_view--" + String.valueOf(emptyTimeSlot));
+                Log.d(logTag, slotHallsData.get(i).getTimeLabel() + String.valueOf(sessionDuration) + hallName + "--empty_view--" + String.valueOf(emptyTimeSlot));
 
                 // Back-to-back or overlapping sessions give zero or less, so no spacer is added.
                 if (emptyTimeSlot > 0) {
                     ProgramListData empty_view = new ProgramListData();
-                    empty_view.setItemType(getString(R.string.empty_view));
-                    empty_view.setViewHeight(emptyTimeSlot * getResources().getDimension(R.dimen._3sdp));
+                    empty_view.setName(getString(R.string.empty_view));
+                    empty_view.setRating(emptyTimeSlot * getResources().getDimension(R.dimen._3sdp));
                     filtered3.add(g, empty_view);
                     g++;
                 }
             } else if (i == matchedCount - 1) {
 
-                Integer eventStart3 = Integer.parseInt(slotHallsData.get(i).getTimeRange().substring(3, 5));
-                Integer eventEnd3 = Integer.parseInt(slotHallsData.get(i).getTimeRange().substring(11));
+                Integer eventStart3 = Integer.parseInt(slotHallsData.get(i).getTimeLabel().substring(3, 5));
+                Integer eventEnd3 = Integer.parseInt(slotHallsData.get(i).getTimeLabel().substring(11));
                 Integer sessionDuration3 = 0;
-                Integer sessionStartHour3 = Integer.parseInt(slotHallsData.get(i).getTimeRange().substring(0, 2));
-                Integer sessionEndHour3 = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(slotHallsData.get(i).getEndTime().toString())).substring(0, 2));
+                Integer sessionStartHour3 = Integer.parseInt(slotHallsData.get(i).getTimeLabel().substring(0, 2));
+                Integer sessionEndHour3 = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(slotHallsData.get(i).getEndDate().toString())).substring(0, 2));
                 sessionDuration3 = Math.abs((sessionEndHour3 - sessionStartHour3)) * 60 + eventEnd3 - eventStart3;
                 if (sessionEndHour3 - sessionStartHour3 == 0) {
                     sessionDuration3 = eventEnd3 - eventStart3;
                 }
-                Log.d(logTag, slotHallsData.get(i).getTimeRange() + String.valueOf(sessionDuration3) + hallName + "--empty_view--lasttt");
+                Log.d(logTag, slotHallsData.get(i).getTimeLabel() + String.valueOf(sessionDuration3) + hallName + "--empty_view--lasttt");
 
-                slotHallsData.get(i).setViewHeight(sessionDuration3 * getResources().getDimension(R.dimen._3sdp));
+                slotHallsData.get(i).setRating(sessionDuration3 * getResources().getDimension(R.dimen._3sdp));
 
                 if ((eventStart3 > 0 || ((sessionStartHour3 - Integer.parseInt(timeSlots.get(0).substring(0, 2))) > 0)) && i == 0) {
                     // leading gap before the first session, in minutes
@@ -311,8 +311,8 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
                         minutesDiff = ((sessionStartHour3 - Integer.parseInt(timeSlots.get(0).substring(0, 2))) * 60) + eventStart3;
                     }
                     ProgramListData empty_view = new ProgramListData();
-                    empty_view.setItemType(getString(R.string.empty_view));
-                    empty_view.setViewHeight(minutesDiff * getResources().getDimension(R.dimen._3sdp));
+                    empty_view.setName(getString(R.string.empty_view));
+                    empty_view.setRating(minutesDiff * getResources().getDimension(R.dimen._3sdp));
                     filtered3.add(g, empty_view);
                     g++;
                     filtered3.add(g, slotHallsData.get(i));
@@ -325,7 +325,7 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
             } else {
                 // Any other position gets a spacer item whose height is not set here.
                 ProgramListData programListData = new ProgramListData();
-                programListData.setItemType(getString(R.string.empty_view));
+                programListData.setName(getString(R.string.empty_view));
                 filtered3.add(g, programListData);
                 g++;
             }
@@ -342,11 +342,11 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
      */
     private void hideInternetBanner() {
         for (int i = 0; i < sessions.size(); i++) {
-            if (!sessions.get(i).getItemType().equals(getString(R.string.header_tag))) {
-                String s = sessions.get(i).getTimeRange().substring(0, 2);
-                Integer min = Integer.parseInt(sessions.get(i).getTimeRange().substring(3, 5));
-                Integer min2 = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(i).getEndTime().toString())).substring(3, 5));
-                String sessionEndTime = AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(i).getEndTime().toString())).substring(0, 2);
+            if (!sessions.get(i).getName().equals(getString(R.string.header_tag))) {
+                String s = sessions.get(i).getTimeLabel().substring(0, 2);
+                Integer min = Integer.parseInt(sessions.get(i).getTimeLabel().substring(3, 5));
+                Integer min2 = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(i).getEndDate().toString())).substring(3, 5));
+                String sessionEndTime = AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(i).getEndDate().toString())).substring(0, 2);
                 // round the start down and the end up to quarter-hour slots
                 if (min / 15 == 0) {
                     sessions.get(i).setSlotStart(s + ":00");
@@ -397,20 +397,20 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
         sessionsBackup.addAll(sessions);
         sessions.clear();
 
-        headerGroup = sessionsBackup.get(0).getStartTime();
-        int earliestEndTime = sessionsBackup.get(0).getEndTime();
+        headerGroup = sessionsBackup.get(0).getStartDate();
+        int earliestEndTime = sessionsBackup.get(0).getEndDate();
 
-        currentSlotTime = sessionsBackup.get(0).getTimeRange().substring(0, 5);
+        currentSlotTime = sessionsBackup.get(0).getTimeLabel().substring(0, 5);
 
-        groupHeader.setItemType(getString(R.string.header_tag));
-        groupHeader.setStartTime(Integer.valueOf(headerGroup));
-        groupHeader.setTimeRange(currentSlotTime);
+        groupHeader.setName(getString(R.string.header_tag));
+        groupHeader.setStartDate(Integer.valueOf(headerGroup));
+        groupHeader.setTimeLabel(currentSlotTime);
         sessions.add(0, groupHeader);
 
         // p is the next insert position, headerPosition the header of the current group
         int m2 = 0, p = 1, headerPosition = 0;
         for (int j = 0; j < sessionsBackup.size(); j++) {
-            if (sessionsBackup.get(j).getTimeRange().startsWith(currentSlotTime)) {
+            if (sessionsBackup.get(j).getTimeLabel().startsWith(currentSlotTime)) {
                 sessionsBackup.get(j).setListPosition(j);
                 addFilteredSessions.add(m2, sessionsBackup.get(j));
                 m2++;
@@ -421,8 +421,8 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
                     addFilteredSessions = sortByOrder(addFilteredSessions);
                     sessions.addAll(p - m2, addFilteredSessions);
                 }
-                if (earliestEndTime > sessionsBackup.get(j).getEndTime()) {
-                    earliestEndTime = sessionsBackup.get(j).getEndTime();
+                if (earliestEndTime > sessionsBackup.get(j).getEndDate()) {
+                    earliestEndTime = sessionsBackup.get(j).getEndDate();
                 }
             } else {
                 addFilteredSessions = sortByOrder(addFilteredSessions);
@@ -432,14 +432,14 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
                 sessions.get(headerPosition).setGroupEndTime(Integer.valueOf(earliestEndTime));
                 // A new start time closes the previous run. Its earliest end goes on the previous
                 // header, and a new header opens at p.
-                headerGroup = sessionsBackup.get(j).getStartTime();
-                currentSlotTime = sessionsBackup.get(j).getTimeRange().substring(0, 5);
-                earliestEndTime = sessionsBackup.get(j).getEndTime();
+                headerGroup = sessionsBackup.get(j).getStartDate();
+                currentSlotTime = sessionsBackup.get(j).getTimeLabel().substring(0, 5);
+                earliestEndTime = sessionsBackup.get(j).getEndDate();
 
                 ProgramListData groupHeader2 = new ProgramListData();
-                groupHeader2.setItemType(getString(R.string.header_tag));
-                groupHeader2.setStartTime(Integer.valueOf(headerGroup));
-                groupHeader2.setTimeRange(sessionsBackup.get(j).getTimeRange());
+                groupHeader2.setName(getString(R.string.header_tag));
+                groupHeader2.setStartDate(Integer.valueOf(headerGroup));
+                groupHeader2.setTimeLabel(sessionsBackup.get(j).getTimeLabel());
                 sessions.add(p, groupHeader2);
                 headerPosition = p;
 
@@ -468,8 +468,8 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
         Collections.sort(list, new Comparator<ProgramListData>() {
             @Override
             public int compare(ProgramListData lhs, ProgramListData rhs) {
-                Long n = Long.parseLong(rhs.getEndTime().toString());
-                return Long.valueOf(Long.parseLong(lhs.getEndTime().toString())).compareTo(n);
+                Long n = Long.parseLong(rhs.getEndDate().toString());
+                return Long.valueOf(Long.parseLong(lhs.getEndDate().toString())).compareTo(n);
             }
         });
         return list;
@@ -483,26 +483,26 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
      */
     private void buildTimeSlots() {
         timeSlots = new ArrayList<>();
-        Integer l = Integer.parseInt(sessions.get(sessions.size() - 1).getTimeRange().substring(0, 2));
-        Integer k = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(sessions.size() - 1).getEndTime().toString())).substring(0, 2));
-        Integer k2 = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(sessions.size() - 1).getEndTime().toString())).substring(3, 5));
+        Integer l = Integer.parseInt(sessions.get(sessions.size() - 1).getTimeLabel().substring(0, 2));
+        Integer k = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(sessions.size() - 1).getEndDate().toString())).substring(0, 2));
+        Integer k2 = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(sessions.size() - 1).getEndDate().toString())).substring(3, 5));
 
         for (int i = 0; i < sessions.size(); i++) {
             if (!StringUtils.isEmpty(sessions.get(i).getHallName()) &&
-                    !sessions.get(i).getItemType().equalsIgnoreCase(getString(R.string.header_tag))) {
-                if (Integer.parseInt(sessions.get(i).getTimeRange().substring(0, 2)) < l) {
-                    l = Integer.parseInt(sessions.get(i).getTimeRange().substring(0, 2));
+                    !sessions.get(i).getName().equalsIgnoreCase(getString(R.string.header_tag))) {
+                if (Integer.parseInt(sessions.get(i).getTimeLabel().substring(0, 2)) < l) {
+                    l = Integer.parseInt(sessions.get(i).getTimeLabel().substring(0, 2));
                 }
             }
         }
 
         for (int i = 0; i < sessions.size(); i++) {
             if (!StringUtils.isEmpty(sessions.get(i).getHallName()) &&
-                    !sessions.get(i).getItemType().equalsIgnoreCase(getString(R.string.header_tag))) {
-                int l2 = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(i).getEndTime().toString())).substring(0, 2));
+                    !sessions.get(i).getName().equalsIgnoreCase(getString(R.string.header_tag))) {
+                int l2 = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(i).getEndDate().toString())).substring(0, 2));
                 if (l2 > k) {
-                    k = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(i).getEndTime().toString())).substring(0, 2));
-                    k2 = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(i).getEndTime().toString())).substring(3, 5));
+                    k = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(i).getEndDate().toString())).substring(0, 2));
+                    k2 = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(i).getEndDate().toString())).substring(3, 5));
                 }
             }
 
@@ -579,18 +579,18 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
         myEventsBackup.addAll(mySessions);
         mySessions.clear();
 
-        headerGroup = myEventsBackup.get(0).getStartTime();
+        headerGroup = myEventsBackup.get(0).getStartDate();
 
-        currentSlotTime = myEventsBackup.get(0).getTimeRange().substring(0, 5);
+        currentSlotTime = myEventsBackup.get(0).getTimeLabel().substring(0, 5);
 
-        groupHeader.setItemType(getString(R.string.header_tag));
-        groupHeader.setStartTime(Integer.valueOf(headerGroup));
-        groupHeader.setTimeRange(currentSlotTime);
+        groupHeader.setName(getString(R.string.header_tag));
+        groupHeader.setStartDate(Integer.valueOf(headerGroup));
+        groupHeader.setTimeLabel(currentSlotTime);
         mySessions.add(0, groupHeader);
 
         int l = 0, p = 1;
         for (int j = 0; j < myEventsBackup.size(); j++) {
-            if (myEventsBackup.get(j).getTimeRange().startsWith(currentSlotTime)) {
+            if (myEventsBackup.get(j).getTimeLabel().startsWith(currentSlotTime)) {
                 myEventsBackup.get(j).setListPosition(j);
                 addFilteredSessions.add(l, myEventsBackup.get(j));
                 l++;
@@ -605,13 +605,13 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
                 mySessions.addAll(p - l, addFilteredSessions);
                 addFilteredSessions.clear();
 
-                headerGroup = myEventsBackup.get(j).getStartTime();
-                currentSlotTime = myEventsBackup.get(j).getTimeRange().substring(0, 5);
+                headerGroup = myEventsBackup.get(j).getStartDate();
+                currentSlotTime = myEventsBackup.get(j).getTimeLabel().substring(0, 5);
 
                 ProgramListData groupHeader2 = new ProgramListData();
-                groupHeader2.setItemType(getString(R.string.header_tag));
-                groupHeader2.setStartTime(Integer.valueOf(headerGroup));
-                groupHeader2.setTimeRange(myEventsBackup.get(j).getTimeRange());
+                groupHeader2.setName(getString(R.string.header_tag));
+                groupHeader2.setStartDate(Integer.valueOf(headerGroup));
+                groupHeader2.setTimeLabel(myEventsBackup.get(j).getTimeLabel());
                 mySessions.add(p, groupHeader2);
 
                 l = 0;
@@ -640,10 +640,10 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
             sessionsBackup.clear();
         }
         for (ProgramListData session : allSessions) {
-            Log.d(logTag, "filterByEventDay--->>" + session.getDay() + "---" + data);
-            if (session.getItemType().equals(getString(R.string.header_tag))) {
+            Log.d(logTag, "filterByEventDay--->>" + session.getDayLabel() + "---" + data);
+            if (session.getName().equals(getString(R.string.header_tag))) {
                 sessions.add(session);
-            } else if (session.getDay().contains(data)) {
+            } else if (session.getDayLabel().contains(data)) {
                 sessions.add(session);
             }
 
@@ -732,7 +732,7 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
         myEventsAdapter = new ProgramScheduleAdapter(this, mySessions, new ProgramScheduleAdapter.OnScheduleClickListener() {
             @Override
             public void onScheduleClick(int position, boolean calenColor) {
-                if (!mySessions.get(position).getItemType().equalsIgnoreCase(getString(R.string.no_events_added))) {
+                if (!mySessions.get(position).getName().equalsIgnoreCase(getString(R.string.no_events_added))) {
                     Log.d(logTag, "my events click-->" + calenColor);
                     if (!calenColor) {
                         Intent programDetailIntent = new Intent(ProgramActivity.this, ProgramDetailActivity.class);
@@ -745,7 +745,7 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
                             public void onClick(DialogInterface dialog, int which) {
                                 if (which == DialogInterface.BUTTON_POSITIVE) {
                                     // unregister from the selected session
-                                    callApi(14);
+                                    requestData(14);
                                 }
                             }
                         }, getString(R.string.withdraw_msg_my_event_special));
@@ -772,13 +772,13 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
         Collections.sort(sessionsOrder, new Comparator<ProgramListData>() {
             @Override
             public int compare(ProgramListData lhs, ProgramListData rhs) {
-                Long n = Long.parseLong(rhs.getHallOrder().toString());
-                return Long.valueOf(Long.parseLong(lhs.getHallOrder().toString())).compareTo(n);
+                Long n = Long.parseLong(rhs.getHallId().toString());
+                return Long.valueOf(Long.parseLong(lhs.getHallId().toString())).compareTo(n);
             }
         });
         LinkedHashSet<String> listWithoutDuplicates = new LinkedHashSet<>();
         for (ProgramListData p : sessionsOrder) {
-            if (!p.getItemType().equalsIgnoreCase(getString(R.string.header_tag)) && !StringUtils.isEmpty(p.getHallName()) && !p.getHallName().equalsIgnoreCase(getString(R.string.others))) {
+            if (!p.getName().equalsIgnoreCase(getString(R.string.header_tag)) && !StringUtils.isEmpty(p.getHallName()) && !p.getHallName().equalsIgnoreCase(getString(R.string.others))) {
                 listWithoutDuplicates.add(p.getHallName());
             }
         }
@@ -883,22 +883,22 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
         List<ProgramListData> p2 = new ArrayList<>(programListCache.getPrograms());
 
         ProgramCategoryModel programCategoryModel = gson.fromJson(categoryResponse, ProgramCategoryModel.class);
-        if (programCategoryModel != null && !programCategoryModel.getResult().getCategoryData().getSessionIds().isEmpty()) {
-            List<Integer> categoryIds = programCategoryModel.getResult().getCategoryData().getSessionIds();
+        if (programCategoryModel != null && !programCategoryModel.getResponse().getData().getSessionIds().isEmpty()) {
+            List<Integer> categoryIds = programCategoryModel.getResponse().getData().getSessionIds();
 
             for (ProgramListData p : p2) {
                 // indexOf returns -1 for sessions not assigned in the category data; those are
                 // skipped.
                 int idPosition = categoryIds.indexOf(p.getSessionId());
                 if (idPosition != -1) {
-                    p.setTimeRange(AppUtils.formatTimeOfDay(Long.parseLong(p.getStartTime().toString())) +
-                            " - " + AppUtils.formatTimeOfDay(Long.parseLong(p.getEndTime().toString())));
-                    p.setDay(AppUtils.formatDate(Long.parseLong(p.getStartTime().toString())));
-                    if (p.getDay().equalsIgnoreCase("Wed")) {
+                    p.setTimeLabel(AppUtils.formatTimeOfDay(Long.parseLong(p.getStartDate().toString())) +
+                            " - " + AppUtils.formatTimeOfDay(Long.parseLong(p.getEndDate().toString())));
+                    p.setDayLabel(AppUtils.formatDate(Long.parseLong(p.getStartDate().toString())));
+                    if (p.getDayLabel().equalsIgnoreCase("Wed")) {
                         hasWedSessions = true;
                         sessions.add(p);
                     }
-                    if (p.getDay().equalsIgnoreCase("Thu")) {
+                    if (p.getDayLabel().equalsIgnoreCase("Thu")) {
                         hasThuSessions = true;
                         sessions.add(p);
                     }
@@ -1266,8 +1266,8 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
         Collections.sort(sessions, new Comparator<ProgramListData>() {
             @Override
             public int compare(ProgramListData lhs, ProgramListData rhs) {
-                Long n = Long.parseLong(rhs.getStartTime().toString());
-                return Long.valueOf(Long.parseLong(lhs.getStartTime().toString())).compareTo(n);
+                Long n = Long.parseLong(rhs.getStartDate().toString());
+                return Long.valueOf(Long.parseLong(lhs.getStartDate().toString())).compareTo(n);
             }
         });
     }
@@ -1280,8 +1280,8 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
         Collections.sort(list, new Comparator<ProgramListData>() {
             @Override
             public int compare(ProgramListData lhs, ProgramListData rhs) {
-                Long n = Long.parseLong(rhs.getSortOrder().toString());
-                return Long.valueOf(Long.parseLong(lhs.getSortOrder().toString())).compareTo(n);
+                Long n = Long.parseLong(rhs.getSessionOrder().toString());
+                return Long.valueOf(Long.parseLong(lhs.getSessionOrder().toString())).compareTo(n);
             }
         });
         return list;
@@ -1400,7 +1400,7 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
      * alert is shown and nothing is sent.
      */
     @Override
-    public void callApi(final int apiId) {
+    public void requestData(final int apiId) {
         if (!NetworkUtils.isNetworkAvailable(ProgramActivity.this)) {
             showAlert(getResources().getString(R.string.alert_title),
                     getResources().getString(R.string.error_internet));
@@ -1417,10 +1417,10 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
                 ApiRequest<ProgramListModel> programListReq = new ApiRequest<ProgramListModel>(urlPath + query,
                         getApiHeaders(), null, ProgramListModel.class, new VolleyErrorListener(ProgramActivity.this, apiId)) {
                     @Override
-                    protected void a(ProgramListModel model) {
-                        onApiResponse(true, apiId, model);
-                        if (networkResponse != null && networkResponse.b != null) {
-                            String responseString = new String(networkResponse.b);
+                    protected void onSuccess(ProgramListModel model) {
+                        onResponse(true, apiId, model);
+                        if (networkResponse != null && networkResponse.data != null) {
+                            String responseString = new String(networkResponse.data);
                             Log.d(logTag, "response: " + responseString);
                         }
                     }
@@ -1433,10 +1433,10 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
                 ApiRequest<ProgramCategoryModel> configRequest = new ApiRequest<ProgramCategoryModel>(urlPath + query,
                         getApiHeaders(), null, ProgramCategoryModel.class, new VolleyErrorListener(ProgramActivity.this, apiId)) {
                     @Override
-                    protected void a(ProgramCategoryModel model) {
-                        onApiResponse(true, apiId, model);
-                        if (networkResponse != null && networkResponse.b != null) {
-                            String responseString = new String(networkResponse.b);
+                    protected void onSuccess(ProgramCategoryModel model) {
+                        onResponse(true, apiId, model);
+                        if (networkResponse != null && networkResponse.data != null) {
+                            String responseString = new String(networkResponse.data);
                             Log.d(logTag, "response: " + responseString);
                         }
                     }
@@ -1452,10 +1452,10 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
                         SessionRegistrationModel.class,
                         new VolleyErrorListener(ProgramActivity.this, apiId)) {
                     @Override
-                    protected void a(SessionRegistrationModel model) {
-                        onApiResponse(true, apiId, model);
-                        if (networkResponse != null && networkResponse.b != null) {
-                            String responseString = new String(networkResponse.b);
+                    protected void onSuccess(SessionRegistrationModel model) {
+                        onResponse(true, apiId, model);
+                        if (networkResponse != null && networkResponse.data != null) {
+                            String responseString = new String(networkResponse.data);
                             Log.d(logTag, "response: " + responseString);
                         }
                     }
@@ -1474,7 +1474,7 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
      * status false. Only responses that pass all three reach the per-request handling.
      */
     @Override
-    public void onApiResponse(boolean status, final int apiId, Object responseObject) {
+    public void onResponse(boolean status, final int apiId, Object responseObject) {
         hideProgressDialog();
         if (!status && responseObject instanceof String) {
             showRequestFailure();
@@ -1487,29 +1487,29 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
             switch (apiId) {
                 case 7:
                     programListModel = (ProgramListModel) responseObject;
-                    if (!programListModel.getResult().isSuccess()) {
-                        showModelError(programListModel.getResult());
+                    if (!programListModel.getResponse().isSuccess()) {
+                        showModelError(programListModel.getResponse());
                         return;
                     }
                     // The timestamp is stored before the database sync, so the next session-list
                     // request uses the newest timestamp from this response.
                     saveLatestTimestamp();
-                    if (!programListModel.getResult().getSessions().isEmpty()) {
+                    if (!programListModel.getResponse().getData().isEmpty()) {
                         syncProgramDb();
                     }
-                    callApi(33);
+                    requestData(33);
 
 
                     break;
 
                 case 33:
                     ProgramCategoryModel programCategoryModel = (ProgramCategoryModel) responseObject;
-                    if (!programCategoryModel.getResult().isSuccess()) {
-                        showModelError(programCategoryModel.getResult());
+                    if (!programCategoryModel.getResponse().isSuccess()) {
+                        showModelError(programCategoryModel.getResponse());
                         return;
                     }
                     PrefsUtils.putInt(this, "spf_version_data", "category_local_version",
-                            programCategoryModel.getResult().getCategoryData().getVersion());
+                            programCategoryModel.getResponse().getData().getVersion());
                     // The category data is written to the file that loadProgramData reads next, so
                     // the reload sees the new assigned ids.
                     saveCategoryToFile(programCategoryModel);
@@ -1520,11 +1520,11 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
 
                 case 14:
                     SessionRegistrationModel sessionRegistrationModel = (SessionRegistrationModel) responseObject;
-                    if (!sessionRegistrationModel.getResult().isSuccess()) {
-                        showModelError(sessionRegistrationModel.getResult());
+                    if (!sessionRegistrationModel.getResponse().isSuccess()) {
+                        showModelError(sessionRegistrationModel.getResponse());
                         return;
                     }
-                    StringUtils.isEmpty(selectedSession.getCalendarEventId());
+                    StringUtils.isEmpty(selectedSession.getCalendarId());
 
                     ProgramListCache programListCache = new ProgramListCache(getApplication(), "programListTable");
                     // The local cache marks the session as not registered before My Events
@@ -1564,9 +1564,9 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
             noEventText.setVisibility(View.GONE);
             myEventsScroll.setVisibility(View.VISIBLE);
             for (ProgramListData pg : programListCache.getRegisteredPrograms()) {
-                pg.setTimeRange(AppUtils.formatTimeOfDay(Long.parseLong(pg.getStartTime().toString())) +
-                        " - " + AppUtils.formatTimeOfDay(Long.parseLong(pg.getEndTime().toString())));
-                pg.setDay(AppUtils.formatDateWithWeekday(Long.parseLong(pg.getStartTime().toString())));
+                pg.setTimeLabel(AppUtils.formatTimeOfDay(Long.parseLong(pg.getStartDate().toString())) +
+                        " - " + AppUtils.formatTimeOfDay(Long.parseLong(pg.getEndDate().toString())));
+                pg.setDayLabel(AppUtils.formatDateWithWeekday(Long.parseLong(pg.getStartDate().toString())));
                 mySessions.add(pg);
             }
 
@@ -1585,8 +1585,8 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
      */
     private void syncProgramDb() {
         final ArrayList<Integer> idsToDelete = new ArrayList<>();
-        for (ProgramListData p : programListModel.getResult().getSessions()) {
-            if (p.getDeletedFlag() == 0) {
+        for (ProgramListData p : programListModel.getResponse().getData()) {
+            if (p.getDeleted() == 0) {
                 sessions.add(p);
             } else {
                 idsToDelete.add(p.getSessionId());
@@ -1617,14 +1617,14 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
      * does nothing when the response has no sessions.
      */
     private void saveLatestTimestamp() {
-        if (!programListModel.getResult().getSessions().isEmpty()) {
-            List<ProgramListData> initCategories = new ArrayList<>(programListModel.getResult().getSessions());
+        if (!programListModel.getResponse().getData().isEmpty()) {
+            List<ProgramListData> initCategories = new ArrayList<>(programListModel.getResponse().getData());
             try {
                 Collections.sort(initCategories, new Comparator<ProgramListData>() {
                     @Override
                     public int compare(ProgramListData obj1, ProgramListData obj2) {
 
-                        return obj1.getTimestamp() >= obj2.getTimestamp() ? -1 : 1;
+                        return obj1.getUpdatedAt() >= obj2.getUpdatedAt() ? -1 : 1;
                     }
                 });
             } catch (NullPointerException | IllegalArgumentException ex) {
@@ -1632,9 +1632,9 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
             }
 
             PrefsUtils.putInt(this, "spf_version_data",
-                    "program_local_version", initCategories.get(0).getTimestamp());
+                    "program_local_version", initCategories.get(0).getUpdatedAt());
             Log.d(logTag, "saveSponsorLatestTimestamp--first timestamp-->"
-                    + programListModel.getResult().getSessions().get(0).getTimestamp());
+                    + programListModel.getResponse().getData().get(0).getUpdatedAt());
         }
 
     }

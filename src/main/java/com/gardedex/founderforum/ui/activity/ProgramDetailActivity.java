@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.kelltontech.network.request.ApiRequest;
 import com.kelltontech.network.request.RequestManager;
-import com.kelltontech.persistence.PrefsUtils;
+import com.kelltontech.preferences.PrefsUtils;
 import com.kelltontech.utils.NetworkUtils;
 import com.kelltontech.utils.StringUtils;
 import com.gardedex.fflondon19.R;
@@ -299,10 +299,10 @@ public class ProgramDetailActivity extends FFBaseActivity implements View.OnClic
                                 String jsonString = new String(networkResponse.data);
                                 Log.d(logTag, "response: " + jsonString);
                             }
-                            handleResponse(true, requestId, response);
+                            onResponse(true, requestId, response);
                         }
                     };
-                    RequestManager.addToRequestQueue(sessionApiRequest);
+                    RequestManager.addRequest(sessionApiRequest);
                 }
                 break;
                 // Session rating
@@ -319,10 +319,10 @@ public class ProgramDetailActivity extends FFBaseActivity implements View.OnClic
                                 String jsonString = new String(networkResponse.data);
                                 Log.d(logTag, "response: " + jsonString);
                             }
-                            handleResponse(true, requestId, response);
+                            onResponse(true, requestId, response);
                         }
                     };
-                    RequestManager.addToRequestQueue(ratingApiRequest);
+                    RequestManager.addRequest(ratingApiRequest);
                 }
                 break;
                 //Registers the attendee to the selected session
@@ -339,10 +339,10 @@ public class ProgramDetailActivity extends FFBaseActivity implements View.OnClic
                                 String jsonString = new String(networkResponse.data);
                                 Log.d(logTag, "response: " + jsonString);
                             }
-                            handleResponse(true, requestId, response);
+                            onResponse(true, requestId, response);
                         }
                     };
-                    RequestManager.addToRequestQueue(sessionRegistrationModelApiRequest);
+                    RequestManager.addRequest(sessionRegistrationModelApiRequest);
                 }
 
                 break;
@@ -351,7 +351,7 @@ public class ProgramDetailActivity extends FFBaseActivity implements View.OnClic
     }
 
     @Override
-    public void handleResponse(boolean isSuccess, int requestId, Object response) {
+    public void onResponse(boolean isSuccess, int requestId, Object response) {
         hideProgressDialog();
 
         // The checks run in order: a transport failure delivered as a String, then anything that
@@ -426,8 +426,8 @@ public class ProgramDetailActivity extends FFBaseActivity implements View.OnClic
     private long loadMenuItems() {
         ContentValues event = new ContentValues();
 
-        Long longStartTime = Long.parseLong(programDetails.getResponse().getDetails().getStartTimestamp().toString());
-        Long longEndTime = Long.parseLong(programDetails.getResponse().getDetails().getEndTimestamp().toString());
+        Long longStartTime = Long.parseLong(programDetails.getResponse().getDetails().getStartTime().toString());
+        Long longEndTime = Long.parseLong(programDetails.getResponse().getDetails().getEndTime().toString());
         // The server timestamps are in seconds and the calendar needs milliseconds, so they are
         // multiplied by 1000. For example, 1560000000 becomes 1560000000000.
         java.util.Date startTime = new java.util.Date(longStartTime * 1000);

@@ -22,7 +22,7 @@ import com.gardedex.founderforum.models.meetings_list.MeetingSendReceiveData;
 import com.gardedex.founderforum.models.suggest_meeting.MeetingLocationTimeModel;
 import com.gardedex.founderforum.models.suggest_meeting.MeetingLocationTimeSlotData;
 import com.gardedex.founderforum.models.suggest_meeting.Slot;
-import com.gardedex.founderforum.mvp.BasePresenter;
+import com.gardedex.founderforum.callbacks.Payload;
 import com.gardedex.founderforum.mvp.contract.MeetingContract;
 import com.gardedex.founderforum.mvp.contract.MeetingPresenterImpl;
 import com.gardedex.founderforum.utils.AppUtils;
@@ -62,7 +62,7 @@ public class ReSuggestMeetingActivity extends FFBaseActivity implements View.OnC
     private MeetingSendReceiveData meetingData;
 
     @Override
-    public void setPresenter(BasePresenter basePresenter) {
+    public void setPresenter(Payload basePresenter) {
         presenter = (MeetingPresenterImpl) basePresenter;
     }
 
@@ -128,8 +128,8 @@ public class ReSuggestMeetingActivity extends FFBaseActivity implements View.OnC
                     .placeholder(R.drawable.user_profile)
                     .into(img_profile_from);
         }
-        if (!StringUtils.isEmpty(meetingData.getImage())) {
-            Picasso.with(this).load(meetingData.getImage())
+        if (!StringUtils.isEmpty(meetingData.getMeetingWithUserImage())) {
+            Picasso.with(this).load(meetingData.getMeetingWithUserImage())
                     .error(R.drawable.user_profile)
                     .placeholder(R.drawable.user_profile)
                     .into(img_profile_to);
@@ -188,17 +188,17 @@ public class ReSuggestMeetingActivity extends FFBaseActivity implements View.OnC
         // Builds a flat list for the picker screen: each location adds one header row (id -1, row
         // type 1) followed by its slots (row type 2), all tagged with the location name.
         locationTimeSlots.clear();
-        if (!response.getData().getLocations().isEmpty()) {
-            for (MeetingLocationTimeSlotData datum : response.getData().getLocations()) {
+        if (!response.getResponse().getData().isEmpty()) {
+            for (MeetingLocationTimeSlotData datum : response.getResponse().getData()) {
                 // header row showing the location name
                 Slot slotShowName = new Slot();
                 slotShowName.setId(-1);
                 slotShowName.setLocationName(datum.getLocationName());
-                slotShowName.setRowType(1);
+                slotShowName.setViewType(1);
                 locationTimeSlots.add(slotShowName);
                 for (Slot slot : datum.getSlots()) {
                     slot.setLocationName(datum.getLocationName());
-                    slot.setRowType(2);
+                    slot.setViewType(2);
                     locationTimeSlots.add(slot);
                 }
             }
@@ -520,7 +520,7 @@ public class ReSuggestMeetingActivity extends FFBaseActivity implements View.OnC
                     lineOne.setVisibility(View.VISIBLE);
                     crossOne.setVisibility(View.VISIBLE);
                     locationOne.setText(slot.getLocationName());
-                    timeOne.setText(slot.getTimeSlot());
+                    timeOne.setText(slot.getDisplayTime());
                     crossOne.setTag(R.id.tag_slot_id, slot.getId());
                     crossOne.setTag(R.id.tag_slot_position, i);
                     crossOne.setOnClickListener(this);
@@ -529,7 +529,7 @@ public class ReSuggestMeetingActivity extends FFBaseActivity implements View.OnC
                     lineTwo.setVisibility(View.VISIBLE);
                     crossTwo.setVisibility(View.VISIBLE);
                     locationTwo.setText(slot.getLocationName());
-                    timeTwo.setText(slot.getTimeSlot());
+                    timeTwo.setText(slot.getDisplayTime());
                     crossTwo.setTag(R.id.tag_slot_id, slot.getId());
                     crossTwo.setTag(R.id.tag_slot_position, i);
                     crossTwo.setOnClickListener(this);
@@ -538,7 +538,7 @@ public class ReSuggestMeetingActivity extends FFBaseActivity implements View.OnC
                     lineThree.setVisibility(View.VISIBLE);
                     crossThree.setVisibility(View.VISIBLE);
                     locationThree.setText(slot.getLocationName());
-                    timeThree.setText(slot.getTimeSlot());
+                    timeThree.setText(slot.getDisplayTime());
                     crossThree.setTag(R.id.tag_slot_id, slot.getId());
                     crossThree.setTag(R.id.tag_slot_position, i);
                     crossThree.setOnClickListener(this);

@@ -53,7 +53,7 @@ public class RecommendAFounderActivity extends FFBaseActivity implements View.On
                 if (validateInput()) {
                     // 46 is this screen's only request id; submitRequest and onResult switch on
                     // it, so all three must stay in step.
-                    submitRequest(46);
+                    requestData(46);
                 }
                 break;
         }
@@ -88,7 +88,7 @@ public class RecommendAFounderActivity extends FFBaseActivity implements View.On
 
 
     @Override
-    public void submitRequest(final int requestId) {
+    public void requestData(final int requestId) {
         // With no network, nothing is sent and no progress dialog is shown.
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showAlert(getResources().getString(R.string.alert_title),
@@ -109,7 +109,7 @@ public class RecommendAFounderActivity extends FFBaseActivity implements View.On
                                 Log.d(tag, "response: " + responsString);
 
                             }
-                            onResult(true, requestId, b);
+                            onResponse(true, requestId, b);
                         }
                     });
 
@@ -120,7 +120,7 @@ public class RecommendAFounderActivity extends FFBaseActivity implements View.On
     }
 
     @Override
-    public void onResult(boolean status, int serviceId, Object response) {
+    public void onResponse(boolean status, int serviceId, Object response) {
         // Every outcome, including transport failure, first closes the progress dialog opened in
         // submitRequest.
         hideProgressDialog();
@@ -140,10 +140,10 @@ public class RecommendAFounderActivity extends FFBaseActivity implements View.On
                     RisingStarVoteModel recommendFounderModel = (RisingStarVoteModel) response;
                     // A top-level status of true is not enough; the data object carries its own
                     // success flag and message.
-                    if (!recommendFounderModel.getData().isSuccess()) {
-                        showModelError(recommendFounderModel.getData());
+                    if (!recommendFounderModel.getResponse().isSuccess()) {
+                        showModelError(recommendFounderModel.getResponse());
                     } else {
-                        AppUtils.showOkDialog(this, recommendFounderModel.getData().getMessage(),
+                        AppUtils.showOkDialog(this, recommendFounderModel.getResponse().getMessage(),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.kelltontech.prefs.PrefsUtils;
+import com.kelltontech.preferences.PrefsUtils;
 import com.kelltontech.utils.DialogUtils;
 import com.kelltontech.utils.StringUtils;
 import com.gardedex.fflondon19.R;

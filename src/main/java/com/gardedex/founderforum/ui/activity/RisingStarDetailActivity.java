@@ -51,19 +51,19 @@ public class RisingStarDetailActivity extends FFBaseActivity implements View.OnC
         // throw on the null sponsor.
         sponsor = (SponsorListData) getIntent().getParcelableExtra("sponsor_data");
         if (sponsor != null) {
-            titleText.setText(sponsor.getName());
-            descriptionText.setText(sponsor.getDescription());
-            if (!StringUtils.isEmpty(sponsor.getWebsite())) {
+            titleText.setText(sponsor.getSponsorName());
+            descriptionText.setText(sponsor.getSponsorDesc());
+            if (!StringUtils.isEmpty(sponsor.getSponsorWebsite())) {
                 websiteButton.setVisibility(View.VISIBLE);
                 hasWebsite = true;
             } else {
                 websiteButton.setVisibility(View.GONE);
                 hasWebsite = false;
             }
-            if(!StringUtils.isEmpty(sponsor.getLogo())) {
+            if(!StringUtils.isEmpty(sponsor.getSponsorLogo())) {
                 // The loading drawable doubles as placeholder and error image, so a broken logo
                 // URL looks like an ongoing load.
-                Picasso.with(this).load(sponsor.getLogo())
+                Picasso.with(this).load(sponsor.getSponsorLogo())
                         .error(R.drawable.ic_loading)
                         .placeholder(R.drawable.ic_loading)
                         .into(sponsorLogo);
@@ -71,7 +71,7 @@ public class RisingStarDetailActivity extends FFBaseActivity implements View.OnC
                 Picasso.with(this).load(R.drawable.ic_loading)
                         .into(sponsorLogo);
             }
-            if (sponsor.getDocumentCount() > 0) {
+            if (sponsor.getHasAttachment() > 0) {
                 viewDocumentButton.setVisibility(View.VISIBLE);
                 hasDocument = true;
             } else {
@@ -89,8 +89,8 @@ public class RisingStarDetailActivity extends FFBaseActivity implements View.OnC
             }
             // The location label is hidden when empty, but its text is still set, as "Location:
             // null" for a null location.
-            labelLocation.setVisibility(StringUtils.isEmpty(sponsor.getLocation())? View.GONE:View.VISIBLE);
-            labelLocation.setText(String.format("Location: %s", sponsor.getLocation()));
+            labelLocation.setVisibility(StringUtils.isEmpty(sponsor.getHallDetail())? View.GONE:View.VISIBLE);
+            labelLocation.setText(String.format("Location: %s", sponsor.getHallDetail()));
         }
     }
 
@@ -99,7 +99,7 @@ public class RisingStarDetailActivity extends FFBaseActivity implements View.OnC
         switch (v.getId()) {
             case R.id.btn_sponsor_visit_website:
                 Intent intent=new Intent(this,WebViewActivity.class);
-                intent.putExtra("web_view_url",sponsor.getWebsite());
+                intent.putExtra("web_view_url",sponsor.getSponsorWebsite());
                 startActivity(intent);
                 break;
             case R.id.text_view_dcmnt:

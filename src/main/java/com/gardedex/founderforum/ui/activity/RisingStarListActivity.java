@@ -9,9 +9,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.kelltontech.network.api.ApiRequest;
-import com.kelltontech.network.api.RequestManager;
-import com.kelltontech.prefs.PrefsUtils;
+import com.kelltontech.network.request.ApiRequest;
+import com.kelltontech.network.request.RequestManager;
+import com.kelltontech.preferences.PrefsUtils;
 import com.kelltontech.utils.NetworkUtils;
 import com.gardedex.fflondon19.R;
 import com.gardedex.founderforum.adapters.SponsorGridAdapter;
@@ -65,8 +65,8 @@ public class RisingStarListActivity extends FFBaseActivity implements View.OnCli
                 new SponsorGridAdapter.OnSponsorClickListener() {
                     @Override
                     public void onSponsorClick(int position) {
-                        Log.d(tag, "sponsor data -->" + sponsors.get(position).getLocation()
-                                + "---" + sponsors.get(position).getLogo());
+                        Log.d(tag, "sponsor data -->" + sponsors.get(position).getHallDetail()
+                                + "---" + sponsors.get(position).getSponsorLogo());
                         //navigate to the next screen
                         Intent i = new Intent(RisingStarListActivity.this,
                                 RisingStarDetailActivity.class);
@@ -88,7 +88,7 @@ public class RisingStarListActivity extends FFBaseActivity implements View.OnCli
         if (localTimestamp == serverTimestamp) {
             loadSponsorsFromDb();
         } else {
-            callApi(6);
+            requestData(6);
         }
     }
 
@@ -139,7 +139,7 @@ public class RisingStarListActivity extends FFBaseActivity implements View.OnCli
                         // Ascending by sort order; it never returns 0, so equal keys break the
                         // comparator contract and the sort may throw IllegalArgumentException,
                         // which is caught and leaves the list partly sorted.
-                        return (o1.getSortOrder() >= o2.getSortOrder()) ? 1 : -1;
+                        return (o1.getSponsorOrder() >= o2.getSponsorOrder()) ? 1 : -1;
                     }
                 });
             } catch (NullPointerException | IllegalArgumentException e) {
@@ -148,7 +148,7 @@ public class RisingStarListActivity extends FFBaseActivity implements View.OnCli
         }
 
         for (SponsorListData data : sponsors) {
-            Log.d(tag, "getDataFromDB--->" + data.getName() + "--" + data.getId() + "--" + data.getType());
+            Log.d(tag, "getDataFromDB--->" + data.getSponsorName() + "--" + data.getId() + "--" + data.getSponsorType());
         }
         // The adapter's filter is reset so it picks up the refilled list.
         sponsorAdapter.resetFilter();
@@ -156,7 +156,7 @@ public class RisingStarListActivity extends FFBaseActivity implements View.OnCli
     }
 
     @Override
-    public void callApi(final int id) {
+    public void requestData(final int id) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showAlert(getResources().getString(R.string.alert_title),
                     getResources().getString(R.string.error_internet));
@@ -170,18 +170,18 @@ public class RisingStarListActivity extends FFBaseActivity implements View.OnCli
                     // local version.
                     int conferenceId = Integer.parseInt("56");
                     String urlParam = getString(R.string.api_sponsor_list, conferenceId, rsVersion);
-                    RequestManager.add(new ApiRequest<SponsorListModel>("https://live.eventapp.example/api/delegate/v7/risingStarList?" +
+                    RequestManager.addRequest(new ApiRequest<SponsorListModel>("https://live.eventapp.example/api/delegate/v7/risingStarList?" +
                             urlParam,
                             getApiHeaders(), null, SponsorListModel.class, new VolleyErrorListener(this,
                             id)) {
                         @Override
-                        protected void onResponse(SponsorListModel response) {
+                        protected void onSuccess(SponsorListModel response) {
                             // The raw body is logged only when the network response carries data.
                             if (networkResponse != null && networkResponse.data != null) {
                                 String json = new String(networkResponse.data);
                                 Log.d(tag, "response: " + json);
                             }
-                            RisingStarListActivity.this.onResult(true, id, response);
+                            RisingStarListActivity.this.onResponse(true, id, response);
                         }
                     });
                     break;
@@ -190,7 +190,7 @@ public class RisingStarListActivity extends FFBaseActivity implements View.OnCli
     }
 
     @Override
-    public void onResult(boolean isSuccess, int id, Object extra) {
+    public void onResponse(boolean isSuccess, int id, Object extra) {
         hideProgressDialog();
         // A failure with a String payload is treated as a transport error; any other non-model
         // payload gets the second failure message.
@@ -206,13 +206,13 @@ public class RisingStarListActivity extends FFBaseActivity implements View.OnCli
                 switch (id) {
                     case 6:
                         response = (SponsorListModel) extra;
-                        if (!response.getData().isSuccess()) {
-                            showModelError(response.getData());
+                        if (!response.getResponse().isSuccess()) {
+                            showModelError(response.getResponse());
                         } else {
                             // The version is saved before the cache is written, so if the write
                             // fails the next launch still reads the cache.
                             saveLatestTimestamp();
-                            if (!response.getData().getSponsors().isEmpty()) {
+                            if (!response.getResponse().getItems().isEmpty()) {
                                 saveSponsorsToDb();
                             }
                             // Reads the cache at once, while the insert below reports completion
@@ -230,11 +230,11 @@ public class RisingStarListActivity extends FFBaseActivity implements View.OnCli
      */
     private void saveSponsorsToDb() {
         final ArrayList<Integer> idsToDelete = new ArrayList<>();
-        for (SponsorListData sponsor : response.getData().getSponsors()) {
-            if (sponsor.getIsDeleted() == 0) {
+        for (SponsorListData sponsor : response.getResponse().getItems()) {
+            if (sponsor.getDeleted() == 0) {
                 sponsors.add(sponsor);
             } else {
-                idsToDelete.add(sponsor.getId());
+                idsToDelete.add(sponsor.getSponsorId());
             }
         }
 
@@ -242,11 +242,11 @@ public class RisingStarListActivity extends FFBaseActivity implements View.OnCli
                 "risingStarListTable");
         cache.insertSponsors(sponsors, new OperationCallback() {
             @Override
-            public void onComplete(boolean success) {
+            public void onResult(boolean success) {
                 Log.d(tag, "sponsor data insert--->>" + success);
                 cache.deleteSponsors(idsToDelete, new OperationCallback() {
                     @Override
-                    public void onComplete(boolean success) {
+                    public void onResult(boolean success) {
                         Log.d(tag, "sponsor data delete--->>" + success);
                     }
                 });
@@ -260,25 +260,25 @@ public class RisingStarListActivity extends FFBaseActivity implements View.OnCli
      */
     private void saveLatestTimestamp() {
         //getting maximum timestamp from the response
-        if (!response.getData().getSponsors().isEmpty()) {
-            List<SponsorListData> sponsorList = new ArrayList<>(response.getData().getSponsors());
+        if (!response.getResponse().getItems().isEmpty()) {
+            List<SponsorListData> sponsorList = new ArrayList<>(response.getResponse().getItems());
             try {
                 Collections.sort(sponsorList, new Comparator<SponsorListData>() {
                     @Override
                     public int compare(SponsorListData o1, SponsorListData o2) {
                         // Sorts descending so element 0 has the greatest timestamp, e.g. 5, 9, 7
                         // puts 9 first.
-                        return (o1.getTimestamp() >= o2.getTimestamp()) ? -1 : 1;
+                        return (o1.getUpdatedAt() >= o2.getUpdatedAt()) ? -1 : 1;
                     }
                 });
             } catch (NullPointerException | IllegalArgumentException e) {
                 Log.d(tag, "Error=>", e);
             }
             PrefsUtils.putInt(this, "spf_version_data", "rising_star_local_version",
-                    sponsorList.get(0).getTimestamp());
+                    sponsorList.get(0).getUpdatedAt());
             // This log reads the unsorted response, so it may not show the value just stored.
             Log.d(tag, "saveSponsorLatestTimestamp--first timestamp-->" +
-                    response.getData().getSponsors().get(0).getTimestamp());
+                    response.getResponse().getItems().get(0).getUpdatedAt());
         }
     }
 

@@ -9,9 +9,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.kelltontech.network.api.ApiRequest;
-import com.kelltontech.network.api.RequestManager;
-import com.kelltontech.prefs.PrefsUtils;
+import com.kelltontech.network.request.ApiRequest;
+import com.kelltontech.network.request.RequestManager;
+import com.kelltontech.preferences.PrefsUtils;
 import com.kelltontech.utils.NetworkUtils;
 import com.gardedex.fflondon19.R;
 import com.gardedex.founderforum.adapters.PollListAdapter;
@@ -79,7 +79,7 @@ public class RisingStarVoteActivity extends FFBaseActivity implements View.OnCli
                     public int compare(SponsorListData o1, SponsorListData o2) {
                         // Same ordering as the list screen so options appear in the same order as
                         // the grid.
-                        return (o1.getSortOrder() >= o2.getSortOrder()) ? 1 : -1;
+                        return (o1.getSponsorOrder() >= o2.getSponsorOrder()) ? 1 : -1;
                     }
                 });
             } catch (NullPointerException | IllegalArgumentException e) {
@@ -88,7 +88,7 @@ public class RisingStarVoteActivity extends FFBaseActivity implements View.OnCli
         }
 
         for (SponsorListData data : sponsors) {
-            Log.d(tag, "getDataFromDB--->" + data.getName() + "--" + data.getId() + "--" + data.getType());
+            Log.d(tag, "getDataFromDB--->" + data.getSponsorName() + "--" + data.getId() + "--" + data.getSponsorType());
         }
         Poll item = new Poll();
         item.setQuestion(getString(R.string.vote_question));
@@ -101,7 +101,7 @@ public class RisingStarVoteActivity extends FFBaseActivity implements View.OnCli
         for (SponsorListData sponsor : sponsors) {
             PollOption po = new PollOption();
             po.setOptionId(sponsor.getId());
-            po.setOption(sponsor.getName());
+            po.setOption(sponsor.getSponsorName());
             pollOptions.add(po);
         }
         item.setOptions(pollOptions);
@@ -116,7 +116,7 @@ public class RisingStarVoteActivity extends FFBaseActivity implements View.OnCli
     public void onClick(View v) {
         // The vote is sent only after at least one option is picked.
         if (!pollAdapter.answers.isEmpty()) {
-            callApi(31);
+            requestData(31);
         } else {
             showErrorDialog(R.string.select_one_risingstar);
         }
@@ -137,7 +137,7 @@ public class RisingStarVoteActivity extends FFBaseActivity implements View.OnCli
     }
 
     @Override
-    public void callApi(final int id) {
+    public void requestData(final int id) {
         if(!NetworkUtils.isNetworkAvailable(this))
         {
             showAlert(getResources().getString(R.string.alert_title),getResources().getString(R.string.error_internet));
@@ -147,15 +147,15 @@ public class RisingStarVoteActivity extends FFBaseActivity implements View.OnCli
             switch(id)
             {
                 case 31:
-                    RequestManager.add(new ApiRequest<RisingStarVoteModel>("https://live.eventapp.example/api/delegate/v7/entityVote"
+                    RequestManager.addRequest(new ApiRequest<RisingStarVoteModel>("https://live.eventapp.example/api/delegate/v7/entityVote"
                             ,getApiHeaders(),buildPollVotePayload(),RisingStarVoteModel.class,new VolleyErrorListener(this, id)) {
                         @Override
-                        protected void onResponse(RisingStarVoteModel response) {
+                        protected void onSuccess(RisingStarVoteModel response) {
                             if (networkResponse != null && networkResponse.data != null) {
                                 String json = new String(networkResponse.data);
                                 Log.d(tag, "response: " +json);
                             }
-                            RisingStarVoteActivity.this.onResult(true, id, response);
+                            RisingStarVoteActivity.this.onResponse(true, id, response);
                         }
                     });
                     break;
@@ -164,7 +164,7 @@ public class RisingStarVoteActivity extends FFBaseActivity implements View.OnCli
     }
 
     @Override
-    public void onResult(boolean isSuccess, int id, Object extra) {
+    public void onResponse(boolean isSuccess, int id, Object extra) {
         hideProgressDialog();
         if (!isSuccess && extra instanceof String) {
             showRequestFailure();
@@ -178,15 +178,15 @@ public class RisingStarVoteActivity extends FFBaseActivity implements View.OnCli
             {
                 case 31:
                     RisingStarVoteModel model=(RisingStarVoteModel)extra;
-                    if(!model.getData().isSuccess())
+                    if(!model.getResponse().isSuccess())
                     {
-                        showModelError(model.getData());
+                        showModelError(model.getResponse());
                     }
                     else
                     {
                         // Storing false dims the vote button on the list screen when it resumes.
                         PrefsUtils.putBoolean(this, "spf_rising_star_vote_data", "is_vote_Active", false);
-                        AppUtils.showOkDialog(this, model.getData().getMessage(), new DialogInterface.OnClickListener() {
+                        AppUtils.showOkDialog(this, model.getResponse().getMessage(), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 //close the vote screen

@@ -12,11 +12,11 @@ import android.widget.ToggleButton;
 import com.kelltontech.preferences.PrefsUtils;
 import com.kelltontech.utils.NetworkUtils;
 import com.kelltontech.utils.StringUtils;
-import com.kelltontech.network.api.ApiRequest;
-import com.kelltontech.network.api.RequestManager;
+import com.kelltontech.network.request.ApiRequest;
+import com.kelltontech.network.request.RequestManager;
 import com.gardedex.fflondon19.R;
 import com.gardedex.founderforum.models.BaseModel;
-import com.gardedex.founderforum.models.settings.ConnectDetailModel;
+import com.gardedex.founderforum.models.my_profile.ConnectDetailModel;
 import com.gardedex.founderforum.utils.AppUtils;
 import com.gardedex.founderforum.utils.VolleyErrorListener;
 
@@ -149,7 +149,7 @@ public class SettingActivity extends FFBaseActivity {
                 if (isChecked) {
                     // Only the switch to on registers. Turning it off sends nothing, and every
                     // failure path in handleResponse turns it back off.
-                    callApi(27);
+                    requestData(27);
                 }
             }
         });
@@ -184,7 +184,7 @@ public class SettingActivity extends FFBaseActivity {
                         // A network failure or rejected response leaves the toggle on the new
                         // value even though the preference and showParticipationIcon keep the old
                         // one.
-                        callApi(20);
+                        requestData(20);
                     }
                 })
                 .setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
@@ -216,7 +216,7 @@ public class SettingActivity extends FFBaseActivity {
                 .setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
-                        callApi(43);
+                        requestData(43);
                     }
                 })
                 .setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
@@ -325,7 +325,7 @@ public class SettingActivity extends FFBaseActivity {
     }
 
     @Override
-    public void callApi(final int requestId) {
+    public void requestData(final int requestId) {
         // With no network no request is sent, and the toggle that triggered the call keeps its new
         // state without a revert.
         if (!NetworkUtils.isNetworkAvailable(this)) {
@@ -340,12 +340,12 @@ public class SettingActivity extends FFBaseActivity {
                             new VolleyErrorListener(this,
                                     requestId)) {
                         @Override
-                        protected void onResponse(ConnectDetailModel response) {
+                        protected void onSuccess(ConnectDetailModel response) {
                             // the raw body carries the chat credentials, so it is not logged
-                            handleResponse(false, requestId, response);
+                            onResponse(false, requestId, response);
                         }
                     };
-                    RequestManager.addToQueue(chatUserApi);
+                    RequestManager.addRequest(chatUserApi);
                     break;
 
                 case 20: // edit profile: show participation
@@ -354,16 +354,16 @@ public class SettingActivity extends FFBaseActivity {
                             new VolleyErrorListener(this,
                                     requestId)) {
                         @Override
-                        protected void onResponse(ConnectDetailModel response) {
-                            if (this.response != null && this.response.data != null) {
-                                String rawData = new String(this.response.data);
+                        protected void onSuccess(ConnectDetailModel response) {
+                            if (this.networkResponse != null && this.networkResponse.data != null) {
+                                String rawData = new String(this.networkResponse.data);
                                 Log.d(tag, "response- " + rawData);
                             }
 
-                            handleResponse(false, requestId, response);
+                            onResponse(false, requestId, response);
                         }
                     };
-                    RequestManager.addToQueue(profileApi);
+                    RequestManager.addRequest(profileApi);
                     break;
 
                 case 43: // edit profile: show in list
@@ -372,16 +372,16 @@ public class SettingActivity extends FFBaseActivity {
                             new VolleyErrorListener(this,
                                     requestId)) {
                         @Override
-                        protected void onResponse(ConnectDetailModel response) {
-                            if (this.response != null && this.response.data != null) {
-                                String rawData = new String(this.response.data);
+                        protected void onSuccess(ConnectDetailModel response) {
+                            if (this.networkResponse != null && this.networkResponse.data != null) {
+                                String rawData = new String(this.networkResponse.data);
                                 Log.d(tag, "response- " + rawData);
                             }
 
-                            handleResponse(false, requestId, response);
+                            onResponse(false, requestId, response);
                         }
                     };
-                    RequestManager.addToQueue(profileApi2);
+                    RequestManager.addRequest(profileApi2);
                     break;
 
                 default:
@@ -391,7 +391,7 @@ public class SettingActivity extends FFBaseActivity {
     }
 
     @Override
-    public void handleResponse(boolean isClearTop, int requestId, Object response) {
+    public void onResponse(boolean isClearTop, int requestId, Object response) {
         hideProgressDialog();
         // Every failure branch unchecks chatToggle, whichever request failed. For requests 20 and
         // 43 this fires the chat listener with false, which sends nothing.
@@ -411,8 +411,8 @@ public class SettingActivity extends FFBaseActivity {
                     connectDetail = (ConnectDetailModel) response;
                     // The toggle is left showing the user's choice even when the server reports no
                     // success, while the stored preference keeps the earlier value.
-                    if (!connectDetail.getData().isSuccess()) {
-                        showModelError(connectDetail.getData());
+                    if (!connectDetail.getResponse().isSuccess()) {
+                        showModelError(connectDetail.getResponse());
                     } else {
                         // Prefs and the field are updated together, so later reverts use the value
                         // the server accepted.
@@ -424,8 +424,8 @@ public class SettingActivity extends FFBaseActivity {
 
                 case 43:
                     connectDetail = (ConnectDetailModel) response;
-                    if (!connectDetail.getData().isSuccess()) {
-                        showModelError(connectDetail.getData());
+                    if (!connectDetail.getResponse().isSuccess()) {
+                        showModelError(connectDetail.getResponse());
                     } else {
                         PrefsUtils.putBoolean(SettingActivity.this, "spf_user_data",
                                 "is_show_in_list", showInListChecked);
@@ -435,22 +435,22 @@ public class SettingActivity extends FFBaseActivity {
 
                 case 27:
                     connectDetail = (ConnectDetailModel) response;
-                    if (!connectDetail.getData().isSuccess()) {
-                        showModelError(connectDetail.getData());
+                    if (!connectDetail.getResponse().isSuccess()) {
+                        showModelError(connectDetail.getResponse());
                     } else {
                         // String.valueOf turns a null id into the text "null", which is non-empty
                         // and so counts as registered on the next onCreate.
                         PrefsUtils.putString(SettingActivity.this, "spf_user_data",
-                                "chat_id", String.valueOf(connectDetail.getData().getChatDetail().getChatId()));
+                                "chat_id", String.valueOf(connectDetail.getResponse().getChatDetail().getChatId()));
                         PrefsUtils.putString(SettingActivity.this, "spf_user_data",
-                                "chat_login", String.valueOf(connectDetail.getData().getChatDetail().getChatLogin()));
+                                "chat_login", String.valueOf(connectDetail.getResponse().getChatDetail().getChatLogin()));
                         PrefsUtils.putString(SettingActivity.this, "spf_user_data",
-                                "chat_password", String.valueOf(connectDetail.getData().getChatDetail().getChatPassword()));
+                                "chat_password", String.valueOf(connectDetail.getResponse().getChatDetail().getChatPassword()));
                         // Hidden only on success, matching how onCreate hides the row once a chat
                         // id exists.
                         chatSettingLayout.setVisibility(View.GONE);
                         chatSettingLine.setVisibility(View.GONE);
-                        showMessageDialog(connectDetail.getData().getResponseMessage());
+                        showMessageDialog(connectDetail.getResponse().getMessage());
                     }
                     break;
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.kelltontech.utils.NetworkUtils;
 import com.kelltontech.utils.StringUtils;
-import com.kelltontech.network.api.ApiRequest;
-import com.kelltontech.network.api.RequestManager;
+import com.kelltontech.network.request.ApiRequest;
+import com.kelltontech.network.request.RequestManager;
 import com.squareup.picasso.Picasso;
 import com.gardedex.fflondon19.R;
 import com.gardedex.founderforum.adapters.ProgramListAdapter2;
@@ -82,11 +82,11 @@ public class SpeakerDetailActivity extends FFBaseActivity implements View.OnClic
                     }
                 });
         programRecycler.setAdapter(programAdapter);
-        callApi(9);
+        requestData(9);
     }
 
     @Override
-    public void callApi(final int requestId) {
+    public void requestData(final int requestId) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showAlert(getResources().getString(R.string.alert_title),
                     getResources().getString(R.string.error_internet));
@@ -105,19 +105,19 @@ public class SpeakerDetailActivity extends FFBaseActivity implements View.OnClic
                                     new VolleyErrorListener(this,
                                             requestId)) {
                                 @Override
-                                protected void onResponse(SpeakerDetailModel response) {
-                                    if (this.response != null && this.response.data != null) {
-                                        String rawData = new String(this.response.data);
+                                protected void onSuccess(SpeakerDetailModel response) {
+                                    if (this.networkResponse != null && this.networkResponse.data != null) {
+                                        String rawData = new String(this.networkResponse.data);
                                         Log.d(tag, "response: " + rawData);
                                     }
 
                                     // Passing true means a String response skips the first failure
                                     // branch and is reported through showRequestFailureAgain
                                     // instead.
-                                    handleResponse(true, requestId, response);
+                                    onResponse(true, requestId, response);
                                 }
                             };
-                    RequestManager.addToQueue(profileApi);
+                    RequestManager.addRequest(profileApi);
                     break;
 
                 default:
@@ -127,7 +127,7 @@ public class SpeakerDetailActivity extends FFBaseActivity implements View.OnClic
     }
 
     @Override
-    public void handleResponse(boolean isClearTop, int requestId, Object response) {
+    public void onResponse(boolean isClearTop, int requestId, Object response) {
         hideProgressDialog();
         if (!isClearTop && response instanceof String) {
             showRequestFailure();

@@ -12,7 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g.b.d;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.kelltontech.network.request.ApiRequest;
 import com.kelltontech.network.request.RequestManager;
 import com.kelltontech.preferences.PrefsUtils;
@@ -45,7 +45,7 @@ public class SplashActivity extends FFBaseActivity {
 
         Glide.with(SplashActivity.this)
                 .load(R.raw.neon_ff)
-                .into(new d(logoView));
+                .into(new GlideDrawableImageViewTarget(logoView));
 
         // Bluetooth is switched on at every launch, before any network work begins.
         BluetoothToggler.setBluetoothEnabled(true);
@@ -55,7 +55,7 @@ public class SplashActivity extends FFBaseActivity {
         // least that long.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-               fetchData(24);
+               requestData(24);
             }
         }, 4000);
     }
@@ -89,7 +89,7 @@ public class SplashActivity extends FFBaseActivity {
     }
 
     @Override
-    public void fetchData(int taskId) {
+    public void requestData(int taskId) {
         if (NetworkUtils.isNetworkAvailable(SplashActivity.this)) {
             switch (taskId) {
                 case 24:

@@ -77,7 +77,7 @@ public class SponsorActivity extends FFBaseActivity {
         if (localTimestamp == serverTimestamp) {
             hideInternetBanner();
         } else {
-            fetchData(6);
+            requestData(6);
         }
 
         // The adapter is created after hideInternetBanner may already have filled sponsors; it
@@ -167,7 +167,7 @@ public class SponsorActivity extends FFBaseActivity {
     }
 
     @Override
-    public void fetchData(int taskId) {
+    public void requestData(int taskId) {
         if (!NetworkUtils.isNetworkAvailable(SponsorActivity.this)) {
             showAlert(getResources().getString(R.string.alert_title), getResources()
                     .getString(R.string.error_internet));
@@ -237,7 +237,7 @@ public class SponsorActivity extends FFBaseActivity {
                         // asynchronously and its result is only logged.
                         saveLatestTimestamp();
 
-                        if (!sponsorListModel.getResponse().getSponsorList().isEmpty())
+                        if (!sponsorListModel.getResponse().getItems().isEmpty())
                             saveSponsors();
 
                         // Runs after both successful and empty responses, redrawing from the local
@@ -256,7 +256,7 @@ public class SponsorActivity extends FFBaseActivity {
     private void saveSponsors() {
 
         final ArrayList deletedIds = new ArrayList<>();
-        for (SponsorListData sponsorData : sponsorListModel.getResponse().getSponsorList()) {
+        for (SponsorListData sponsorData : sponsorListModel.getResponse().getItems()) {
             if (sponsorData.getSponsorDeleted() == 0)
                 sponsors.add(sponsorData);
             else
@@ -284,8 +284,8 @@ public class SponsorActivity extends FFBaseActivity {
 
     private void saveLatestTimestamp() {
 
-        if (!sponsorListModel.getResponse().getSponsorList().isEmpty()) {
-            List<SponsorListData> sponsorUpdatedTimestamp = new ArrayList<>(sponsorListModel.getResponse().getSponsorList());
+        if (!sponsorListModel.getResponse().getItems().isEmpty()) {
+            List<SponsorListData> sponsorUpdatedTimestamp = new ArrayList<>(sponsorListModel.getResponse().getItems());
 
             try {
                 Collections.sort(sponsorUpdatedTimestamp, new Comparator<SponsorListData>() {
@@ -306,7 +306,7 @@ public class SponsorActivity extends FFBaseActivity {
             // Stores the update time of the first sorted row as the new local version.
             PrefsUtils.putInt(this, "spf_version_data", "sponsor_local_version", sponsorUpdatedTimestamp.get(0).getSponsorUpdatedAt());
 
-            Log.d(tag, "saveSponsorLatestTimestamp--first timestamp-->" + sponsorListModel.getResponse().getSponsorList().get(0).getSponsorUpdatedAt());
+            Log.d(tag, "saveSponsorLatestTimestamp--first timestamp-->" + sponsorListModel.getResponse().getItems().get(0).getSponsorUpdatedAt());
         }
     }
 

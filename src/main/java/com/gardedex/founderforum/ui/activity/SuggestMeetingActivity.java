@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.kelltontech.prefs.PrefsUtils;
+import com.kelltontech.preferences.PrefsUtils;
 import com.kelltontech.utils.StringUtils;
 import com.squareup.picasso.Picasso;
 import com.gardedex.fflondon19.R;
@@ -65,7 +65,7 @@ public class SuggestMeetingActivity extends FFBaseActivity implements View.OnCli
     private int meetingType;
 
     @Override
-    public void showModelError(Payload payload) {
+    public void setPresenter(Payload payload) {
         // This is the only place the presenter field is assigned. onCreate calls
         // presenter.loadLocations() right after constructing MeetingPresenterImpl, so the
         // presenter must be handed back through this callback before that call.
@@ -222,8 +222,8 @@ public class SuggestMeetingActivity extends FFBaseActivity implements View.OnCli
         // type 1), followed by its time slots (view type 2), each tagged with the location name.
         locationTimeSlots.clear();
 
-        if(!model.getData().getLocationSlots().isEmpty()){
-            for(MeetingLocationTimeSlotData locationTimeModel:model.getData().getLocationSlots()){
+        if(!model.getResponse().getData().isEmpty()){
+            for(MeetingLocationTimeSlotData locationTimeModel:model.getResponse().getData()){
                 Slot slot=new Slot();
                 slot.setId(-1);
                 slot.setLocationName(locationTimeModel.getLocationName());
@@ -595,7 +595,7 @@ public class SuggestMeetingActivity extends FFBaseActivity implements View.OnCli
                     crossOne.setVisibility(View.VISIBLE);
 
                     locationOne.setText(slot.getLocationName());
-                    timeOne.setText(slot.getTime());
+                    timeOne.setText(slot.getDisplayTime());
 
                     crossOne.setTag(R.id.tag_slot_id,slot.getId());
                     crossOne.setTag(R.id.tag_slot_position,index);
@@ -609,7 +609,7 @@ public class SuggestMeetingActivity extends FFBaseActivity implements View.OnCli
                     crossTwo.setVisibility(View.VISIBLE);
 
                     locationTwo.setText(slot.getLocationName());
-                    timeTwo.setText(slot.getTime());
+                    timeTwo.setText(slot.getDisplayTime());
 
                     crossTwo.setTag(R.id.tag_slot_id,slot.getId());
                     crossTwo.setTag(R.id.tag_slot_position,index);
@@ -623,7 +623,7 @@ public class SuggestMeetingActivity extends FFBaseActivity implements View.OnCli
                     crossThree.setVisibility(View.VISIBLE);
 
                     locationThree.setText(slot.getLocationName());
-                    timeThree.setText(slot.getTime());
+                    timeThree.setText(slot.getDisplayTime());
 
                     crossThree.setTag(R.id.tag_slot_id,slot.getId());
                     crossThree.setTag(R.id.tag_slot_position,index);

@@ -42,7 +42,7 @@ public class ViewMapActivity extends FFBaseActivity {
 
         // Fragments are numbered in list order, so the position passed to MapFragment equals its
         // pager index.
-        maps = configModel.getResponse().getData().getMapFiles();
+        maps = configModel.getResponse().getData().getMapData();
         int position = 0;
         for (MapFile map : maps) {
             adapter.addFragment(MapFragment.newInstance(map.getFile(), position));

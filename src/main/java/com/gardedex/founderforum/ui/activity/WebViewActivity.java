@@ -15,7 +15,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
-import com.kelltontech.persistence.PrefsUtils;
+import com.kelltontech.preferences.PrefsUtils;
 import com.kelltontech.utils.StringUtils;
 import com.gardedex.fflondon19.R;
 import com.gardedex.founderforum.utils.video_web_view.VideoEnabledWebChromeClient;
@@ -47,13 +47,13 @@ public class WebViewActivity extends FFBaseActivity {
         // throws.
         url = getIntent().getStringExtra("web_view_url");
 
-        final String mapUrl = PrefsUtils.getPreference(this, "spf_config_data", "map_url", "");
-        final String helpDeskUrl = PrefsUtils.getPreference(this, "spf_config_data", "help_desk_url", "");
-        final String aboutAppUrl = PrefsUtils.getPreference(this, "spf_config_data", "about_app_url", "");
-        final String aboutConfUrl = PrefsUtils.getPreference(this, "spf_config_data", "about_conference_url", "");
-        final String heatMapUrl = PrefsUtils.getPreference(this, "spf_config_data", "heat_map_url", "");
-        PrefsUtils.getPreference(this, "spf_config_data", "about_grip_url", "");
-        final String venueDetailURl = PrefsUtils.getPreference(this, "spf_config_data", "venue_detail_url", "");
+        final String mapUrl = PrefsUtils.getString(this, "spf_config_data", "map_url", "");
+        final String helpDeskUrl = PrefsUtils.getString(this, "spf_config_data", "help_desk_url", "");
+        final String aboutAppUrl = PrefsUtils.getString(this, "spf_config_data", "about_app_url", "");
+        final String aboutConfUrl = PrefsUtils.getString(this, "spf_config_data", "about_conference_url", "");
+        final String heatMapUrl = PrefsUtils.getString(this, "spf_config_data", "heat_map_url", "");
+        PrefsUtils.getString(this, "spf_config_data", "about_grip_url", "");
+        final String venueDetailURl = PrefsUtils.getString(this, "spf_config_data", "venue_detail_url", "");
 
         Log.d("WebViewFragment", "1. " + url + "--" + mapUrl + " -- " + url);
         // Config values default to "", so an empty url matches whichever branch's preference is

@@ -6,11 +6,11 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.kelltontech.prefs.PrefsUtils;
+import com.kelltontech.preferences.PrefsUtils;
 import com.kelltontech.utils.NetworkUtils;
 import com.kelltontech.utils.StringUtils;
-import com.kelltontech.network.api.ApiRequest;
-import com.kelltontech.network.api.RequestManager;
+import com.kelltontech.network.request.ApiRequest;
+import com.kelltontech.network.request.RequestManager;
 import com.gardedex.fflondon19.R;
 import com.gardedex.founderforum.application.FFApplication;
 import com.gardedex.founderforum.models.BaseModel;
@@ -94,7 +94,7 @@ public class WhatsOnActivity extends FFBaseActivity implements View.OnClickListe
      * hide later.
      */
     @Override
-    public void loadBeaconMessage(final int BEACON_REQUEST_ID) {
+    public void requestData(final int BEACON_REQUEST_ID) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showAlert(getResources().getString(R.string.alert_title), getResources().getString(R.string.error_internet));
             return;
@@ -120,17 +120,17 @@ public class WhatsOnActivity extends FFBaseActivity implements View.OnClickListe
                         null,
                         HallBeaconModel.class, new VolleyErrorListener(WhatsOnActivity.this, BEACON_REQUEST_ID)) {
                     @Override
-                    protected void onResult(HallBeaconModel response) {
+                    protected void onSuccess(HallBeaconModel response) {
 
                         // Logs the raw body only when both it and its data bytes are present.
-                        if (this.response != null && this.response.data != null) {
-                            String responseMessage = new String(this.response.data);
+                        if (this.networkResponse != null && this.networkResponse.data != null) {
+                            String responseMessage = new String(this.networkResponse.data);
                             Log.d(logTag, "onBeaconServiceConnect--hallBeaconresponse: " + responseMessage);
                         }
 
                         // Passed as a success with the parsed model; failures reach handleResponse
                         // through VolleyErrorListener with the same request id.
-                        WhatsOnActivity.this.handleResponse(true, BEACON_REQUEST_ID, response);
+                        WhatsOnActivity.this.onResponse(true, BEACON_REQUEST_ID, response);
                     }
                 });
 
@@ -143,7 +143,7 @@ public class WhatsOnActivity extends FFBaseActivity implements View.OnClickListe
      * and only then the per-request handling.
      */
     @Override
-    public void handleResponse(boolean isSuccess, int requestId, Object response) {
+    public void onResponse(boolean isSuccess, int requestId, Object response) {
         hideProgressDialog();
         if (!isSuccess && response instanceof String) {
             showRequestFailure();
@@ -167,7 +167,7 @@ public class WhatsOnActivity extends FFBaseActivity implements View.OnClickListe
 
                 // A beacon needs both a UUID and a minor value before the service connect step is
                 // attempted.
-                if (StringUtils.isEmpty(hallBeaconModel.getResponse().getBeacon().getUuid()) || StringUtils.isEmpty(hallBeaconModel.getResponse().getBeacon().getMinor())) {
+                if (StringUtils.isEmpty(hallBeaconModel.getResponse().getData().getUuid()) || StringUtils.isEmpty(hallBeaconModel.getResponse().getData().getMinor())) {
                     showAlert(getString(R.string.alert_title), getString(R.string.no_beacon_found));
                 } else {
                     onBeaconServiceConnect(hallBeaconModel);

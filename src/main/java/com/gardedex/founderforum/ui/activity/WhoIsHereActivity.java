@@ -27,9 +27,9 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.kelltontech.network.api.ApiRequest;
-import com.kelltontech.network.api.RequestManager;
-import com.kelltontech.prefs.PrefsUtils;
+import com.kelltontech.network.request.ApiRequest;
+import com.kelltontech.network.request.RequestManager;
+import com.kelltontech.preferences.PrefsUtils;
 import com.kelltontech.utils.KeyboardUtils;
 import com.kelltontech.utils.NetworkUtils;
 import com.kelltontech.utils.StringUtils;
@@ -183,10 +183,10 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
         connectAdapter = new ConnectListAdapter(this, connectItems, new ConnectListAdapter.ConnectActionListener() {
 
             @Override
-            public void onLocationClick(int position) {
+            public void onMatchClick(int position) {
                 Log.d(tag, "onLocationClick...");
-                if (!StringUtils.isEmpty(connectItems.get(position).getLocation().getLatitude())
-                        && !StringUtils.isEmpty(connectItems.get(position).getLocation().getLongitude())) {
+                if (!StringUtils.isEmpty(connectItems.get(position).getLocation().getLocationImage())
+                        && !StringUtils.isEmpty(connectItems.get(position).getLocation().getLocationName())) {
                     Intent mapIntent = new Intent(WhoIsHereActivity.this, LocationMapActivity.class);
                     mapIntent.putExtra("location_map_data", connectItems.get(position).getLocation());
                     startActivity(mapIntent);
@@ -199,7 +199,7 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
                 // delegate id stored in preferences, which defaults to 0.
                 if (PrefsUtils.getInt(WhoIsHereActivity.this, "spf_user_data", "spk_delegate_id", 0)
                         == connectItems.get(position).getDelegateId()) {
-                    showMessage(R.string.self_user_msg);
+                    showToast(R.string.self_user_msg);
                 } else {
                     Intent intent = new Intent(WhoIsHereActivity.this, AttendeeProfileActivity.class);
                     intent.putExtra("attendee_detail", (Parcelable) connectItems.get(position));
@@ -217,10 +217,10 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
         matchedAdapter = new ConnectListAdapter(this, matchedItems, new ConnectListAdapter.ConnectActionListener() {
 
             @Override
-            public void onLocationClick(int position) {
+            public void onMatchClick(int position) {
                 Log.d(tag, "onLocationClick");
-                if (!StringUtils.isEmpty(matchedItems.get(position).getLocation().getLatitude())
-                        && !StringUtils.isEmpty(matchedItems.get(position).getLocation().getLongitude())) {
+                if (!StringUtils.isEmpty(matchedItems.get(position).getLocation().getLocationImage())
+                        && !StringUtils.isEmpty(matchedItems.get(position).getLocation().getLocationName())) {
                     Intent mapIntent = new Intent(WhoIsHereActivity.this, LocationMapActivity.class);
                     mapIntent.putExtra("location_map_data", matchedItems.get(position).getLocation());
                     startActivity(mapIntent);
@@ -231,7 +231,7 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
             public void onItemClick(int position) {
                 if (PrefsUtils.getInt(WhoIsHereActivity.this, "spf_user_data", "spk_delegate_id", 0)
                         == matchedItems.get(position).getDelegateId()) {
-                    showMessage(R.string.self_user_msg);
+                    showToast(R.string.self_user_msg);
                 } else {
                     Intent intent = new Intent(WhoIsHereActivity.this, AttendeeProfileActivity.class);
                     intent.putExtra("attendee_detail", (Parcelable) matchedItems.get(position));
@@ -567,8 +567,8 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
         JSONObject jsonRequest = new JSONObject();
 
         try {
-            jsonRequest.put("match_delegate_id", selectedGripItem.getDelegate().getDelegateId());
-            jsonRequest.put("status", selectedGripItem.getDelegate().getStatus());
+            jsonRequest.put("match_delegate_id", selectedGripItem.getDelegateData().getDelegateId());
+            jsonRequest.put("status", selectedGripItem.getDelegateData().getStatus());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -602,9 +602,9 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
                         @Override
                         protected void onSuccess(GripMatchModel result) {
                             WhoIsHereActivity.this.onResponse(true, 36, result);
-                            if (gripMatchModel != null) {
-                                if (gripMatchModel.rawResponse != null) {
-                                    String response = new String(gripMatchModel.rawResponse);
+                            if (networkResponse != null) {
+                                if (networkResponse.data != null) {
+                                    String response = new String(networkResponse.data);
                                     Log.d(tag, "response: match" + response);
                                 }
                             }
@@ -622,9 +622,9 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
                         @Override
                         protected void onSuccess(RisingStarVoteModel result) {
                             WhoIsHereActivity.this.onResponse(true, 37, result);
-                            if (gripMatchModel != null) {
-                                if (gripMatchModel.rawResponse != null) {
-                                    String response = new String(gripMatchModel.rawResponse);
+                            if (networkResponse != null) {
+                                if (networkResponse.data != null) {
+                                    String response = new String(networkResponse.data);
                                     Log.d(tag, "response: " + response);
                                 }
                             }
@@ -643,9 +643,9 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
                         protected void onSuccess(ConnectListModel result) {
                             WhoIsHereActivity.this.onResponse(true, 15, result);
 
-                            if(gripMatchModel != null) {
-                                if (gripMatchModel.rawResponse != null) {
-                                    String response = new String(gripMatchModel.rawResponse);
+                            if (networkResponse != null) {
+                                if (networkResponse.data != null) {
+                                    String response = new String(networkResponse.data);
                                     Log.d(tag, "response: " + response);
                                 }
                             }
@@ -660,9 +660,9 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
                         @Override
                         protected void onSuccess(ConnectListModel result) {
                             WhoIsHereActivity.this.onResponse(true, 47, result);
-                            if(gripMatchModel != null) {
-                                if (gripMatchModel.rawResponse != null) {
-                                    String response = new String(gripMatchModel.rawResponse);
+                            if (networkResponse != null) {
+                                if (networkResponse.data != null) {
+                                    String response = new String(networkResponse.data);
                                     Log.d(tag, "response: " + response);
                                 }
                             }
@@ -680,9 +680,9 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
                         protected void onSuccess(ConnectListModel result) {
                             WhoIsHereActivity.this.onResponse(true, 16, result);
 
-                            if(gripMatchModel != null) {
-                                if (gripMatchModel.rawResponse != null) {
-                                    String response = new String(gripMatchModel.rawResponse);
+                            if (networkResponse != null) {
+                                if (networkResponse.data != null) {
+                                    String response = new String(networkResponse.data);
                                     Log.d(tag, "response: " + response);
                                 }
                             }
@@ -699,9 +699,9 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
                         @Override
                         protected void onSuccess(ConnectListModel result) {
                             WhoIsHereActivity.this.onResponse(true, 57, result);
-                            if(gripMatchModel != null) {
-                                if (gripMatchModel.rawResponse != null) {
-                                    String response = new String(gripMatchModel.rawResponse);
+                            if (networkResponse != null) {
+                                if (networkResponse.data != null) {
+                                    String response = new String(networkResponse.data);
                                     Log.d(tag, "response SEARCH_GUEST: " + response);
                                 }
                             }
@@ -786,7 +786,7 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
                     if (!gripActionRes.getResponse().isSuccess()) {
                         showModelError(gripActionRes.getResponse());
                     } else {
-                        if (selectedGripItem.getMatchStatus().equalsIgnoreCase("yes") && selectedGripItem.getDelegate().getStatus() == 1) {
+                        if (selectedGripItem.getAnswer().equalsIgnoreCase("yes") && selectedGripItem.getDelegateData().getStatus() == 1) {
                             showGripMatchDialog();
                         }
 
@@ -856,7 +856,7 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
 
                         saveMatchedCache(mModel);
                     } else if (matchedItems.isEmpty()) {
-                        showMessage(R.string.no_data_found);
+                        showToast(R.string.no_data_found);
                     }
 
                     matchedRefresh.setRefreshing(false);
@@ -925,10 +925,10 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
                         guestAdapter = new ConnectListAdapter(WhoIsHereActivity.this, searchItems, new ConnectListAdapter.ConnectActionListener() {
 
                             @Override
-                            public void onLocationClick(int position) {
+                            public void onMatchClick(int position) {
                                 Log.d(tag, "onLocationClick...");
-                                if (!StringUtils.isEmpty(searchItems.get(position).getLocation().getLatitude())
-                                        && !StringUtils.isEmpty(searchItems.get(position).getLocation().getLongitude())) {
+                                if (!StringUtils.isEmpty(searchItems.get(position).getLocation().getLocationImage())
+                                        && !StringUtils.isEmpty(searchItems.get(position).getLocation().getLocationName())) {
                                     Intent mapIntent = new Intent(WhoIsHereActivity.this, LocationMapActivity.class);
                                     mapIntent.putExtra("location_map_data", searchItems.get(position).getLocation());
                                     startActivity(mapIntent);
@@ -939,7 +939,7 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
                             public void onItemClick(int position) {
                                 if (PrefsUtils.getInt(WhoIsHereActivity.this, "spf_user_data", "spk_delegate_id", 0)
                                         == searchItems.get(position).getDelegateId()) {
-                                    showMessage(R.string.self_user_msg);
+                                    showToast(R.string.self_user_msg);
                                 } else {
                                     Intent intent = new Intent(WhoIsHereActivity.this, AttendeeProfileActivity.class);
                                     intent.putExtra("attendee_detail", (Parcelable) searchItems.get(position));
@@ -954,7 +954,7 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
                         connectRefresh.setVisibility(View.GONE);
 
                     } else {
-                        showMessage(R.string.no_data_found);
+                        showToast(R.string.no_data_found);
                     }
 
                     Log.d(tag, "updateUi: search_guest");
@@ -991,7 +991,7 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
     private boolean isGripNotActive() {
         // This is true unless the last swiped card was a "yes" match that was swiped right; it
         // decides whether grip errors and the empty-matches dialog are shown.
-        return selectedGripItem == null || !selectedGripItem.getMatchStatus().equalsIgnoreCase("yes") || selectedGripItem.getDelegate().getStatus() != 1;
+        return selectedGripItem == null || !selectedGripItem.getAnswer().equalsIgnoreCase("yes") || selectedGripItem.getDelegateData().getStatus() != 1;
     }
 
     private void showGripMatchDialog() {
@@ -1020,7 +1020,7 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
 
         // The suggest-meeting button shows only when the meeting flag is on and the user may
         // create meetings.
-        if (getMeetingFlag() == 1 && PrefsUtils.getInt(this, "spf_user_data", "can_create_meeting", 0) == 1) {
+        if (getConfigIntF() == 1 && PrefsUtils.getInt(this, "spf_user_data", "can_create_meeting", 0) == 1) {
             suggestMeeting.setVisibility(View.VISIBLE);
         }
 
@@ -1028,9 +1028,9 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(WhoIsHereActivity.this, SuggestMeetingActivity.class);
-                Log.e(tag, "mDelegateId Attendee->" + selectedGripItem.getDelegate().getDelegateId());
-                i.putExtra("delegate_id", selectedGripItem.getDelegate().getDelegateId());
-                i.putExtra("profile_image", selectedGripItem.getDelegate().getProfileImage());
+                Log.e(tag, "mDelegateId Attendee->" + selectedGripItem.getDelegateData().getDelegateId());
+                i.putExtra("delegate_id", selectedGripItem.getDelegateData().getDelegateId());
+                i.putExtra("profile_image", selectedGripItem.getDelegateData().getProfileImage());
                 i.putExtra("from_attendee", true);
                 startActivity(i);
             }
@@ -1048,9 +1048,9 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
 
         // The location button needs location sharing on both for the delegate and for the app,
         // plus non-empty latitude and longitude.
-        if (selectedGripItem.getDelegate().getLocationSharing() == 1 && getLocationFlag() == 1) {
-            if (selectedGripItem.getDelegate().getLocation() != null) {
-                if (!StringUtils.isEmpty(selectedGripItem.getDelegate().getLocation().getLatitude()) && !StringUtils.isEmpty(selectedGripItem.getDelegate().getLocation().getLongitude())) {
+        if (selectedGripItem.getDelegateData().getLocationEnabled() == 1 && getConfigIntG() == 1) {
+            if (selectedGripItem.getDelegateData().getLocation() != null) {
+                if (!StringUtils.isEmpty(selectedGripItem.getDelegateData().getLocation().getLocationImage()) && !StringUtils.isEmpty(selectedGripItem.getDelegateData().getLocation().getLocationName())) {
                     handshakeLocationBtn.setVisibility(View.VISIBLE);
                 } else {
                     handshakeLocationBtn.setVisibility(View.GONE);
@@ -1067,13 +1067,13 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 Intent mapIntent = new Intent(WhoIsHereActivity.this, LocationMapActivity.class);
-                mapIntent.putExtra("location_map_data", selectedGripItem.getDelegate().getLocation());
+                mapIntent.putExtra("location_map_data", selectedGripItem.getDelegateData().getLocation());
                 startActivity(mapIntent);
             }
         });
 
         // The chat button shows only when the matched delegate has a positive chat id.
-        if (selectedGripItem.getDelegate().getChatId() > 0) {
+        if (selectedGripItem.getDelegateData().getChatId() > 0) {
             handshakeMessageBtn.setVisibility(View.VISIBLE);
 
         } else handshakeMessageBtn.setVisibility(View.GONE);
@@ -1087,9 +1087,9 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
                 // otherwise a failure message is shown.
                 if (!StringUtils.isEmpty(chatLogin) && !StringUtils.isEmpty(myChatId)) {
                     Intent i = new Intent(WhoIsHereActivity.this, ChatActivity.class);
-                    i.putExtra("frnd_chat_id", selectedGripItem.getDelegate().getChatId());
-                    i.putExtra("frnd_chat_name", selectedGripItem.getDelegate().getName());
-                    i.putExtra("frnd_photo", selectedGripItem.getDelegate().getProfileImage());
+                    i.putExtra("frnd_chat_id", selectedGripItem.getDelegateData().getChatId());
+                    i.putExtra("frnd_chat_name", selectedGripItem.getDelegateData().getName());
+                    i.putExtra("frnd_photo", selectedGripItem.getDelegateData().getProfileImage());
                     i.putExtra("frnd_id", "");
                     i.putExtra("show_profile", false);
                     startActivity(i);
@@ -1109,11 +1109,11 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
         // left swipe, so both go through the same exit callbacks.
         gripCardAdapter = new GripCardAdapter(gripCards, WhoIsHereActivity.this, new GripCardAdapter.GripSwipeListener() {
             @Override
-            public void onSwipeAction(int count, boolean isLocation) {
+            public void onConnectAction(int count, boolean isLocation) {
                 if (isLocation) {
-                    gripFlingView.getTopCardListener().swipeRight();
+                    gripFlingView.getTopCardListener().selectRight();
                 } else {
-                    gripFlingView.getTopCardListener().swipeLeft();
+                    gripFlingView.getTopCardListener().selectLeft();
                 }
             }
         });
@@ -1121,21 +1121,21 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
         gripFlingView.setAdapter(gripCardAdapter);
         gripFlingView.setFlingListener(new SwipeFlingAdapterView.FlingListener() {
             @Override
-            public void onCardRemoved() {
+            public void removeFirstObjectInAdapter() {
 
             }
 
             @Override
             public void onLeftCardExit(Object o) {
-                Log.d(tag, "onLeftCardExit --> " + gripCards.get(0).getDelegate().getName()
-                        + " == " + gripCards.get(0).getDelegate().getDesignation()+" == "+gripCards.get(0).getDelegate().getCompany());
+                Log.d(tag, "onLeftCardExit --> " + gripCards.get(0).getDelegateData().getName()
+                        + " == " + gripCards.get(0).getDelegateData().getDesignation()+" == "+gripCards.get(0).getDelegateData().getCompany());
                 // The exiting card is always the head of gripCards; it is kept in selectedGripItem
                 // because the request 37 payload and the match dialog both read it after the card
                 // is removed.
                 selectedGripItem = gripCards.get(0);
                 // A left swipe is sent as status 0 and a right swipe as status 1; the match dialog
                 // and isGripNotActive both test for status 1.
-                selectedGripItem.getDelegate().setStatus(0);
+                selectedGripItem.getDelegateData().setStatus(0);
                 gripCards.remove(0);
                 gripCardAdapter.notifyDataSetChanged();
                 fetchData(37, 0);
@@ -1144,12 +1144,12 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
 
             @Override
             public void onRightCardExit(Object o) {
-                Log.d(tag, "onRightCardExit --> " + gripCards.get(0).getDelegate().getName()
-                        + " == " + gripCards.get(0).getDelegate().getDesignation()+" == "+gripCards.get(0).getDelegate().getCompany());
+                Log.d(tag, "onRightCardExit --> " + gripCards.get(0).getDelegateData().getName()
+                        + " == " + gripCards.get(0).getDelegateData().getDesignation()+" == "+gripCards.get(0).getDelegateData().getCompany());
                 selectedGripItem = gripCards.get(0);
                 // A right swipe sends status 1, which together with a "yes" match status opens the
                 // match dialog when request 37 succeeds.
-                selectedGripItem.getDelegate().setStatus(1);
+                selectedGripItem.getDelegateData().setStatus(1);
                 gripCards.remove(0);
                 gripCardAdapter.notifyDataSetChanged();
                 fetchData(37, 0);
@@ -1220,7 +1220,7 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
      * setupGripCards.
      */
     public static void loadMenuItems() {
-        GripCardAdapter.GripCardHolder.statusView.setVisibility(View.GONE);
+        GripCardAdapter.GripCardHolder.backgroundLayout.setVisibility(View.GONE);
         gripCardAdapter.notifyDataSetChanged();
     }
 
@@ -1250,7 +1250,7 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
         gripMatchLayout.setVisibility(View.VISIBLE);
 
         // With no matches the instructions panel is shown in place of the card stack.
-        if (gripMatchModel.getResponse().getMatches().isEmpty()) {
+        if (gripMatchModel.getResponse().getData().isEmpty()) {
             if(isGripNotActive()){
                 showMessageDialog(getString(R.string.no_data_found_matching));
             }
@@ -1264,7 +1264,7 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
 
         // Matches are appended, not replacing, so cards still waiting in gripCards stay in front
         // of the new batch.
-        gripCards.addAll(gripMatchModel.getResponse().getMatches());
+        gripCards.addAll(gripMatchModel.getResponse().getData());
         gripCardAdapter.notifyDataSetChanged();
     }
 
@@ -1418,7 +1418,7 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
                 Hall hall = lastLocation.get(i);
                 if (hall.isSelected()) {
                     hallIds.add(hall.getId());
-                    last_selected_location_names.add(hall.getName());
+                    last_selected_location_names.add(hall.getTitle());
                 }
             }
 

@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.kelltontech.preference.PrefsUtils;
+import com.kelltontech.preferences.PrefsUtils;
 import com.kelltontech.utils.StringUtils;
 import com.gardedex.fflondon19.R;
 import com.gardedex.founderforum.adapters.MeetingsListAdapter;
@@ -74,7 +74,7 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
 
         // An empty default user type fails every startsWith check below, so the user falls into
         // the non-sponsor branches.
-        String userType = PrefsUtils.getPref(getActivity(), "spf_user_data", "spk_user_type", "");
+        String userType = PrefsUtils.getString(getActivity(), "spf_user_data", "spk_user_type", "");
         containerLayout = view.findViewById(R.id.container_layout);
         receivedTab = view.findViewById(R.id.tv_received);
         receivedTabLayout = view.findViewById(R.id.fl_received);
@@ -85,25 +85,25 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
         meetingsLeftText = view.findViewById(R.id.tv_meetings_left);
         FrameLayout ft = view.findViewById(R.id.ll_delegate_sponsors_tab);
         meetingCountText = view.findViewById(R.id.tv_meeting_count);
-        int canDelSponsor =  PrefsUtils.getPref(getActivity(), "spf_user_data", "can_create_meeting_with_delegate", 0);
-        int canSponsorDel =  PrefsUtils.getPref(getActivity(), "spf_user_data", "can_create_meeting_with_sponsor", 0);
+        int canDelSponsor =  PrefsUtils.getInt(getActivity(), "spf_user_data", "can_create_meeting_with_delegate", 0);
+        int canSponsorDel =  PrefsUtils.getInt(getActivity(), "spf_user_data", "can_create_meeting_with_sponsor", 0);
         ((GradientDrawable) receivedTabLayout.getBackground()).setColor(Color.parseColor(FFApplication.accentColor));
         delegatesTab.setTextColor(Color.parseColor(FFApplication.whiteColor));
         sponsorsTab.setTextColor(Color.parseColor(FFApplication.accentColor));
         tabName = getString(R.string.delegates);
         // Sponsor users who may meet delegates, at an event with sponsor representatives, get both
         // filter tabs and start on delegates.
-        if (userType.startsWith(getString(R.string.sponsors_prefix)) && canDelSponsor == 1 && PrefsUtils.getPref(getActivity(), "spf_config_data", "has_sponsor_representative", 0) == 1) {
+        if (userType.startsWith(getString(R.string.sponsors_prefix)) && canDelSponsor == 1 && PrefsUtils.getInt(getActivity(), "spf_config_data", "has_sponsor_representative", 0) == 1) {
             ft.setVisibility(View.VISIBLE);
             tabName = getString(R.string.delegates);
-        } else if (userType.startsWith(getString(R.string.sponsors_prefix)) && canDelSponsor != 1 && PrefsUtils.getPref(getActivity(), "spf_config_data", "has_sponsor_representative", 0) == 0) {
+        } else if (userType.startsWith(getString(R.string.sponsors_prefix)) && canDelSponsor != 1 && PrefsUtils.getInt(getActivity(), "spf_config_data", "has_sponsor_representative", 0) == 0) {
             ft.setVisibility(View.GONE);
             tabName = getString(R.string.sponsors);
-        } else if (canSponsorDel == 1 && PrefsUtils.getPref(getActivity(), "spf_config_data", "has_sponsor_representative", 0) == 1) {
+        } else if (canSponsorDel == 1 && PrefsUtils.getInt(getActivity(), "spf_config_data", "has_sponsor_representative", 0) == 1) {
             ft.setVisibility(View.VISIBLE);
             tabName = getString(R.string.delegates);
 
-        } else if (PrefsUtils.getPref(getActivity(), "spf_config_data", "has_sponsor_representative", 0) == 0) {
+        } else if (PrefsUtils.getInt(getActivity(), "spf_config_data", "has_sponsor_representative", 0) == 0) {
             ft.setVisibility(View.GONE);
             tabName = getString(R.string.delegates);
         } else {
@@ -124,7 +124,7 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
         receivedRecycler.setItemAnimator(new DefaultItemAnimator());
         // The adapters receive tabName once, at creation. Changing the filter later reassigns the
         // field, but these adapters keep the value they were given.
-        receivedAdapter = new MeetingsListAdapter(getActivity(), receivedList, tabName, activity.getMeetingDisplayConfig(), new MeetingsListAdapter.MeetingActionListener() {
+        receivedAdapter = new MeetingsListAdapter(getActivity(), receivedList, tabName, activity.getConfigIntD(), new MeetingsListAdapter.MeetingActionListener() {
             @Override
             public void onItemClick(MeetingSendReceiveData meeting, int pos) {
                 Intent intent = new Intent(getActivity(), MeetingDetailActivity.class);
@@ -155,7 +155,7 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
         RecyclerView.LayoutManager sentLayoutManager = new LinearLayoutManager(getActivity());
         sentRecycler.setLayoutManager(sentLayoutManager);
         sentRecycler.setItemAnimator(new DefaultItemAnimator());
-        sentAdapter = new MeetingsListAdapter(getActivity(), sentList, tabName, activity.getMeetingDisplayConfig(), new MeetingsListAdapter.MeetingActionListener() {
+        sentAdapter = new MeetingsListAdapter(getActivity(), sentList, tabName, activity.getConfigIntD(), new MeetingsListAdapter.MeetingActionListener() {
             // Sent items open no detail screen; only received items do.
             @Override
             public void onItemClick(MeetingSendReceiveData meeting, int pos) {
@@ -180,7 +180,7 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
         RecyclerView.LayoutManager bookedLayoutManager = new LinearLayoutManager(getActivity());
         bookedRecycler.setLayoutManager(bookedLayoutManager);
         bookedRecycler.setItemAnimator(new DefaultItemAnimator());
-        bookedAdapter = new MyMeetingsAdapter(bookedList, activity.getMeetingDisplayConfig(), new MyMeetingsAdapter.MyMeetingActionListener() {
+        bookedAdapter = new MyMeetingsAdapter(bookedList, activity.getConfigIntD(), new MyMeetingsAdapter.MyMeetingActionListener() {
             @Override
             public void onItemClick(MyMeetingData meeting, int pos) {
             }
@@ -222,8 +222,8 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
      * (booked only).
      */
     private void configureTabs() {
-        if (activity.getMeetingRequestFlag() == 1) {
-            if (PrefsUtils.getPref(getActivity(), "spf_user_data", "can_create_meeting", 0) == 1) {
+        if (activity.getConfigIntC() == 1) {
+            if (PrefsUtils.getInt(getActivity(), "spf_user_data", "can_create_meeting", 0) == 1) {
                 containerLayout.setWeightSum(3);
                 receivedTabLayout.setVisibility(View.VISIBLE);
                 sentTab.setVisibility(View.VISIBLE);
@@ -294,18 +294,18 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
         bookedList.clear();
         // Hides the received-count badge when the response holds no received meetings. The loops
         // below can show it again.
-        if (response.getResponse().getData().getReceivedMeetings().isEmpty() || response.getResponse().getData().getReceivedMeetings().size() == 0) {
+        if (response.getResponse().getData().getReceived().isEmpty() || response.getResponse().getData().getReceived().size() == 0) {
             meetingCountText.setVisibility(View.GONE);
         }
-        if (response.getResponse().getData().getReceivedMeetings().isEmpty() || response.getResponse().getData().getReceivedMeetings().size() == 0) {
+        if (response.getResponse().getData().getReceived().isEmpty() || response.getResponse().getData().getReceived().size() == 0) {
             meetingCountText.setVisibility(View.GONE);
         }
         // tabName is compared against localized strings, so it must always be one of exactly these
         // two resource values.
         if (tabName.equals(getString(R.string.sponsors))) {
-            meetingsLeftText.setText(response.getResponse().getData().getSponsorMeetingsLeft());
-            meetingsLeftText.setVisibility(StringUtils.isEmpty(response.getResponse().getData().getSponsorMeetingsLeft()) ? View.GONE : View.VISIBLE);
-            for (MeetingSendReceiveData listModel : response.getResponse().getData().getReceivedMeetings()) {
+            meetingsLeftText.setText(response.getResponse().getData().getSrLimitMessage());
+            meetingsLeftText.setVisibility(StringUtils.isEmpty(response.getResponse().getData().getSrLimitMessage()) ? View.GONE : View.VISIBLE);
+            for (MeetingSendReceiveData listModel : response.getResponse().getData().getReceived()) {
                 // The badge reflects the last received row checked. If the final row fails the id
                 // filter, the badge is hidden even though earlier rows matched. For example, rows
                 // with ids 5, 7, 0 give a count of 2, but the badge ends up hidden.
@@ -320,20 +320,20 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
                     meetingCountText.setVisibility(View.GONE);
                 }
             }
-            for (MeetingSendReceiveData listModel : response.getResponse().getData().getSentMeetings()) {
+            for (MeetingSendReceiveData listModel : response.getResponse().getData().getSend()) {
                 if (listModel.getToSrId() > 0) {
                     sentList.add(listModel);
                 }
             }
-            for (MyMeetingData listModel : response.getResponse().getData().getBookedMeetings()) {
+            for (MyMeetingData listModel : response.getResponse().getData().getBooked()) {
                 if (listModel.getSrId() > 0) {
                     bookedList.add(listModel);
                 }
             }
         } else if (tabName.equals(getString(R.string.delegates))) {
-            meetingsLeftText.setText(response.getResponse().getData().getDelegateMeetingsLeft());
-            meetingsLeftText.setVisibility(StringUtils.isEmpty(response.getResponse().getData().getDelegateMeetingsLeft()) ? View.GONE : View.VISIBLE);
-            for (MeetingSendReceiveData listModel : response.getResponse().getData().getReceivedMeetings()) {
+            meetingsLeftText.setText(response.getResponse().getData().getDelegateLimitMessage());
+            meetingsLeftText.setVisibility(StringUtils.isEmpty(response.getResponse().getData().getDelegateLimitMessage()) ? View.GONE : View.VISIBLE);
+            for (MeetingSendReceiveData listModel : response.getResponse().getData().getReceived()) {
                 if (listModel.getFromDelegateId() > 0) {
                     receivedList.add(listModel);
                     int meetingCount;
@@ -345,12 +345,12 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
                     meetingCountText.setVisibility(View.GONE);
                 }
             }
-            for (MeetingSendReceiveData listModel : response.getResponse().getData().getSentMeetings()) {
+            for (MeetingSendReceiveData listModel : response.getResponse().getData().getSend()) {
                 if (listModel.getToDelegateId() > 0) {
                     sentList.add(listModel);
                 }
             }
-            for (MyMeetingData listModel : response.getResponse().getData().getBookedMeetings()) {
+            for (MyMeetingData listModel : response.getResponse().getData().getBooked()) {
                 if (listModel.getDelegateId() > 0) {
                     bookedList.add(listModel);
                 }
@@ -391,7 +391,7 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void attachView(Payload payload) {
+    public void setPresenter(Payload payload) {
         // The cast assumes the payload is always a MeetingListPresenter; any other Payload throws
         // ClassCastException.
         presenter = (MeetingListPresenter) payload;

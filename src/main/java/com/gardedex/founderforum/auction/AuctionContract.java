@@ -1,0 +1,29 @@
+package com.gardedex.founderforum.auction;
+
+import com.gardedex.founderforum.callbacks.Callback;
+import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.models.auction.AuctionDocList;
+import com.gardedex.founderforum.models.auction.AuctionItem;
+import com.gardedex.founderforum.models.dummy_model.DummyModel;
+
+import java.util.List;
+
+/**
+ * Ties the auction screens to the AuctionPresenter, which hands itself over through setPresenter
+ * and reports each reply through View2.
+ */
+public interface AuctionContract {
+
+    interface View extends Payload {
+    }
+
+    interface View2 extends Callback<Payload> {
+        void showAuctionItems(List<AuctionItem> auctionItems);
+
+        void showAuctionDetails(List<AuctionItem> auctionDetails);
+
+        void showBidResult(DummyModel response);
+
+        void showAuctionDocuments(AuctionDocList documents);
+    }
+}

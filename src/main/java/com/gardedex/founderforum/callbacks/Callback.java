@@ -1,0 +1,9 @@
+package com.gardedex.founderforum.callbacks;
+
+/**
+ * A screen receives its presenter through this when the presenter is constructed.
+ */
+public interface Callback<T> {
+
+    void setPresenter(T presenter);
+}

@@ -1,0 +1,46 @@
+package com.gardedex.founderforum.login;
+
+import com.gardedex.founderforum.callbacks.Callback;
+import com.gardedex.founderforum.callbacks.Payload;
+
+/**
+ * Ties a login screen to the LoginPresenter. The outcome callbacks default to doing nothing, so a
+ * screen that sends only some of the requests overrides only the ones it needs.
+ */
+public interface LoginContract {
+
+    interface LoginListener extends Callback<Payload> {
+        void showProgress();
+
+        void showError();
+
+        void loadMenuItems();
+
+        void onSuccess();
+
+        void onRetry();
+
+        void hideInternetBanner();
+
+        default void onLoginSuccess() {
+        }
+
+        default void onOtpGenerated() {
+        }
+
+        default void onMobileVerified() {
+        }
+
+        default void onForgotPasswordOtpSent() {
+        }
+
+        default void onPasswordReset() {
+        }
+
+        default void onOtpResent() {
+        }
+    }
+
+    interface LoginView extends Payload {
+    }
+}

@@ -1,0 +1,22 @@
+package com.gardedex.founderforum.models.rising_star_list;
+
+import android.annotation.SuppressLint;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.gardedex.founderforum.models.BaseModel;
+
+/**
+ * Wraps the rising star list reply under the "response" key.
+ */
+@SuppressLint("ParcelCreator")
+public class SponsorListModel extends BaseModel {
+
+    @SerializedName("response")
+    @Expose
+    private SponsorListResponse response;
+
+    public SponsorListResponse getResponse() {
+        return response;
+    }
+}

@@ -1,0 +1,221 @@
+package com.gardedex.founderforum;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app in Robolectric the way a user would: the stub server on a loopback port, the main
+ * looper kept running in real time, every started activity followed and every finished one
+ * dropped. Used by the launcher and by the jobs' tests.
+ */
+public class AppDriver {
+
+    public final StubServer server;
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    public AppDriver() throws Exception {
+        server = StubServer.start();
+        System.setProperty("ff.api.base", server.baseUrl());
+    }
+
+    public void close() {
+        server.stop();
+        System.clearProperty("ff.api.base");
+    }
+
+    public <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        stack.push(controller);
+        return controller.get();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** Lets the main looper run for the given real time, following started and finished activities. */
+    @SuppressWarnings("unchecked")
+    public void run(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        Application app = RuntimeEnvironment.getApplication();
+        do {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Intent started = shadowOf(app).getNextStartedActivity();
+            while (started != null) {
+                if (started.getComponent() != null) {
+                    try {
+                        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+                        stack.push(Robolectric.buildActivity(type, started).setup());
+                    } catch (ClassNotFoundException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                started = shadowOf(app).getNextStartedActivity();
+            }
+            dropFinished();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs until the top activity is of the given class or the time is up. */
+    public boolean runUntil(Class<? extends Activity> type, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            run(50);
+            if (type.isInstance(top())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void dropFinished() {
+        List<ActivityController<? extends Activity>> keep = new ArrayList<>();
+        for (ActivityController<? extends Activity> controller : stack) {
+            if (controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+            } else {
+                keep.add(controller);
+            }
+        }
+        if (keep.size() != stack.size()) {
+            stack.clear();
+            for (int i = keep.size() - 1; i >= 0; i--) {
+                stack.push(keep.get(i));
+            }
+            if (!stack.isEmpty() && !stack.peek().get().isFinishing()) {
+                stack.peek().resume();
+            }
+        }
+    }
+
+    public View view(String idName) {
+        Activity activity = top();
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = id == 0 ? null : activity.findViewById(id);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
+        }
+        return view;
+    }
+
+    public void type(String idName, String text) {
+        ((EditText) view(idName)).setText(text);
+    }
+
+    public void click(String idName) {
+        view(idName).performClick();
+    }
+
+    public void clickText(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+        View target = findText(root, text);
+        if (target == null) {
+            throw new IllegalArgumentException("no visible text \"" + text + "\"");
+        }
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void back() {
+        top().onBackPressed();
+    }
+
+    /** The texts visible on the top activity, then on a showing dialog, then the latest toast. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.add("[dialog]");
+            collect(dialog.getWindow().getDecorView(), out);
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            out.add("[toast] " + toast);
+        }
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() > 0) {
+                out.add(text.toString());
+            } else if (view instanceof EditText && ((EditText) view).getHint() != null) {
+                out.add("(" + ((EditText) view).getHint() + ")");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the top activity to target/screens/NAME.png. */
+    public File shot(String name) throws Exception {
+        View root = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

@@ -1,0 +1,81 @@
+package com.gardedex.founderforum;
+
+import android.content.Intent;
+
+import com.gardedex.founderforum.ui.activity.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Starts the app as a user would (see README): the stub server, then SplashActivity, then the
+ * steps of the file named by -Dff.steps, one a line: type ID TEXT, click ID, click "TEXT", back,
+ * wait MS, shot NAME. After each step it prints the top screen and its texts and saves a PNG
+ * under target/screens/. Excluded from the plain test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+
+    @Test
+    public void start() throws Exception {
+        AppDriver app = new AppDriver();
+        try {
+            app.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+            app.run(500);
+            report(app, 0, "splash");
+            long end = System.currentTimeMillis() + 20000;
+            while (app.top() instanceof SplashActivity && System.currentTimeMillis() < end) {
+                app.run(200);
+            }
+            app.run(1500);
+            report(app, 1, "start");
+            String steps = System.getProperty("ff.steps");
+            List<String> lines = steps == null ? Collections.<String>emptyList() : Files.readAllLines(Paths.get(steps));
+            int n = 2;
+            for (String line : lines) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                String[] part = line.split(" ", 3);
+                String name = null;
+                switch (part[0]) {
+                    case "type": app.type(part[1], part.length > 2 ? part[2] : ""); break;
+                    case "click":
+                        String target = line.substring(6).trim();
+                        if (target.startsWith("\"")) {
+                            app.clickText(target.substring(1, target.length() - 1));
+                        } else {
+                            app.click(target);
+                        }
+                        break;
+                    case "back": app.back(); break;
+                    case "wait": app.run(Long.parseLong(part[1])); break;
+                    case "shot": name = part[1]; break;
+                    default: throw new IllegalArgumentException("unknown step: " + line);
+                }
+                app.run(1500);
+                System.out.println("> " + line);
+                report(app, n++, name);
+            }
+        } finally {
+            app.close();
+        }
+    }
+
+    private static void report(AppDriver app, int n, String name) throws Exception {
+        String file = name != null ? name : String.format("step%02d", n);
+        System.out.println("== " + app.top().getClass().getSimpleName() + "  (" + app.shot(file) + ")");
+        for (String text : app.texts()) {
+            System.out.println("   " + text);
+        }
+    }
+}
