@@ -1,6 +1,6 @@
 // Stand-in for the conference back end (every .../api/delegate/v7/... URL the app calls) and the
 // chat server the QuickBlox stand-in talks to. A JDK HttpServer on a loopback port; its state lives
-// in memory, seeded from seed.json beside this file, and every answer is computed from that state
+// in memory, seeded from the made-up data in seed/ beside this file, and every answer is computed from that state
 // and the request. Login issues a token that the Authorization header must carry afterwards.
 package stubserver;
 
@@ -20,7 +20,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
@@ -82,6 +84,14 @@ public class StubServer {
     public StubServer(JsonObject seed) {
         this.state = seed;
         Conference.register(this);
+        Accounts.register(this);
+        HomeScreen.register(this);
+        Programme.register(this);
+        Delegates.register(this);
+        Meetings.register(this);
+        Chat.register(this);
+        Showcase.register(this);
+        Extras.register(this);
     }
 
     public static StubServer start() throws IOException {
@@ -90,9 +100,18 @@ public class StubServer {
         return server;
     }
 
+    /** Merges the top-level keys of every seed/*.json file beside this one (or of -Dff.stub.seed). */
     static JsonObject loadSeed() throws IOException {
-        String path = System.getProperty("ff.stub.seed", "stubs/stubserver/seed.json");
-        return JsonParser.parseString(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject seed = new JsonObject();
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get(System.getProperty("ff.stub.seed", "stubs/stubserver/seed")), "*.json")) {
+            for (Path file : files) {
+                JsonObject part = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> entry : part.entrySet()) {
+                    seed.add(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        return seed;
     }
 
     public void listen(int port) throws IOException {

@@ -50,6 +50,25 @@ public class AppDriver {
         System.clearProperty("ff.api.base");
     }
 
+    /**
+     * Starts the app from the splash screen and signs in with the login key as a user would;
+     * returns once the screen after the login screen is up.
+     */
+    public Activity signIn(String loginKey) throws InterruptedException {
+        launch(com.gardedex.founderforum.ui.activity.SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        if (!runUntil(com.gardedex.founderforum.ui.activity.LoginActivity.class, 15000)) {
+            throw new IllegalStateException("no login screen");
+        }
+        type("et_login_key", loginKey);
+        click("btn_submit");
+        long end = System.currentTimeMillis() + 15000;
+        while (top() instanceof com.gardedex.founderforum.ui.activity.LoginActivity && System.currentTimeMillis() < end) {
+            run(100);
+        }
+        run(500);
+        return top();
+    }
+
     public <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         stack.push(controller);
