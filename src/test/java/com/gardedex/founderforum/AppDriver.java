@@ -157,13 +157,46 @@ public class AppDriver {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
         View target = findText(root, text);
+        for (int i = 0; target == null && i < 30 && scrollDown(root); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            target = findText(root, text);
+        }
         if (target == null) {
             throw new IllegalArgumentException("no visible text \"" + text + "\"");
         }
         while (!target.isClickable() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                return;
+            }
             target = (View) target.getParent();
         }
         target.performClick();
+    }
+
+    /** Scrolls every list or scroll view under the view that can scroll further down; false if none could. */
+    private static boolean scrollDown(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        boolean scrolled = false;
+        if (view.canScrollVertically(1)) {
+            if (view instanceof android.widget.AbsListView) {
+                ((android.widget.AbsListView) view).scrollListBy(Math.max(1, view.getHeight() / 2));
+            } else {
+                view.scrollBy(0, Math.max(1, view.getHeight() / 2));
+            }
+            scrolled = true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                scrolled |= scrollDown(group.getChildAt(i));
+            }
+        }
+        return scrolled;
     }
 
     private static View findText(View view, String text) {
