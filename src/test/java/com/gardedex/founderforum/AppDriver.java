@@ -117,8 +117,13 @@ public class AppDriver {
 
     private void dropFinished() {
         List<ActivityController<? extends Activity>> keep = new ArrayList<>();
-        for (ActivityController<? extends Activity> controller : stack) {
+        List<ActivityController<? extends Activity>> all = new ArrayList<>(stack);
+        for (int i = 0; i < all.size(); i++) {
+            ActivityController<? extends Activity> controller = all.get(i);
             if (controller.get().isFinishing()) {
+                if (i + 1 < all.size()) {
+                    deliverResult(controller.get(), all.get(i + 1).get());
+                }
                 controller.pause().stop().destroy();
             } else {
                 keep.add(controller);
@@ -132,6 +137,15 @@ public class AppDriver {
             if (!stack.isEmpty() && !stack.peek().get().isFinishing()) {
                 stack.peek().resume();
             }
+        }
+    }
+
+    /** Hands a finished activity's result to the one below it, if that one started it for a result. */
+    private static void deliverResult(Activity finished, Activity caller) {
+        try {
+            shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (RuntimeException startedWithoutResult) {
+            // started with startActivity: nothing to hand back
         }
     }
 

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * A received meeting request ("meeting_data" extra): the user accepts one of the proposed times
  * (result 121), declines (result 122) or suggests another time (result 119, passed on from
- * ReSuggestMeetingActivity). Request 70 accepts and 71 declines.
+ * ReSuggestMeetingActivity). Request 70 accepts; 71 declines with the lists' cancelMeeting call.
  */
 public class MeetingDetailActivity extends FFBaseActivity implements View.OnClickListener {
 
@@ -115,7 +115,7 @@ public class MeetingDetailActivity extends FFBaseActivity implements View.OnClic
         }
         showProgressDialog(getString(R.string.loading));
         String url = requestCode == 70 ? "https://api.example/api/delegate/v7/acceptMeeting"
-                : "https://api.example/api/delegate/v7/declineMeeting";
+                : "https://api.example/api/delegate/v7/cancelMeeting";
         RequestManager.addRequest(new ApiRequest<DummyModel>(url, getApiHeaders(), buildPayload(requestCode),
                 DummyModel.class, new VolleyErrorListener(this, requestCode)) {
             @Override

@@ -38,7 +38,7 @@ public class MeetingLocationTimeSlotsActivity extends FFBaseActivity {
             @Override
             public void onClick(View view) {
                 Intent data = new Intent();
-                data.putParcelableArrayListExtra("location_time_data", slots);
+                data.putParcelableArrayListExtra("location_time_data", new ArrayList<>(slots));
                 setResult(RESULT_OK, data);
                 finish();
             }
