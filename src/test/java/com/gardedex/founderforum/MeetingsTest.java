@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.gardedex.fflondon19.R;
+import com.gardedex.founderforum.ui.activity.FFBaseActivity;
 import com.gardedex.founderforum.ui.activity.MeetingDetailActivity;
 import com.gardedex.founderforum.ui.activity.MeetingLocationTimeSlotsActivity;
 import com.gardedex.founderforum.ui.activity.MeetingsActivity;
@@ -49,26 +50,22 @@ public class MeetingsTest {
     public void programmeMeetingsTabListsRequestsAndDecliningOneRemovesIt() throws Exception {
         app.signIn("ALICE1");
         app.launch(ProgramActivity.class, new Intent());
-        app.run(1500);
+        app.run(1000);
         app.click("tv_meetings_tab");
-        app.run(1500);
-        List<String> received = app.texts();
-        assertTrue(received.toString(), received.containsAll(List.of("Ben Baker", "Health data pilot", "15 Jun 2027 10:00", "Clash",
-                "16 Jun 2027 15:00", "You can send 5 more meeting requests to delegates.")));
+        shows("Ben Baker", "Health data pilot", "15 Jun 2027 10:00", "Clash", "16 Jun 2027 15:00",
+                "You can send 5 more meeting requests to delegates.");
 
         tab("tv_booked");
-        shows("Value C");
+        shows(empty(2));
         tab("fl_received");
         row("recycler_view_received", 0).performClick();
         assertTrue(app.runUntil(MeetingDetailActivity.class, 3000));
         app.click("text_decline");
-        app.run(1500);
         shows("You have declined the meeting request from Ben Baker.");
         ok();
         assertTrue(app.runUntil(ProgramActivity.class, 3000));
-        app.run(1500);
+        shows(empty(0));
         assertFalse(app.texts().contains("Health data pilot"));
-        shows("Value A");
         assertEquals("declined", meeting(1).get("status").getAsString());
     }
 
@@ -77,19 +74,16 @@ public class MeetingsTest {
         app.signIn("ALICE1");
         PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "spf_user_data", "can_create_meeting_with_sponsor", 1);
         app.launch(MeetingsActivity.class, new Intent());
-        app.run(1500);
         shows("Ben Baker");
 
         tab("tv_sponsors_tab");
-        app.run(1500);
-        shows("Value A", "You can send 2 more meeting requests to sponsor representatives.");
+        shows(empty(0), "You can send 2 more meeting requests to sponsor representatives.");
         assertFalse(app.texts().contains("Ben Baker"));
         tab("tv_booked");
         shows("Omar Ortiz (Brightwell Bank)", "Welcome briefing", "Library Pod");
         // the organisers' meeting shows a cross (config int_d 1) but the server keeps it
         row("recycler_view_booked", 0).findViewById(R.id.img_cross).performClick();
         ok();
-        app.run(1500);
         shows("This meeting was arranged by the organisers and cannot be cancelled.");
         ok();
 
@@ -98,11 +92,9 @@ public class MeetingsTest {
                 "15 Jun 2027 11:00 - 15 Jun 2027 11:30");
         row("recycler_view_send", 0).findViewById(R.id.img_cross).performClick();
         ok();
-        app.run(1500);
         shows("Your meeting request to Dana Dell (Fernvale Capital) has been withdrawn.");
         ok();
-        app.run(1500);
-        shows("Value B", "You can send 3 more meeting requests to sponsor representatives.");
+        shows(empty(1), "You can send 3 more meeting requests to sponsor representatives.");
         assertEquals("cancelled", meeting(2).get("status").getAsString());
         assertEquals("accepted", meeting(3).get("status").getAsString());
     }
@@ -111,7 +103,7 @@ public class MeetingsTest {
     public void acceptingATimeBooksTheMeetingForBothDelegates() throws Exception {
         app.signIn("ALICE1");
         app.launch(MeetingsActivity.class, new Intent());
-        app.run(1500);
+        shows("Ben Baker");
         row("recycler_view_received", 0).performClick();
         assertTrue(app.runUntil(MeetingDetailActivity.class, 3000));
         app.click("text_accept");
@@ -119,18 +111,17 @@ public class MeetingsTest {
         ok();
         app.clickText("16 Jun 2027 15:00");
         app.click("text_accept");
-        app.run(1500);
         shows("Your meeting with Ben Baker is booked.");
         ok();
         assertTrue(app.runUntil(MeetingsActivity.class, 3000));
-        app.run(1500);
-        shows("Value A");
+        shows(empty(0));
         tab("tv_booked");
         shows("Ben Baker", "Health data pilot", "16 Jun 2027 15:00");
 
         signInAgain("BEN222");
         app.launch(MeetingsActivity.class, new Intent());
-        app.run(1500);
+        // Ben's request to Alice, now booked, still counts against his limit
+        shows("You can send 4 more meeting requests to delegates.");
         tab("tv_booked");
         shows("Alice Archer", "Health data pilot", "16 Jun 2027 15:00");
     }
@@ -139,14 +130,13 @@ public class MeetingsTest {
     public void suggestingFreeTimesReachesTheOtherDelegatesReceivedList() throws Exception {
         app.signIn("ALICE1");
         app.launch(SuggestMeetingActivity.class, new Intent().putExtra("delegate_id", 102).putExtra("from_attendee", true));
-        app.run(1500);
+        app.run(800);
         app.type("edit_text_time_one", "20 Jun 2027 09:00");
         app.click("text_submit");
         shows("Please enter the purpose of the meeting.");
         ok();
         app.type("edit_text_meeting_purpose", "Seed round intro");
         app.click("text_submit");
-        app.run(1500);
         shows("Your meeting request has been sent to Ben Baker.");
         ok();
         app.run(300);
@@ -157,7 +147,6 @@ public class MeetingsTest {
 
         signInAgain("BEN222");
         app.launch(MeetingsActivity.class, new Intent());
-        app.run(1500);
         shows("Alice Archer", "Seed round intro", "20 Jun 2027 09:00");
     }
 
@@ -165,7 +154,7 @@ public class MeetingsTest {
     public void suggestingLocationSlotsToARepresentative() throws Exception {
         app.signIn("ALICE1");
         app.launch(SuggestMeetingActivity.class, new Intent().putExtra("sponsor_representative_id", 502));
-        app.run(1500);
+        app.run(1000);
         app.click("text_select_meeting_location");
         assertTrue(app.runUntil(MeetingLocationTimeSlotsActivity.class, 3000));
         List<String> slots = app.texts();
@@ -185,7 +174,6 @@ public class MeetingsTest {
         shows("Garden Room", "Library Pod", "16 Jun 2027 09:30 - 16 Jun 2027 10:00");
         app.type("edit_text_meeting_purpose", "Banking for founders");
         app.click("text_submit");
-        app.run(1500);
         shows("Your meeting request has been sent to Omar Ortiz (Brightwell Bank).");
         JsonObject sent = meeting(5);
         assertEquals(502, sent.get("to_sr_id").getAsInt());
@@ -195,11 +183,10 @@ public class MeetingsTest {
 
         // a second request to someone with a request still open is refused by the server
         app.launch(SuggestMeetingActivity.class, new Intent().putExtra("sponsor_representative_id", 501));
-        app.run(1500);
+        app.run(800);
         app.type("edit_text_meeting_purpose", "Follow-up");
         app.type("edit_text_time_one", "20 Jun 2027 09:00");
         app.click("text_submit");
-        app.run(1500);
         shows("You already have a pending meeting request with Dana Dell (Fernvale Capital).");
     }
 
@@ -207,12 +194,11 @@ public class MeetingsTest {
     public void reSuggestingSendsNewTimesUnderTheLockedPurpose() throws Exception {
         app.signIn("ALICE1");
         app.launch(MeetingsActivity.class, new Intent());
-        app.run(1500);
+        shows("Ben Baker");
         row("recycler_view_received", 0).performClick();
         assertTrue(app.runUntil(MeetingDetailActivity.class, 3000));
         app.click("text_suggest_another");
         assertTrue(app.runUntil(ReSuggestMeetingActivity.class, 3000));
-        app.run(1000);
         shows("Health data pilot");
         assertFalse(app.view("edit_text_meeting_purpose").isEnabled());
         app.click("text_submit");
@@ -220,12 +206,10 @@ public class MeetingsTest {
         ok();
         app.type("edit_text_time_one", "21 Jun 2027 12:00");
         app.click("text_submit");
-        app.run(1500);
         shows("Your new times have been sent to Ben Baker.");
         ok();
         assertTrue(app.runUntil(MeetingsActivity.class, 3000));
-        app.run(1500);
-        shows("Value A");
+        shows(empty(0));
         tab("tv_sent");
         shows("Ben Baker", "Health data pilot", "21 Jun 2027 12:00");
         assertEquals("resuggested", meeting(1).get("status").getAsString());
@@ -234,9 +218,19 @@ public class MeetingsTest {
 
     // ---- helpers ----
 
-    private void shows(String... expected) {
+    /** Waits up to five seconds for the texts to show on the top screen (or its dialog). */
+    private void shows(String... expected) throws InterruptedException {
         List<String> texts = app.texts();
+        for (int i = 0; i < 50 && !texts.containsAll(List.of(expected)); i++) {
+            app.run(100);
+            texts = app.texts();
+        }
         assertTrue(texts.toString(), texts.containsAll(List.of(expected)));
+    }
+
+    /** The configured empty-list message of the meetings tabs (0 received, 1 sent, 2 booked). */
+    private String empty(int tab) {
+        return ((FFBaseActivity) app.top()).getConfigValue(tab);
     }
 
     private void ok() throws InterruptedException {
