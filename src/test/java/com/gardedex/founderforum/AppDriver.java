@@ -119,6 +119,7 @@ public class AppDriver {
         List<ActivityController<? extends Activity>> keep = new ArrayList<>();
         for (ActivityController<? extends Activity> controller : stack) {
             if (controller.get().isFinishing()) {
+                deliverResult(controller.get());
                 controller.pause().stop().destroy();
             } else {
                 keep.add(controller);
@@ -131,6 +132,24 @@ public class AppDriver {
             }
             if (!stack.isEmpty() && !stack.peek().get().isFinishing()) {
                 stack.peek().resume();
+            }
+        }
+    }
+
+    /** Hands a finished activity's result to the activity that started it for a result. */
+    private void deliverResult(Activity finished) {
+        if (shadowOf(finished).getResultCode() == Activity.RESULT_CANCELED && shadowOf(finished).getResultIntent() == null) {
+            return;
+        }
+        for (ActivityController<? extends Activity> controller : stack) {
+            Activity caller = controller.get();
+            if (caller != finished && !caller.isFinishing()) {
+                try {
+                    shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                } catch (NullPointerException notStartedForResult) {
+                    // started without a result request
+                }
+                return;
             }
         }
     }
@@ -161,6 +180,12 @@ public class AppDriver {
             throw new IllegalArgumentException("no visible text \"" + text + "\"");
         }
         while (!target.isClickable() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                return;
+            }
             target = (View) target.getParent();
         }
         target.performClick();

@@ -27,6 +27,9 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         AppDriver app = new AppDriver();
+        // the user allows the Bluetooth and location prompts that beacon ranging asks for
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions("android.permission.BLUETOOTH", "android.permission.ACCESS_FINE_LOCATION");
         try {
             app.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
             app.run(500);
