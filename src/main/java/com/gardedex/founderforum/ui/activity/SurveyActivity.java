@@ -70,7 +70,7 @@ public class SurveyActivity extends FFBaseActivity implements SurveyContract.Sur
         for (SurveyQuestion question : questions) {
             TextView questionText = new TextView(this);
             questionText.setText(question.getQuestion());
-            questionText.setTextColor(getResources().getColor(R.color.black));
+            questionText.setTextColor(getResources().getColor(R.color.white));
             questionText.setPadding(0, 24, 0, 8);
             container.addView(questionText);
 
@@ -80,11 +80,14 @@ public class SurveyActivity extends FFBaseActivity implements SurveyContract.Sur
                 for (String option : question.getOptions()) {
                     RadioButton button = new RadioButton(this);
                     button.setText(option);
+                    button.setTextColor(getResources().getColor(R.color.white));
                     group.addView(button);
                 }
                 answerView = group;
             } else {
                 answerView = new EditText(this);
+                answerView.setBackgroundColor(getResources().getColor(R.color.white));
+                answerView.setPadding(20, 20, 20, 20);
             }
             container.addView(answerView);
             answerViews.add(answerView);
