@@ -232,7 +232,7 @@ public class ExtrasTest {
         Activity bag = app.top();
         assertTrue(app.texts().contains("Show this code at the registration desk to collect your gift bag."));
         assertEquals(168, ((BitmapDrawable) ((ImageView) bag.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap().getWidth());
-        assertEquals(View.VISIBLE, bag.findViewById(R.id.tv_scan_message).getVisibility());
+        assertTrue(app.texts().contains("Not collected yet: have this code scanned at the desk."));
         assertEquals(View.GONE, bag.findViewById(R.id.ll_gift_collected).getVisibility());
 
         // a delegate without a gift bag: no menu entry and the server's message on the screen
@@ -249,8 +249,8 @@ public class ExtrasTest {
         app.signIn("BEN222");
         app.launch(GiftBagActivity.class, new Intent());
         app.run(1500);
-        assertEquals(View.VISIBLE, app.top().findViewById(R.id.ll_gift_collected).getVisibility());
-        assertEquals(View.GONE, app.top().findViewById(R.id.tv_scan_message).getVisibility());
+        assertTrue(app.texts().contains("Gift bag collected"));
+        assertFalse(app.texts().contains("Not collected yet: have this code scanned at the desk."));
     }
 
     @Test
