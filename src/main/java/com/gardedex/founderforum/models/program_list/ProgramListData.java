@@ -62,7 +62,7 @@ public class ProgramListData {
     private Integer deleted;
     @SerializedName("hall_id")
     @Expose
-    private Integer hallId;
+    private Integer hallId = 0;
     @SerializedName("hall_name")
     @Expose
     private String hallName;

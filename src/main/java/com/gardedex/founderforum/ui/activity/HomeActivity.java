@@ -925,9 +925,6 @@ public class HomeActivity extends FFBaseActivity implements
         // again, which now finds the versions equal. Loading from the cache leads to the category
         // file, then gift bag status (76), then the chat counter (19). Reordering any step breaks
         // this sequence.
-        if(requestCode==4){
-            checkProgramVersion();
-        }
 
         // The chat counter (19) skips all status and error handling here. Its own deliverResponse
         // already stored the count, and it runs in the background, so a failure must not show a
@@ -1182,6 +1179,10 @@ public class HomeActivity extends FFBaseActivity implements
                         break;
                 }
             }
+        }
+        // runs after case 4 has stored the server versions and the current time
+        if(requestCode==4){
+            checkProgramVersion();
         }
     }
 

@@ -893,7 +893,7 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
                 if (idPosition != -1) {
                     p.setTimeLabel(AppUtils.formatTimeOfDay(Long.parseLong(p.getStartDate().toString())) +
                             " - " + AppUtils.formatTimeOfDay(Long.parseLong(p.getEndDate().toString())));
-                    p.setDayLabel(AppUtils.formatDate(Long.parseLong(p.getStartDate().toString())));
+                    p.setDayLabel(AppUtils.formatDateWithPattern(Long.parseLong(p.getStartDate().toString()), "EEE"));
                     if (p.getDayLabel().equalsIgnoreCase("Wed")) {
                         hasWedSessions = true;
                         sessions.add(p);

@@ -156,6 +156,14 @@ public class ProgramDetailActivity extends FFBaseActivity implements View.OnClic
         pollLayout.setOnClickListener(this);
         addScheduleView.setOnClickListener(this);
         locationMapView.setOnClickListener(this);
+        findViewById(R.id.text_view_abstract).setOnClickListener(this);
+        ((android.widget.RatingBar) findViewById(R.id.rating_session)).setOnRatingBarChangeListener(new android.widget.RatingBar.OnRatingBarChangeListener() {
+            @Override
+            public void onRatingChanged(android.widget.RatingBar ratingBar, float value, boolean fromUser) {
+                rating2 = (int) value;
+                requestData(13);
+            }
+        });
 
         if (getIntent() != null) {
             // session_id defaults to 0 and from_speaker to false when the extras lack them.
@@ -225,6 +233,13 @@ public class ProgramDetailActivity extends FFBaseActivity implements View.OnClic
                     startActivity(intent);
                 }
                 break;
+            case R.id.text_view_abstract: {
+                Intent intent = new Intent(this, ViewAbstractForSessionActivity.class);
+                intent.putExtra("demo_id", sessionId);
+                intent.putExtra("entity_type", 4);
+                startActivity(intent);
+            }
+            break;
             case R.id.layout_poll: {
                 Intent intent = new Intent(this, PollListActivity.class);
                 intent.putExtra("session_id", sessionId);
