@@ -125,14 +125,24 @@ public class ProgrammeTest {
         app.click("text_first_tab");
         app.click("iv_toggle_view");
         app.run(1000);
-        assertTrue(shows("Planner view") || shows("Main Hall"));
-        assertTrue(shows("Main Hall") && shows("Garden Room"));
+        assertTrue(shows("Planner View"));
+        assertTrue(shows("Main Hall") && shows("Terrace"));
+        assertFalse(shows("Garden Room"));
         // My Events: Alice's registered sessions, then withdrawing from one
         app.click("text_my_events");
         app.run(500);
         assertTrue(shows("Panel: Scaling hardware startups"));
         assertTrue(shows("Climate founders roundtable"));
         assertFalse(shows("Opening keynote"));
+        app.click("iv_delete_event");
+        app.run(300);
+        ok();
+        app.run(1500);
+        assertTrue(shows("You have withdrawn from this session."));
+        ok();
+        assertFalse(shows("Panel: Scaling hardware startups"));
+        assertFalse(row("session_registrations", "delegate_id", 101).getAsJsonArray("session_ids").contains(new com.google.gson.JsonPrimitive(2)));
+        assertTrue(cache().getRegisteredPrograms().stream().noneMatch(p -> p.getSessionId() == 2));
     }
 
     @Test
