@@ -161,6 +161,13 @@ public class AppDriver {
             throw new IllegalArgumentException("no visible text \"" + text + "\"");
         }
         while (!target.isClickable() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof android.widget.AdapterView) {
+                // a row of a list: a tap on it is an item click of the list
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                return;
+            }
             target = (View) target.getParent();
         }
         target.performClick();
@@ -186,6 +193,12 @@ public class AppDriver {
     }
 
     public void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            // as on a device, Back goes to a showing dialog first (a cancelable one closes)
+            dialog.onBackPressed();
+            return;
+        }
         top().onBackPressed();
     }
 

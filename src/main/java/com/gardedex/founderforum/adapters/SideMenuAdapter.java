@@ -90,6 +90,8 @@ public class SideMenuAdapter extends BaseExpandableListAdapter {
             convertView.setTag("com.gardedex.founderforum.ui.activity.RecommendationActivity");
         } else if (childText.equalsIgnoreCase(context.getString(R.string.art_exhibition))) {
             convertView.setTag("com.gardedex.founderforum.ui.activity.AuctionActivity");
+        } else if (childText.equalsIgnoreCase(context.getString(R.string.whats_on))) {
+            convertView.setTag("com.gardedex.founderforum.ui.activity.WhatsOnActivity");
         }
 
         return convertView;

@@ -53,6 +53,15 @@ public class FFApplication extends Application {
         whiteColor = toHex(R.color.white);
         transparentColor = toHex(R.color.fully_transparent);
         registerActivityLifecycleCallbacks(AppLifecycleTracker.getInstance());
+        // tells the screens (FFBaseActivity's no-internet banner) when the connection comes and goes
+        registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, android.content.Intent intent) {
+                android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(
+                        new android.content.Intent("internet.connectivity.event").putExtra("is_internet_connected",
+                                com.kelltontech.utils.NetworkUtils.isNetworkAvailable(context)));
+            }
+        }, new android.content.IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private String toHex(int colorRes) {

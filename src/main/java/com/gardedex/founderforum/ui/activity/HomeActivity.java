@@ -274,6 +274,7 @@ public class HomeActivity extends FFBaseActivity implements
 
         whosHereText.setOnClickListener(this);
         sessionsText.setOnClickListener(this);
+        findViewById(R.id.menu_sponsors).setOnClickListener(this);
         view_schedule.setOnClickListener(this);
         scheduleImage.setOnClickListener(this);
         txt_start_matchng.setOnClickListener(this);
@@ -774,6 +775,7 @@ public class HomeActivity extends FFBaseActivity implements
             ProgramCategoryModel categoryModel=gson.fromJson(json,ProgramCategoryModel.class);
 
             programList.clear();
+            programs.clear();
             // A session is shown only if its id appears in the category's session id list and
             // conferenceDay falls within its start and end times, both ends included.
             // conferenceDay is the current time from the last versioning response, and 0 before
@@ -799,10 +801,13 @@ public class HomeActivity extends FFBaseActivity implements
 
                         if(conferenceDay>=programData.getStartDate() && conferenceDay<=programData.getEndDate()) {
                             programList.add(programData);
+                        } else if (programData.getStartDate() > conferenceDay) {
+                            programs.add(programData);
                         }
 
                     }
                 }
+                schedulePager.getAdapter().notifyDataSetChanged();
                 // sortProgramsByTime reads element 0, so it is only called when the list is not
                 // empty.
                 if(programList.size()>0) {
@@ -925,9 +930,6 @@ public class HomeActivity extends FFBaseActivity implements
         // again, which now finds the versions equal. Loading from the cache leads to the category
         // file, then gift bag status (76), then the chat counter (19). Reordering any step breaks
         // this sequence.
-        if(requestCode==4){
-            checkProgramVersion();
-        }
 
         // The chat counter (19) skips all status and error handling here. Its own deliverResponse
         // already stored the count, and it runs in the background, so a failure must not show a
@@ -1182,6 +1184,10 @@ public class HomeActivity extends FFBaseActivity implements
                         break;
                 }
             }
+        }
+        // runs after case 4 has stored the server versions and the current time
+        if(requestCode==4){
+            checkProgramVersion();
         }
     }
 
