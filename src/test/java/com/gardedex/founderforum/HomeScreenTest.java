@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -262,6 +261,35 @@ public class HomeScreenTest {
         ArrayList<Hall> picked = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("last_location_data");
         assertTrue(picked.get(1).isSelected());
         assertFalse(picked.get(0).isSelected());
+    }
+
+    @Test
+    public void locationMapPutsTheMarkerAtTheLocationsPercentagePosition() throws Exception {
+        app.signIn("ALICE1");
+        java.io.File image = java.io.File.createTempFile("hall-map", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(image)) {
+            android.graphics.Bitmap.createBitmap(1000, 500, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String hall = app.server.table("halls").get(0).getAsJsonObject().get("title").getAsString();
+        com.gardedex.founderforum.models.program_details.LocationMap map = new Gson().fromJson("{\"location_name\":\"" + hall
+                + "\",\"address\":\"Ground floor\",\"location_image\":\"file://" + image.getAbsolutePath()
+                + "\",\"image_width\":1000,\"image_height\":500,\"position_x\":50.0,\"position_y\":40.0}",
+                com.gardedex.founderforum.models.program_details.LocationMap.class);
+        app.launch(com.gardedex.founderforum.ui.activity.LocationMapActivity.class, new Intent().putExtra("location_map_data", map));
+        android.view.ViewGroup container = (android.view.ViewGroup) app.view("layout_heat_map_container");
+        long end = System.currentTimeMillis() + 10000;
+        while (container.getChildCount() == 0 && System.currentTimeMillis() < end) {
+            app.run(100);
+        }
+        assertTrue(app.texts().contains(hall));
+        assertTrue(container.getChildAt(0) instanceof pinchzoom.layout.widget.PinchZoomLayout);
+        android.view.ViewGroup mapView = (android.view.ViewGroup) ((android.view.ViewGroup) container.getChildAt(0)).getChildAt(0);
+        android.view.ViewGroup area = (android.view.ViewGroup) mapView.getChildAt(0);
+        android.widget.RelativeLayout.LayoutParams marker =
+                (android.widget.RelativeLayout.LayoutParams) area.getChildAt(area.getChildCount() - 1).getLayoutParams();
+        assertEquals(mapView.getLayoutParams().width * 50 / 100 - 100, marker.leftMargin);
+        assertEquals(area.getLayoutParams().height * 40 / 100 - 200, marker.topMargin);
     }
 
     private JsonObject call(String method, String path, String token, String body) throws Exception {
