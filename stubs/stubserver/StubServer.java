@@ -39,6 +39,8 @@ public class StubServer {
         public final Map<String, String> query;
         public final JsonObject body;
         public final Integer delegateId;
+        /** The request headers (names matched without regard to case). */
+        public com.sun.net.httpserver.Headers headers = new com.sun.net.httpserver.Headers();
 
         Call(String method, String name, Map<String, String> query, JsonObject body, Integer delegateId) {
             this.method = method;
@@ -55,6 +57,10 @@ public class StubServer {
             }
             JsonElement value = body == null ? null : body.get(key);
             return value == null || value.isJsonNull() ? null : value.isJsonPrimitive() ? value.getAsString() : value.toString();
+        }
+
+        public String header(String key) {
+            return headers.getFirst(key);
         }
     }
 
@@ -163,6 +169,7 @@ public class StubServer {
             Integer delegateId = auth == null ? null : tokens.get(auth.replaceFirst("^Bearer ", "").trim());
             Call call = new Call(exchange.getRequestMethod(), name, query(exchange.getRequestURI().getRawQuery()),
                     body(exchange.getRequestBody()), delegateId);
+            call.headers = exchange.getRequestHeaders();
             Handler handler = open.get(name);
             if (handler == null) {
                 handler = secured.get(name);
@@ -181,6 +188,9 @@ public class StubServer {
             JsonObject error = new JsonObject();
             error.addProperty("status", false);
             error.addProperty("message", failure.getMessage());
+            JsonArray errors = new JsonArray();
+            errors.add(failure.getMessage());
+            error.add("errors", errors);
             answer = error;
         } catch (RuntimeException e) {
             status = 500;

@@ -39,6 +39,7 @@ public class AppDriver {
 
     public final StubServer server;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
 
     public AppDriver() throws Exception {
         server = StubServer.start();
@@ -92,6 +93,9 @@ public class AppDriver {
                 if (started.getComponent() != null) {
                     try {
                         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+                        if (!stack.isEmpty() && !stack.peek().get().isFinishing() && stopped.add(stack.peek())) {
+                            stack.peek().pause().stop();
+                        }
                         stack.push(Robolectric.buildActivity(type, started).setup());
                     } catch (ClassNotFoundException e) {
                         throw new IllegalStateException(e);
@@ -119,7 +123,7 @@ public class AppDriver {
         List<ActivityController<? extends Activity>> keep = new ArrayList<>();
         for (ActivityController<? extends Activity> controller : stack) {
             if (controller.get().isFinishing()) {
-                controller.pause().stop().destroy();
+                (stopped.remove(controller) ? controller : controller.pause().stop()).destroy();
             } else {
                 keep.add(controller);
             }
@@ -130,6 +134,9 @@ public class AppDriver {
                 stack.push(keep.get(i));
             }
             if (!stack.isEmpty() && !stack.peek().get().isFinishing()) {
+                if (stopped.remove(stack.peek())) {
+                    stack.peek().restart();
+                }
                 stack.peek().resume();
             }
         }
@@ -161,6 +168,12 @@ public class AppDriver {
             throw new IllegalArgumentException("no visible text \"" + text + "\"");
         }
         while (!target.isClickable() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                return;
+            }
             target = (View) target.getParent();
         }
         target.performClick();
