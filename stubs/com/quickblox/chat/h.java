@@ -73,6 +73,8 @@ public class h {
     private final Map<b_2<QBChatMessage>, Integer> listeners = new LinkedHashMap<>();
     private boolean polling;
     private long after;
+    // Bumped by disconnect, so a poll of the earlier login stops.
+    private int pollRound;
 
     public static h c() {
         return INSTANCE;
@@ -117,6 +119,8 @@ public class h {
         }
         user = null;
         listeners.clear();
+        polling = false;
+        pollRound++;
     }
 
     /** Sends a private message to recipientId; the server keeps it in their dialog's history. */
@@ -135,7 +139,7 @@ public class h {
         if (!polling) {
             polling = true;
             after = System.currentTimeMillis();
-            poll();
+            poll(pollRound);
         }
     }
 
@@ -143,7 +147,10 @@ public class h {
         listeners.remove(listener);
     }
 
-    private void poll() {
+    private void poll(final int round) {
+        if (round != pollRound) {
+            return;
+        }
         if (user == null || listeners.isEmpty()) {
             polling = false;
             return;
@@ -161,13 +168,13 @@ public class h {
                         }
                     }
                 }
-                new Handler(Looper.getMainLooper()).postDelayed(h.this::poll, 2000);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> poll(round), 2000);
             }
 
             @Override
             public void a(QBResponseException e) {
                 Log.w("QBChat", "incoming messages: " + e.getMessage());
-                new Handler(Looper.getMainLooper()).postDelayed(h.this::poll, 2000);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> poll(round), 2000);
             }
         });
     }

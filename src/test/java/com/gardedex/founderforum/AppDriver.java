@@ -47,6 +47,15 @@ public class AppDriver {
     }
 
     public void close() {
+        // Destroys the screens left open, so their broadcast receivers do not outlive the test.
+        for (ActivityController<? extends Activity> controller : stack) {
+            try {
+                (stopped.remove(controller) ? controller : controller.pause().stop()).destroy();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
+        stack.clear();
         server.stop();
         System.clearProperty("ff.api.base");
     }
@@ -71,6 +80,9 @@ public class AppDriver {
     }
 
     public <T extends Activity> T launch(Class<T> type, Intent intent) {
+        if (!stack.isEmpty() && !stack.peek().get().isFinishing() && stopped.add(stack.peek())) {
+            stack.peek().pause().stop();
+        }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         stack.push(controller);
         return controller.get();
@@ -93,10 +105,7 @@ public class AppDriver {
                 if (started.getComponent() != null) {
                     try {
                         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
-                        if (!stack.isEmpty() && !stack.peek().get().isFinishing() && stopped.add(stack.peek())) {
-                            stack.peek().pause().stop();
-                        }
-                        stack.push(Robolectric.buildActivity(type, started).setup());
+                        launch(type, started);
                     } catch (ClassNotFoundException e) {
                         throw new IllegalStateException(e);
                     }
