@@ -148,6 +148,9 @@ final class Chat {
 
     /** POST /chat/dialogs: a private dialog of the caller and one other user (the existing one is reused). */
     private static JsonElement createDialog(StubServer server, StubServer.Call call, int me) {
+        if (call.body == null || !call.body.has("occupants_ids")) {
+            throw new StubServer.Failure(422, "occupants_ids is required");
+        }
         Set<Integer> occupants = new HashSet<>();
         occupants.add(me);
         for (JsonElement id : call.body.getAsJsonArray("occupants_ids")) {
@@ -197,7 +200,10 @@ final class Chat {
     /** POST /chat/messages: stores a private message from the caller to recipient_id in their dialog. */
     private static JsonElement send(StubServer server, StubServer.Call call, int me) {
         String recipientParam = call.param("recipient_id");
-        int recipient = recipientParam == null ? 0 : Integer.parseInt(recipientParam);
+        if (call.body == null || recipientParam == null) {
+            throw new StubServer.Failure(422, "recipient_id is required");
+        }
+        int recipient = Integer.parseInt(recipientParam);
         if (chatUser(server, recipient) == null) {
             throw new StubServer.Failure(404, "Recipient " + recipient + " not found");
         }
@@ -262,7 +268,7 @@ final class Chat {
     private static JsonElement read(StubServer server, StubServer.Call call, int me) {
         JsonObject dialog = occupiedDialog(server, call.param("chat_dialog_id"), me);
         Set<String> only = null;
-        if (call.body.has("message_ids")) {
+        if (call.body != null && call.body.has("message_ids")) {
             only = new HashSet<>();
             for (JsonElement id : call.body.getAsJsonArray("message_ids")) {
                 only.add(id.getAsString());
