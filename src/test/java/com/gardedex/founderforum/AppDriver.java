@@ -39,6 +39,7 @@ public class AppDriver {
 
     public final StubServer server;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
 
     public AppDriver() throws Exception {
         server = StubServer.start();
@@ -46,6 +47,15 @@ public class AppDriver {
     }
 
     public void close() {
+        // Destroys the screens left open, so their broadcast receivers do not outlive the test.
+        for (ActivityController<? extends Activity> controller : stack) {
+            try {
+                (stopped.remove(controller) ? controller : controller.pause().stop()).destroy();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
+        stack.clear();
         server.stop();
         System.clearProperty("ff.api.base");
     }
@@ -70,6 +80,9 @@ public class AppDriver {
     }
 
     public <T extends Activity> T launch(Class<T> type, Intent intent) {
+        if (!stack.isEmpty() && !stack.peek().get().isFinishing() && stopped.add(stack.peek())) {
+            stack.peek().pause().stop();
+        }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         stack.push(controller);
         return controller.get();
@@ -92,7 +105,7 @@ public class AppDriver {
                 if (started.getComponent() != null) {
                     try {
                         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
-                        stack.push(Robolectric.buildActivity(type, started).setup());
+                        launch(type, started);
                     } catch (ClassNotFoundException e) {
                         throw new IllegalStateException(e);
                     }
@@ -124,7 +137,7 @@ public class AppDriver {
                 if (i + 1 < all.size()) {
                     deliverResult(controller.get(), all.get(i + 1).get());
                 }
-                controller.pause().stop().destroy();
+                (stopped.remove(controller) ? controller : controller.pause().stop()).destroy();
             } else {
                 keep.add(controller);
             }
@@ -135,6 +148,9 @@ public class AppDriver {
                 stack.push(keep.get(i));
             }
             if (!stack.isEmpty() && !stack.peek().get().isFinishing()) {
+                if (stopped.remove(stack.peek())) {
+                    stack.peek().restart();
+                }
                 stack.peek().resume();
             }
         }
