@@ -1,5 +1,5 @@
 // Stand-in back end: the chat server the QuickBlox stand-in talks to (see StubServer), with its
-// protocol as documented at the top of stubs/com/quickblox/chat/h.java, and the conference API's
+// protocol as documented at the top of stubs/com/quickblox/chat/h.java.
 // registerChatUser. Chat users are the delegates that have a chat_id (login chat_login, password
 // chat_password) plus the seeded "chat_users"; dialogs and messages live in "chat_dialogs" and
 // "chat_messages" (each message keeps the chat user ids that have read it in read_ids). The /chat/
@@ -26,7 +26,6 @@ final class Chat {
     }
 
     static void register(StubServer server) {
-        server.secured("registerChatUser", call -> registerChatUser(server, call));
         server.open("/chat/session", call -> session(server, call));
         server.open("/chat/users", call -> users(server, call, user(server, call)));
         server.open("/chat/dialogs", call -> "POST".equals(call.method)
@@ -41,40 +40,6 @@ final class Chat {
     // ---- conference API ----
 
     /** Gives the signed-in delegate a chat account (the one they have, if any) as response.chat_detail. */
-    private static JsonElement registerChatUser(StubServer server, StubServer.Call call) {
-        JsonObject delegate = null;
-        for (JsonElement element : server.table("delegates")) {
-            if (element.getAsJsonObject().get("id").getAsInt() == call.delegateId) {
-                delegate = element.getAsJsonObject();
-            }
-        }
-        if (delegate == null) {
-            return StubServer.refused("Delegate not found.");
-        }
-        if (delegate.has("can_chat") && delegate.get("can_chat").getAsInt() != 1) {
-            return StubServer.refused("Chat is not available for your account.");
-        }
-        String message = "Chat is already enabled for your account.";
-        if (!hasChat(delegate)) {
-            int id = 9000;
-            for (JsonObject user : chatUsers(server)) {
-                id = Math.max(id, user.get("id").getAsInt());
-            }
-            delegate.addProperty("chat_id", String.valueOf(id + 1));
-            delegate.addProperty("chat_login", text(delegate, "first_name").toLowerCase() + call.delegateId);
-            delegate.addProperty("chat_password", UUID.randomUUID().toString().substring(0, 12));
-            message = "Chat is enabled. You can now message other delegates.";
-        }
-        JsonObject detail = new JsonObject();
-        detail.addProperty("chat_id", delegate.get("chat_id").getAsString());
-        detail.addProperty("chat_login", delegate.get("chat_login").getAsString());
-        detail.addProperty("chat_password", delegate.get("chat_password").getAsString());
-        JsonObject answer = StubServer.ok(null);
-        answer.getAsJsonObject("response").addProperty("message", message);
-        answer.getAsJsonObject("response").add("chat_detail", detail);
-        return answer;
-    }
-
     // ---- chat server ----
 
     /** POST /chat/session: checks login and password, issues the QB token. */

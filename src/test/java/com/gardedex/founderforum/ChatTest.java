@@ -134,13 +134,13 @@ public class ChatTest {
         app.signIn("CARA33");
         app.launch(SettingActivity.class, new Intent());
         app.click("toggle_chat");
-        assertTrue(waitForText("Chat is enabled. You can now message other delegates.", 10000));
-        assertEquals("9003", pref("chat_id"));
-        assertEquals("cara103", pref("chat_login"));
+        assertTrue(waitForText("Chat is now enabled for you.", 10000));
+        assertEquals("9103", pref("chat_id"));
+        assertEquals("guest-chat-1", pref("chat_login"));
 
         app.launch(MessageActivity.class, new Intent());
         app.run(3000);
-        assertEquals(Integer.valueOf(9003), application().getCurrentUser().getId());
+        assertEquals(Integer.valueOf(9103), application().getCurrentUser().getId());
         assertFalse(pref("qb_token").isEmpty());
         assertEquals(0, ((android.widget.ListView) app.view("list_dialogs_chats")).getAdapter().getCount());
 
