@@ -1,6 +1,5 @@
 // Stand-in back end: the chat server the QuickBlox stand-in talks to (see StubServer), with its
-// protocol as documented at the top of stubs/com/quickblox/chat/h.java.
-// registerChatUser. Chat users are the delegates that have a chat_id (login chat_login, password
+// protocol as documented at the top of stubs/com/quickblox/chat/h.java. Chat users are the delegates that have a chat_id (login chat_login, password
 // chat_password) plus the seeded "chat_users"; dialogs and messages live in "chat_dialogs" and
 // "chat_messages" (each message keeps the chat user ids that have read it in read_ids). The /chat/
 // paths check the QB-Token header that POST /chat/session issued, not the Authorization token.
