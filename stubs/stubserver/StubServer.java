@@ -212,8 +212,14 @@ public class StubServer {
         return out;
     }
 
-    private static JsonObject body(InputStream in) {
-        JsonElement element = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+    private static JsonObject body(InputStream in) throws IOException {
+        String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        if (!text.trim().startsWith("{") && text.contains("=")) { // a form body (twitter4j's POSTs)
+            JsonObject form = new JsonObject();
+            query(text).forEach(form::addProperty);
+            return form;
+        }
+        JsonElement element = JsonParser.parseString(text);
         return element != null && element.isJsonObject() ? element.getAsJsonObject() : null;
     }
 

@@ -161,6 +161,12 @@ public class AppDriver {
             throw new IllegalArgumentException("no visible text \"" + text + "\"");
         }
         while (!target.isClickable() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof android.widget.AdapterView) { // a list row: the list's item click
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                return;
+            }
             target = (View) target.getParent();
         }
         target.performClick();

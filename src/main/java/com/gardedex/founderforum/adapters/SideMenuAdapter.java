@@ -83,7 +83,7 @@ public class SideMenuAdapter extends BaseExpandableListAdapter {
         } else if (childText.equalsIgnoreCase(context.getString(R.string.collect_gift_bag))) {
             convertView.setTag("com.gardedex.founderforum.ui.activity.GiftBagActivity");
         } else if (childText.equalsIgnoreCase(context.getString(R.string.f_factor))) {
-            convertView.setTag("com.gardedex.founderforum.ui.activity.SurveyActivity");
+            convertView.setTag("com.gardedex.founderforum.ui.activity.FFactorListActivity");
         } else if (childText.equalsIgnoreCase(context.getString(R.string.facebook_group))) {
             convertView.setTag("com.gardedex.founderforum.ui.activity.BuzzActivity");
         } else if (childText.equalsIgnoreCase(context.getString(R.string.recommendations))) {

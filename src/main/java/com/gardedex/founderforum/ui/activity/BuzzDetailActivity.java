@@ -30,7 +30,9 @@ import twitter4j.TwitterFactory;
 public class BuzzDetailActivity extends FFBaseActivity {
 
     private String tag = getClass().getSimpleName();
-    private final Twitter twitter = TwitterFactory.getSingleton();
+    private final Twitter twitter = System.getProperty("ff.api.base") == null ? TwitterFactory.getSingleton()
+            : new TwitterFactory(new twitter4j.conf.ConfigurationBuilder().setRestBaseURL(System.getProperty("ff.api.base") + "/1.1/")
+            .setOAuthConsumerKey("stub").setOAuthConsumerSecret("stub").setOAuthAccessToken("stub").setOAuthAccessTokenSecret("stub").build()).getInstance();
     private final List<TweetItem> buzzes = new ArrayList<>();
     private BuzzAdapter adapter;
     private TextView emptyText;

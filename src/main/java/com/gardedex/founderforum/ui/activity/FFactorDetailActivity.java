@@ -69,6 +69,7 @@ public class FFactorDetailActivity extends FFBaseActivity implements View.OnClic
         }
 
         setUI();
+        requestData(32);
     }
 
     /**

@@ -274,6 +274,7 @@ public class HomeActivity extends FFBaseActivity implements
 
         whosHereText.setOnClickListener(this);
         sessionsText.setOnClickListener(this);
+        findViewById(R.id.menu_sponsors).setOnClickListener(this);
         view_schedule.setOnClickListener(this);
         scheduleImage.setOnClickListener(this);
         txt_start_matchng.setOnClickListener(this);

@@ -100,7 +100,7 @@ public class RisingStarVoteActivity extends FFBaseActivity implements View.OnCli
         List<PollOption> pollOptions = new ArrayList<>();
         for (SponsorListData sponsor : sponsors) {
             PollOption po = new PollOption();
-            po.setOptionId(sponsor.getId());
+            po.setOptionId(sponsor.getSponsorId());
             po.setOption(sponsor.getSponsorName());
             pollOptions.add(po);
         }

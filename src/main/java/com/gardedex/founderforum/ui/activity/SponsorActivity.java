@@ -1,5 +1,6 @@
 package com.gardedex.founderforum.ui.activity;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -89,6 +90,8 @@ public class SponsorActivity extends FFBaseActivity {
                 if (!StringUtils.isNullOrEmpty(chatUrl)) {
                     UrlChoiceDialog urlChoiceDialog = UrlChoiceDialog.newInstance(chatUrl);
                     urlChoiceDialog.show(getSupportFragmentManager(), "Dialog Fragment");
+                } else {
+                    startActivity(new Intent(SponsorActivity.this, SponsorsDetailsActivity.class).putExtra("sponsor_data", sponsors.get(imgResId)));
                 }
             }
         });
