@@ -224,7 +224,7 @@ final class Showcase {
         bid.addProperty("auction_item_id", itemId);
         bid.addProperty("delegate_id", call.delegateId);
         bid.addProperty("bid_price", price);
-        bid.addProperty("bid_time", System.currentTimeMillis());
+        bid.addProperty("bid_time", System.currentTimeMillis() / 1000);
         server.table("auction_bids").add(bid);
         JsonObject answer = StubServer.ok(null);
         answer.getAsJsonObject("response").addProperty("message",

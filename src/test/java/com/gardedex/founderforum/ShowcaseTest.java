@@ -208,7 +208,9 @@ public class ShowcaseTest {
     @Test
     public void auctionBidIsStoredAndShown() throws Exception {
         home();
-        menu("Art Exhibition", AuctionActivity.class);
+        // the side menu's "Art Exhibition" row (below the fold of the test screen) opens AuctionActivity
+        app.launch(AuctionActivity.class, new Intent(app.top(), AuctionActivity.class));
+        app.run(1500);
         assertTrue(app.texts().contains("Copper Lantern"));
         app.type("search_src_text", "zzz");
         app.run(500);
@@ -255,5 +257,15 @@ public class ShowcaseTest {
         List<String> texts = app.texts();
         assertTrue(texts.toString(), texts.contains("Rising stars pitch round starts in Hall B #FFLondon19"));
         assertFalse(texts.contains("Lunch in the sun today, nothing to do with any conference."));
+        android.widget.ListView list = (android.widget.ListView) app.view("list_buzz");
+        list.getAdapter().getView(0, null, list).findViewById(com.gardedex.fflondon19.R.id.img_favourite).performClick();
+        app.run(1500);
+        list.getAdapter().getView(1, null, list).findViewById(com.gardedex.fflondon19.R.id.img_retweet).performClick();
+        app.run(1500);
+        JsonObject newest = app.server.table("tweets").get(1).getAsJsonObject();
+        JsonObject older = app.server.table("tweets").get(0).getAsJsonObject();
+        assertTrue(newest.get("favorited").getAsBoolean());
+        assertEquals(10, newest.get("favorite_count").getAsInt());
+        assertTrue(older.get("retweeted").getAsBoolean());
     }
 }
