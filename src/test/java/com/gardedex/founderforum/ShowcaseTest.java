@@ -22,6 +22,9 @@ import com.gardedex.founderforum.ui.activity.RisingStarVoteActivity;
 import com.gardedex.founderforum.ui.activity.SponsorActivity;
 import com.gardedex.founderforum.ui.activity.SponsorsDetailsActivity;
 import com.gardedex.founderforum.ui.activity.VideoViewActivity;
+import com.gardedex.founderforum.ui.activity.ViewAbstractForSessionActivity;
+import com.gardedex.founderforum.ui.activity.RisingStarDetailActivity;
+import com.gardedex.founderforum.ui.activity.AbstractWebViewActivity;
 import com.gardedex.founderforum.ui.activity.ViewDocumentsForAuctionActivity;
 import com.google.gson.JsonObject;
 import com.kelltontech.preferences.PrefsUtils;
@@ -95,9 +98,18 @@ public class ShowcaseTest {
         assertEquals(2, recycler(app, "recycler_view_sponsor").getAdapter().getItemCount());
         // the withdrawn sponsor came down flagged deleted and is not kept in the local copy
         assertEquals(3, new SponsorListTable(RuntimeEnvironment.getApplication(), "sponsorListTable").getSponsors().size());
+        clickRow("recycler_view_sponsor", 0);
+        assertTrue(app.texts().toString(), app.texts().contains("https://northwind.example"));
+        app.clickText("Cancel");
         clickRow("recycler_view_sponsor", 1);
         assertTrue(app.top() instanceof SponsorsDetailsActivity);
         assertTrue(app.texts().contains("Cloud credits and mentoring for early teams."));
+        app.click("btn_spsr_view_dcmnt");
+        assertTrue(app.runUntil(ViewAbstractForSessionActivity.class, 5000));
+        app.run(1500);
+        assertTrue(app.texts().toString(), app.texts().contains("Lumen startup programme"));
+        app.back();
+        app.run(300);
         app.back();
         app.run(500);
         app.clickText("Gold");
@@ -163,6 +175,11 @@ public class ShowcaseTest {
         earlier.addProperty("entity_id", 401);
         app.server.table("entity_votes").add(earlier);
         menu("Rising Stars", RisingStarListActivity.class);
+        clickRow("recycler_view_sponsor", 0);
+        assertTrue(app.runUntil(RisingStarDetailActivity.class, 5000));
+        assertTrue(app.texts().contains("Home batteries that trade power with neighbours."));
+        app.back();
+        app.run(500);
         app.click("text_vote");
         assertTrue(app.runUntil(RisingStarVoteActivity.class, 5000));
         app.run(500);
@@ -245,6 +262,14 @@ public class ShowcaseTest {
         assertTrue(app.texts().toString(), app.texts().contains("Studio visit"));
         app.clickText("Studio visit");
         assertTrue(app.runUntil(VideoViewActivity.class, 5000));
+        app.back();
+        app.run(500);
+        app.clickText("Hanging the show");
+        assertTrue(app.runUntil(com.gardedex.founderforum.ui.activity.VideoWebViewActivity.class, 5000));
+        app.back();
+        app.run(500);
+        app.clickText("Gallery page");
+        assertTrue(app.runUntil(AbstractWebViewActivity.class, 5000));
     }
 
     @Test
