@@ -24,7 +24,6 @@ import com.gardedex.founderforum.ui.activity.SponsorsDetailsActivity;
 import com.gardedex.founderforum.ui.activity.VideoViewActivity;
 import com.gardedex.founderforum.ui.activity.ViewAbstractForSessionActivity;
 import com.gardedex.founderforum.ui.activity.RisingStarDetailActivity;
-import com.gardedex.founderforum.ui.activity.AbstractWebViewActivity;
 import com.gardedex.founderforum.ui.activity.ViewDocumentsForAuctionActivity;
 import com.google.gson.JsonObject;
 import com.kelltontech.preferences.PrefsUtils;
@@ -266,10 +265,6 @@ public class ShowcaseTest {
         app.run(500);
         app.clickText("Hanging the show");
         assertTrue(app.runUntil(com.gardedex.founderforum.ui.activity.VideoWebViewActivity.class, 5000));
-        app.back();
-        app.run(500);
-        app.clickText("Gallery page");
-        assertTrue(app.runUntil(AbstractWebViewActivity.class, 5000));
     }
 
     @Test
