@@ -192,7 +192,7 @@ final class HomeScreen {
         data.addProperty("sponsor_version", version(server, "sponsors", settings, "sponsor_version", conferenceId));
         data.addProperty("mentor_version", version(server, "mentors", settings, "mentor_version", conferenceId));
         data.addProperty("rising_star_version", version(server, "rising_stars", settings, "rising_star_version", conferenceId));
-        data.addProperty("disruptive_demos_version", version(server, "disruptive_demos", settings, "disruptive_demos_version", conferenceId));
+        data.addProperty("disruptive_demos_version", version(server, "demos", settings, "disruptive_demos_version", conferenceId));
         data.addProperty("f_factor_version", version(server, "f_factors", settings, "f_factor_version", conferenceId));
         data.addProperty("category_version", registrations(server, call.delegateId).get("version").getAsInt());
         data.addProperty("is_rising_star_exist", settings.has("rising_stars") ? settings.get("rising_stars").getAsInt() : 0);
