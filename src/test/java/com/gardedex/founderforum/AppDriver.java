@@ -117,8 +117,10 @@ public class AppDriver {
 
     private void dropFinished() {
         List<ActivityController<? extends Activity>> keep = new ArrayList<>();
+        List<ActivityController<? extends Activity>> all = new ArrayList<>(stack);
         for (ActivityController<? extends Activity> controller : stack) {
             if (controller.get().isFinishing()) {
+                deliverResult(controller.get(), all.subList(all.indexOf(controller) + 1, all.size()));
                 controller.pause().stop().destroy();
             } else {
                 keep.add(controller);
@@ -131,6 +133,22 @@ public class AppDriver {
             }
             if (!stack.isEmpty() && !stack.peek().get().isFinishing()) {
                 stack.peek().resume();
+            }
+        }
+    }
+
+    /** Hands a finished activity's result to the activity below it, when that one started it for a result. */
+    private static void deliverResult(Activity finished, List<ActivityController<? extends Activity>> below) {
+        for (ActivityController<? extends Activity> controller : below) {
+            if (!controller.get().isFinishing()) {
+                try {
+                    shadowOf(controller.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                } catch (NullPointerException notForResult) {
+                    if (!String.valueOf(notForResult.getMessage()).startsWith("No intent matches")) {
+                        throw notForResult;
+                    }
+                }
+                return;
             }
         }
     }

@@ -104,6 +104,7 @@ public class MyProfileActivity extends FFBaseActivity implements View.OnClickLis
         editProfileButton.setOnClickListener(this);
         participationButton.setOnClickListener(this);
         profileImage.setOnClickListener(this);
+        matchInterestLayout.setOnClickListener(this);
         // The presenter is expected to call setPresenter back from its constructor. Without that,
         // editPresenter is null on the next line.
         new ProfileEditPresenter(this, this);
@@ -135,6 +136,16 @@ public class MyProfileActivity extends FFBaseActivity implements View.OnClickLis
                 break;
             case R.id.text_edit_profile:
                 openMatchInterestEditor();
+                break;
+            case R.id.relative_match_interest:
+                // Shows the catalogue with the delegate's own choices ticked; the list comes back
+                // with result 100 under the same key.
+                matchInterests.clear();
+                for (MatchInterest match : profileModel.getResponse().getProfile().getMatchInterests().getInterestList()) {
+                    match.setSelected(profileModel.getResponse().getProfile().getMatchInterestIds().contains(match.getId()));
+                    matchInterests.add(match);
+                }
+                startActivityForResult(new Intent(this, MatchInterestActivity.class).putParcelableArrayListExtra("match_interest_data", matchInterests), 100);
                 break;
             case R.id.image_profile:
                 // Opens the cropper. Its result comes back in onActivityResult under code 203.

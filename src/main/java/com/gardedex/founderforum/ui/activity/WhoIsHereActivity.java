@@ -142,7 +142,7 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
         mustMeetText = (TextView) findViewById(R.id.txt_chck_must_meets);
 
         // The must-meet shortcut shows only when the stored match_status flag is true.
-        if (PrefsUtils.getBoolean(this, "spf_version_data", "match_status", false)) {
+        if (PrefsUtils.getInt(this, "spf_version_data", "match_status", 0) == 1) {
             mustMeetText.setVisibility(View.VISIBLE);
         }else {
             mustMeetText.setVisibility(View.GONE);
@@ -877,7 +877,7 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
                         // response replaces the whole list rather than appending to it; it then
                         // scrolls to the last row of that page, e.g. limit 20 and total 56 goes to
                         // position 19, while a total of 12 goes to position 11.
-                        if (pageNumber == 2) {
+                        if (pageNumber == 1) {
                             connectItems.clear();
                             connectItems.addAll(pageModel.getResponse().getDelegates());
                             connectAdapter.notifyDataSetChanged();

@@ -32,15 +32,19 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
     private View topCard;
     private boolean inLayout;
     private int widthMeasureSpec, heightMeasureSpec;
+    /** Cards are built again only after the data changed; other layouts keep the cards they have. */
+    private boolean dataChanged = true;
 
     private final DataSetObserver dataSetObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
+            dataChanged = true;
             requestLayout();
         }
 
         @Override
         public void onInvalidated() {
+            dataChanged = true;
             requestLayout();
         }
     };
@@ -68,6 +72,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
             this.adapter.unregisterDataSetObserver(dataSetObserver);
         }
         this.adapter = adapter;
+        dataChanged = true;
         if (adapter != null) {
             adapter.registerDataSetObserver(dataSetObserver);
         }
@@ -125,6 +130,14 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
         }
         inLayout = true;
         int count = adapter.getCount();
+        if (!dataChanged && getChildCount() == Math.min(count, MAX_VISIBLE)) {
+            for (int i = 0; i < getChildCount(); i++) {
+                placeCard(getChildAt(i), (FrameLayout.LayoutParams) getChildAt(i).getLayoutParams());
+            }
+            inLayout = false;
+            return;
+        }
+        dataChanged = false;
         removeAllViewsInLayout();
         topCard = null;
         topCardListener = null;
@@ -153,7 +166,10 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
             lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         }
         addViewInLayout(child, -1, lp, true);
+        placeCard(child, lp);
+    }
 
+    private void placeCard(View child, FrameLayout.LayoutParams lp) {
         int childWidthSpec = getChildMeasureSpec(widthMeasureSpec,
                 getPaddingLeft() + getPaddingRight() + lp.leftMargin + lp.rightMargin, lp.width);
         int childHeightSpec = getChildMeasureSpec(heightMeasureSpec,
