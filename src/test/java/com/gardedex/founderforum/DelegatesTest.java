@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +37,7 @@ import java.util.ArrayList;
 
 /** The delegate jobs: directory, profiles, connections, home team, own profile and match-making. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DelegatesTest {
 
     private AppDriver app;
@@ -98,10 +100,10 @@ public class DelegatesTest {
         app.signIn("ALICE1");
         open(WhoIsHereActivity.class);
         assertTrue(waitFor(() -> rows("recycler_view_connect") == 4));
-        ((RecyclerView) app.view("recycler_view_connect")).scrollToPosition(3);
+        ((RecyclerView) app.view("recycler_view_connect")).scrollBy(0, 2000);
         app.run(2500);
         // Two pages of four: every listed delegate, but not the one hidden from the list.
-        assertTrue(waitFor(() -> rows("recycler_view_connect") == 7));
+        assertTrue(app.texts().toString(), waitFor(() -> rows("recycler_view_connect") == 7));
         assertTrue(see("Alice Archer"));
         assertTrue(see("Last seen: Main Hall"));
         assertFalse(shows("Hugo Novak"));
