@@ -153,10 +153,10 @@ public class AccountsTest {
         assertEquals(View.VISIBLE, app.view("relative_chat_setting").getVisibility());
         app.click("toggle_participation");
         app.clickText("Yes");
-        assertTrue(waitFor(() -> delegate(103).get("show_participation").getAsInt() == 1));
+        assertTrue(waitFor(() -> delegate(109).get("show_participation").getAsInt() == 1));
         app.click("toggle_chat");
         assertTrue(waitForText("Chat is now enabled for you."));
-        assertEquals("9103", delegate(103).get("chat_id").getAsString());
+        assertEquals("9103", delegate(109).get("chat_id").getAsString());
         app.clickText("OK");
         app.back();
         app.run(300);
@@ -181,8 +181,8 @@ public class AccountsTest {
         assertTrue(waitForText("No chat account is free at the moment. Please try again later."));
         assertEquals("", PrefsUtils.getString(context, "spf_user_data", "chat_id", ""));
         assertEquals(View.VISIBLE, app.view("relative_chat_setting").getVisibility());
-        assertEquals(0, delegate(103).get("show_in_list").getAsInt());
-        assertFalse(delegate(103).has("chat_id"));
+        assertEquals(0, delegate(109).get("show_in_list").getAsInt());
+        assertFalse(delegate(109).has("chat_id"));
     }
 
     @Test
@@ -210,7 +210,7 @@ public class AccountsTest {
         app.click("text_let_go");
         assertTrue(waitFor(() -> "channel-cara".equals(
                 PrefsUtils.getString(context, "spf_ua_data", "server_channel_id", ""))));
-        assertEquals("channel-cara", delegate(103).get("ua_apid").getAsString());
+        assertEquals("channel-cara", delegate(109).get("ua_apid").getAsString());
         assertEquals(1, PrefsUtils.getInt(context, "spf_user_data", "is_token_saved", 0));
     }
 }
