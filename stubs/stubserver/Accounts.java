@@ -4,8 +4,6 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.Map;
-
 final class Accounts {
 
     private Accounts() {
@@ -13,8 +11,6 @@ final class Accounts {
 
     static void register(StubServer server) {
         server.open("resendLoginKey", call -> resendLoginKey(server, call));
-        server.secured("editProfile", call -> editProfile(server, call));
-        server.secured("updateSetting", call -> updateSetting(server, call));
         server.secured("registerChatUser", call -> registerChatUser(server, call));
     }
 
@@ -25,14 +21,6 @@ final class Accounts {
             }
         }
         throw new StubServer.Failure(404, "NO_DELEGATE");
-    }
-
-    /** The delegate as the app's user and profile models read it, without the login key. */
-    private static JsonObject userData(JsonObject delegate) {
-        JsonObject user = delegate.deepCopy();
-        user.remove("login_key");
-        user.add("delegate_id", delegate.get("id"));
-        return user;
     }
 
     private static JsonObject okWithMessage(JsonElement data, String message) {
@@ -67,36 +55,6 @@ final class Accounts {
     }
 
     /** Stores every posted field (other than the ids) on the caller's own delegate record. */
-    private static JsonElement editProfile(StubServer server, StubServer.Call call) {
-        JsonObject delegate = delegate(server, call.delegateId);
-        if (call.body == null || call.body.size() == 0) {
-            return StubServer.refused("Nothing to update.");
-        }
-        for (Map.Entry<String, JsonElement> field : call.body.entrySet()) {
-            String key = field.getKey();
-            if (!key.equals("conference_id") && !key.equals("delegate_id") && !key.equals("id") && !key.equals("login_key")) {
-                delegate.add(key, field.getValue());
-            }
-        }
-        return okWithMessage(userData(delegate), "Your profile has been updated.");
-    }
-
-    /** Keeps the caller's push token and channel; answers with the user data the app stores again. */
-    private static JsonElement updateSetting(StubServer server, StubServer.Call call) {
-        JsonObject delegate = delegate(server, call.delegateId);
-        if (call.param("device_type") != null) {
-            delegate.addProperty("device_type", call.param("device_type"));
-        }
-        if (call.param("token") != null) {
-            delegate.addProperty("token", call.param("token"));
-        }
-        if (call.param("ua_apid") != null) {
-            delegate.addProperty("ua_apid", call.param("ua_apid"));
-        }
-        delegate.addProperty("is_token_saved", text(delegate, "token").isEmpty() && text(delegate, "ua_apid").isEmpty() ? 0 : 1);
-        return okWithMessage(userData(delegate), "Your settings have been updated.");
-    }
-
     /** Gives the caller a chat account: the one already held, or the next free one of the pool. */
     private static JsonElement registerChatUser(StubServer server, StubServer.Call call) {
         JsonObject delegate = delegate(server, call.delegateId);

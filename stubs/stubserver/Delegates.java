@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -398,6 +399,12 @@ final class Delegates {
         for (String key : new String[] {"description", "interests"}) {
             if (body.has(key)) {
                 profile.addProperty(key, text(body, key).trim());
+            }
+        }
+        // Any other field (the settings screen's show_participation, show_in_list) is kept as sent.
+        for (Map.Entry<String, JsonElement> field : body.entrySet()) {
+            if (!field.getKey().matches("conference_id|delegate_id|id|login_key|match_interest|profile_image.*|designation|company|description|interests")) {
+                d.add(field.getKey(), field.getValue());
             }
         }
         JsonObject answer = StubServer.ok(myProfile(server, id));

@@ -1,7 +1,6 @@
 // Stand-in back end: the home screen, side menu and information pages (see StubServer).
 // Owns the sessions data (seed/sessions.json: halls, speakers, sessions, the delegates' registered
-// sessions) that the programme screens read too, and the home chain: versioning, updateSetting and
-// a fallback hasGiftBagMenu.
+// sessions) that the programme screens read too, and the home chain: versioning and updateSetting.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -19,7 +18,6 @@ final class HomeScreen {
         server.secured("delegateAssignedSession", call -> assignedSessions(server, call));
         server.secured("versioning", call -> versioning(server, call));
         server.secured("updateSetting", call -> updateSetting(server, call));
-        server.secured("hasGiftBagMenu", call -> giftBagMenu(server, call));
     }
 
     /** The server's clock in epoch seconds: seed "clock.now" when set, else the real time. */
@@ -227,15 +225,5 @@ final class HomeScreen {
         JsonObject user = delegate.deepCopy();
         user.remove("login_key");
         return StubServer.ok(user);
-    }
-
-    /** Whether the caller may collect a gift bag (the conference's gift_bag_delegates). */
-    private static JsonElement giftBagMenu(StubServer server, StubServer.Call call) {
-        JsonObject settings = settings(server, Conference.conference(server, call).get("id").getAsString());
-        JsonArray allowed = settings.has("gift_bag_delegates") ? settings.getAsJsonArray("gift_bag_delegates") : new JsonArray();
-        if (allowed.contains(new JsonPrimitive(call.delegateId))) {
-            return StubServer.ok(new JsonObject());
-        }
-        return StubServer.refused("No gift bag for this delegate.");
     }
 }

@@ -116,6 +116,7 @@ public class HomeScreenTest {
 
     @Test
     public void anotherDelegateSeesOnlyItsOwnSessionsAndNoGiftBag() throws Exception {
+        app.server.table("gift_bags").remove(1);
         HomeActivity home = openHome("BEN222");
         assertTrue(waitForText("Workshop: Fundraising in a downturn", 10000));
         assertFalse(app.texts().contains("Panel: Scaling hardware startups"));
@@ -148,7 +149,7 @@ public class HomeScreenTest {
         // the server closes rising stars and the gift bag: the next versioning chain drops both rows
         JsonObject settings = app.server.table("home_settings").get(0).getAsJsonObject();
         settings.addProperty("rising_stars", 0);
-        settings.add("gift_bag_delegates", new JsonArray());
+        app.server.table("gift_bags").remove(0);
         home.requestData(4);
         app.run(3000);
         assertEquals(0, PrefsUtils.getInt(context, "spf_version_data", "is_rising_star_exist", 1));
