@@ -56,6 +56,13 @@ public class AppDriver {
             }
         }
         stack.clear();
+        if (com.quickblox.chat.h.c().getUser() != null) {
+            try {
+                com.quickblox.chat.h.c().disconnect(); // the chat session must not outlive the test's server
+            } catch (org.jivesoftware.smack.SmackException.NotConnectedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         server.stop();
         System.clearProperty("ff.api.base");
     }
@@ -165,6 +172,13 @@ public class AppDriver {
         }
     }
 
+    /** The latest dialog if it is showing over the top screen (one left by a screen below does not count). */
+    private Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        boolean mine = dialog != null && (dialog.getOwnerActivity() == null || dialog.getOwnerActivity() == top());
+        return mine && dialog.isShowing() ? dialog : null;
+    }
+
     public View view(String idName) {
         Activity activity = top();
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
@@ -184,8 +198,8 @@ public class AppDriver {
     }
 
     public void clickText(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+        Dialog dialog = dialog();
+        View root = dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
         View target = findText(root, text);
         for (int i = 0; target == null && i < 30 && scrollDown(root); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -250,8 +264,8 @@ public class AppDriver {
     }
 
     public void back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             // as on a device, Back goes to a showing dialog first (a cancelable one closes)
             dialog.onBackPressed();
             return;
@@ -263,8 +277,8 @@ public class AppDriver {
     public List<String> texts() {
         List<String> out = new ArrayList<>();
         collect(top().getWindow().getDecorView(), out);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             out.add("[dialog]");
             collect(dialog.getWindow().getDecorView(), out);
         }

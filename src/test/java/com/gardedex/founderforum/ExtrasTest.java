@@ -260,7 +260,7 @@ public class ExtrasTest {
         app.signIn("ALICE1");
         app.launch(HomeActivity.class, new Intent());
         assertTrue(app.runUntil(BeaconDialogActivity.class, 8000));
-        assertTrue(app.texts().containsAll(List.of("Founders Lounge", "Coffee and quiet tables for your booked meetings are in this room all day.")));
+        assertTrue(app.texts().containsAll(List.of("Garden Room", "Coffee and quiet tables for your booked meetings are in this room all day.")));
         // the last ranging pass keeps the beacons nearer than 1.5 m, nearest first
         FFApplication application = (FFApplication) RuntimeEnvironment.getApplication();
         assertEquals(2, application.beacons.size());
