@@ -51,11 +51,13 @@ final class Showcase {
         Conference.conference(server, call);
     }
 
-    private static JsonObject withText(JsonObject row) {
+    private static JsonObject withText(StubServer server, JsonObject row) {
         JsonObject out = row.deepCopy();
         for (String field : TEXT_FIELDS) {
             if (!out.has(field) || out.get(field).isJsonNull()) {
                 out.addProperty(field, "");
+            } else if (out.get(field).isJsonPrimitive()) {
+                out.addProperty(field, server.imageUrl(out.get(field).getAsString()));
             }
         }
         return out;
@@ -69,7 +71,7 @@ final class Showcase {
         for (JsonElement element : server.table(table)) {
             JsonObject row = element.getAsJsonObject();
             if (version == null || row.get("updated_at").getAsInt() > version) {
-                out.add(withText(row));
+                out.add(withText(server, row));
             }
         }
         return StubServer.ok(out);
@@ -88,7 +90,7 @@ final class Showcase {
     private static JsonElement detail(StubServer server, StubServer.Call call, String table, String key) {
         checkConference(server, call);
         JsonObject row = find(server, table, key, intParam(call, key));
-        return row == null ? StubServer.refused("No details found.") : StubServer.ok(withText(row));
+        return row == null ? StubServer.refused("No details found.") : StubServer.ok(withText(server, row));
     }
 
     private static JsonArray documentsOf(StubServer server, int entityType, int entityId) {

@@ -12,6 +12,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -29,6 +33,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 public class StubServer {
 
@@ -159,11 +165,46 @@ public class StubServer {
         return state.getAsJsonArray(name);
     }
 
+    /** A seed image path ("/images/NAME.png") as an address on this server; other values stay. */
+    String imageUrl(String value) {
+        return value.startsWith("/images/") ? baseUrl() + value : value;
+    }
+
+    /** The image as PNG bytes. */
+    static byte[] png(BufferedImage image) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** The seed's images: a plain square of one colour, its hue drawn from the image's name. */
+    private static void serveImage(HttpExchange exchange, String path) throws IOException {
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(Color.getHSBColor((path.hashCode() & 0xFFFF) / 65536f, 0.6f, 0.8f));
+        graphics.fillRect(0, 0, 96, 96);
+        graphics.dispose();
+        byte[] bytes = png(image);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
         JsonElement answer;
         try {
             String path = exchange.getRequestURI().getPath();
+            if (path.startsWith("/images/") && path.endsWith(".png")) {
+                serveImage(exchange, path);
+                return;
+            }
             String name = path.startsWith(API) ? path.substring(API.length()) : path;
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
             Integer delegateId = auth == null ? null : tokens.get(auth.replaceFirst("^Bearer ", "").trim());

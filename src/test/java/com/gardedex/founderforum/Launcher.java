@@ -1,6 +1,10 @@
 package com.gardedex.founderforum;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.gardedex.founderforum.ui.activity.SplashActivity;
 
@@ -16,9 +20,9 @@ import java.util.List;
 
 /**
  * Starts the app as a user would (see README): the stub server, then SplashActivity, then the
- * steps of the file named by -Dff.steps, one a line: type ID TEXT, click ID, click "TEXT", back,
- * wait MS, shot NAME. After each step it prints the top screen and its texts and saves a PNG
- * under target/screens/. Excluded from the plain test run.
+ * steps of the file named by -Dff.steps, one a line: type ID TEXT, type "HINT OR LABEL" TEXT,
+ * click ID, click "TEXT", back, wait MS, shot NAME. After each step it prints the top
+ * screen and its texts and saves a PNG under target/screens/. Excluded from the plain test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,7 +55,18 @@ public class Launcher {
                 String[] part = line.split(" ", 3);
                 String name = null;
                 switch (part[0]) {
-                    case "type": app.type(part[1], part.length > 2 ? part[2] : ""); break;
+                    case "type":
+                        if (part[1].startsWith("\"")) { // a field without an id, named by its hint or label
+                            int close = line.indexOf('"', 6);
+                            EditText field = field(app.top().getWindow().getDecorView(), line.substring(6, close));
+                            if (field == null) {
+                                throw new IllegalArgumentException("no field " + line.substring(5, close + 1));
+                            }
+                            field.setText(line.substring(close + 1).trim());
+                        } else {
+                            app.type(part[1], part.length > 2 ? part[2] : "");
+                        }
+                        break;
                     case "click":
                         String target = line.substring(6).trim();
                         if (target.startsWith("\"")) {
@@ -72,6 +87,25 @@ public class Launcher {
         } finally {
             app.close();
         }
+    }
+
+    /** The first EditText whose hint, or the text of the TextView just before it, is the name. */
+    private static EditText field(View view, String name) {
+        if (view instanceof ViewGroup) {
+            CharSequence label = null;
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                if (child instanceof EditText && (name.contentEquals(String.valueOf(((EditText) child).getHint())) || name.contentEquals(String.valueOf(label)))) {
+                    return (EditText) child;
+                }
+                label = child instanceof TextView && !(child instanceof EditText) ? ((TextView) child).getText() : label;
+                EditText found = field(child, name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void report(AppDriver app, int n, String name) throws Exception {
