@@ -42,6 +42,9 @@ final class Conference {
                     && key != null && key.equals(delegate.get("login_key").getAsString())) {
                 JsonObject user = delegate.deepCopy();
                 user.remove("login_key");
+                for (String right : new String[] {"can_create_meeting_with_delegate", "can_create_meeting_with_sponsor"}) {
+                    user.addProperty(right, delegate.has(right) ? delegate.get(right).getAsInt() : 0);
+                }
                 user.addProperty("api_token", server.issueToken(delegate.get("id").getAsInt()));
                 if (call.param("device_token") != null) {
                     delegate.addProperty("token", call.param("device_token"));

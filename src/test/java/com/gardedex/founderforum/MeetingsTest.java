@@ -70,6 +70,28 @@ public class MeetingsTest {
     }
 
     @Test
+    public void signInGivesTheDelegatesSponsorsSwitchToASponsorRepresentativeWithTheRights() throws Exception {
+        app.signIn("ROSA10");
+        app.launch(ProgramActivity.class, new Intent());
+        app.run(1000);
+        app.click("tv_meetings_tab");
+        shows("Chloe Chen", "Seed round for Chen Analytics");
+        assertEquals(View.VISIBLE, app.view("ll_delegate_sponsors_tab").getVisibility());
+        assertFalse(app.texts().contains("Co-investing in Europe"));
+        tab("tv_sponsors_tab");
+        shows("Dana Dell (Fernvale Capital)", "Co-investing in Europe");
+        assertFalse(app.texts().contains("Seed round for Chen Analytics"));
+
+        // a delegate whose login reply turns both rights off gets no switch
+        signInAgain("ALICE1");
+        app.launch(ProgramActivity.class, new Intent());
+        app.run(1000);
+        app.click("tv_meetings_tab");
+        shows("Ben Baker");
+        assertEquals(View.GONE, app.view("ll_delegate_sponsors_tab").getVisibility());
+    }
+
+    @Test
     public void sponsorsSwitchFiltersTheListsAndCancellingFollowsTheServerRules() throws Exception {
         app.signIn("ALICE1");
         PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "spf_user_data", "can_create_meeting_with_sponsor", 1);
@@ -140,7 +162,7 @@ public class MeetingsTest {
         shows("Your meeting request has been sent to Ben Baker.");
         ok();
         app.run(300);
-        JsonObject sent = meeting(5);
+        JsonObject sent = meeting(7);
         assertEquals(101, sent.get("from_delegate_id").getAsInt());
         assertEquals(102, sent.get("to_delegate_id").getAsInt());
         assertEquals(1, sent.get("type").getAsInt());
@@ -175,7 +197,7 @@ public class MeetingsTest {
         app.type("edit_text_meeting_purpose", "Banking for founders");
         app.click("text_submit");
         shows("Your meeting request has been sent to Omar Ortiz (Brightwell Bank).");
-        JsonObject sent = meeting(5);
+        JsonObject sent = meeting(7);
         assertEquals(502, sent.get("to_sr_id").getAsInt());
         assertEquals("[11,13,22]", slotIds(sent));
         ok();
@@ -213,7 +235,7 @@ public class MeetingsTest {
         tab("tv_sent");
         shows("Ben Baker", "Health data pilot", "21 Jun 2027 12:00");
         assertEquals("resuggested", meeting(1).get("status").getAsString());
-        assertEquals(1, meeting(5).get("parent_id").getAsInt());
+        assertEquals(1, meeting(7).get("parent_id").getAsInt());
     }
 
     // ---- helpers ----

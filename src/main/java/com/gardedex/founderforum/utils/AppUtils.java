@@ -180,6 +180,7 @@ public class AppUtils
         // getInt.
         PrefsUtils.putValue(activity, "spf_user_data", "is_token_saved", loginModel.getResponse().getData().getIsTokenSaved().intValue());
         PrefsUtils.putValue(activity, "spf_user_data", "type", loginModel.getResponse().getData().getType());
+        PrefsUtils.putValue(activity, "spf_user_data", "spk_user_type", loginModel.getResponse().getData().getType());
 
         // Kept in a separate group that logout does not clear.
         PrefsUtils.putValue(activity, "spf_ua_data", "server_channel_id", loginModel.getResponse().getData().getUaApid());
@@ -187,6 +188,8 @@ public class AppUtils
 
         PrefsUtils.putValue(activity, "spf_user_data", "can_chat", loginModel.getResponse().getData().getCanChat().intValue());
         PrefsUtils.putValue(activity, "spf_user_data", "can_create_meeting", loginModel.getResponse().getData().getCanCreateMeeting().intValue());
+        PrefsUtils.putValue(activity, "spf_user_data", "can_create_meeting_with_delegate", loginModel.getResponse().getData().getCanCreateMeetingWithDelegate().intValue());
+        PrefsUtils.putValue(activity, "spf_user_data", "can_create_meeting_with_sponsor", loginModel.getResponse().getData().getCanCreateMeetingWithSponsor().intValue());
 
         saveLoginDataToFile(activity, loginModel);
     }

@@ -73,6 +73,12 @@ public class LoginUserData {
 	@SerializedName("can_create_meeting")
 	@Expose
 	private Integer canCreateMeeting;
+	@SerializedName("can_create_meeting_with_delegate")
+	@Expose
+	private Integer canCreateMeetingWithDelegate;
+	@SerializedName("can_create_meeting_with_sponsor")
+	@Expose
+	private Integer canCreateMeetingWithSponsor;
 	@SerializedName("show_in_list")
 	@Expose
 	private Integer showInList;
@@ -87,6 +93,14 @@ public class LoginUserData {
 
 	public Integer getCanCreateMeeting() {
 		return canCreateMeeting;
+	}
+
+	public Integer getCanCreateMeetingWithDelegate() {
+		return canCreateMeetingWithDelegate;
+	}
+
+	public Integer getCanCreateMeetingWithSponsor() {
+		return canCreateMeetingWithSponsor;
 	}
 
 	public String getImage() {
