@@ -4,13 +4,13 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.Base64;
-
-import javax.imageio.ImageIO;
 
 final class Extras {
 
@@ -286,32 +286,21 @@ final class Extras {
         return StubServer.ok(data);
     }
 
-    /** A small square PNG, Base64, whose pattern of cells is drawn from the code text (not a real QR code). */
+    /** The code as a QR code (ZXing), 168 pixels square: a PNG, Base64. */
     static String qrImage(String code) {
-        int cells = 21, scale = 8;
-        BufferedImage image = new BufferedImage(cells * scale, cells * scale, BufferedImage.TYPE_INT_RGB);
-        long seed = code.hashCode();
-        for (int y = 0; y < cells; y++) {
-            for (int x = 0; x < cells; x++) {
-                seed = seed * 6364136223846793005L + 1442695040888963407L;
-                boolean finder = (x < 7 && y < 7) || (x >= cells - 7 && y < 7) || (x < 7 && y >= cells - 7);
-                boolean dark = finder ? (Math.max(Math.abs(x % (cells - 7) - 3), Math.abs(y % (cells - 7) - 3)) != 2)
-                        : ((seed >>> 33) & 1) == 1;
-                int rgb = dark ? 0x000000 : 0xFFFFFF;
-                for (int dy = 0; dy < scale; dy++) {
-                    for (int dx = 0; dx < scale; dx++) {
-                        image.setRGB(x * scale + dx, y * scale + dy, rgb);
-                    }
-                }
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        BitMatrix matrix;
         try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
+            matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 168, 168);
+        } catch (WriterException e) {
             throw new IllegalStateException(e);
         }
-        return Base64.getEncoder().encodeToString(out.toByteArray());
+        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < matrix.getHeight(); y++) {
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        return Base64.getEncoder().encodeToString(StubServer.png(image));
     }
 
     // ---- beacons ----

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,10 @@ import com.gardedex.founderforum.ui.activity.RecommendationActivity;
 import com.gardedex.founderforum.ui.activity.SplashActivity;
 import com.gardedex.founderforum.ui.activity.SurveyActivity;
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.kelltontech.preferences.PrefsUtils;
 
 import org.junit.After;
@@ -231,7 +236,12 @@ public class ExtrasTest {
         app.run(1500);
         Activity bag = app.top();
         assertTrue(app.texts().contains("Show this code at the registration desk to collect your gift bag."));
-        assertEquals(168, ((BitmapDrawable) ((ImageView) bag.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap().getWidth());
+        // the desk's scanner reads the delegate's gift bag code back from the picture
+        Bitmap qr = ((BitmapDrawable) ((ImageView) bag.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        assertEquals("GIFTBAG-56-101", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
         assertTrue(app.texts().contains("Not collected yet: have this code scanned at the desk."));
         assertEquals(View.GONE, bag.findViewById(R.id.ll_gift_collected).getVisibility());
 

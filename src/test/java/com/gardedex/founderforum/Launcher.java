@@ -1,15 +1,22 @@
 package com.gardedex.founderforum;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.gardedex.founderforum.push.FCMReceiveService;
 import com.gardedex.founderforum.ui.activity.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -21,7 +28,7 @@ import java.util.List;
 /**
  * Starts the app as a user would (see README): the stub server, then SplashActivity, then the
  * steps of the file named by -Dff.steps, one a line: type ID TEXT, type "HINT OR LABEL" TEXT,
- * click ID, click "TEXT", back, wait MS, shot NAME. After each step it prints the top
+ * click ID, click "TEXT", back, wait MS, shot NAME, push TEXT. After each step it prints the top
  * screen and its texts and saves a PNG under target/screens/. Excluded from the plain test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +83,11 @@ public class Launcher {
                         }
                         break;
                     case "back": app.back(); break;
+                    case "push": // what the messaging service does on a device with a push message
+                        Robolectric.buildService(FCMReceiveService.class, new Intent().putExtra("push_msg", line.substring(4).trim())).create().startCommand(0, 1);
+                        List<Notification> posted = shadowOf((NotificationManager) app.top().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+                        System.out.println("[notification] " + posted.get(posted.size() - 1).extras.getCharSequence(Notification.EXTRA_TEXT));
+                        break;
                     case "wait": app.run(Long.parseLong(part[1])); break;
                     case "shot": name = part[1]; break;
                     default: throw new IllegalArgumentException("unknown step: " + line);
