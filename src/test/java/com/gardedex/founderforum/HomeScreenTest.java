@@ -134,12 +134,14 @@ public class HomeScreenTest {
         assertTrue(waitForText("Information", 5000));
         app.clickText("Information");
         assertEquals(InformationActivity.class.getName(), startedClass());
+        app.click("btn_home_menu_options"); // a row's tap closes the menu: open it again
         app.clickText("More");
         assertTrue(waitForText("Collect Gift Bag", 3000));
         assertTrue(app.texts().contains("Collect Gift Bag"));
         assertTrue(app.texts().contains("Rising Stars"));
         app.clickText("Collect Gift Bag");
         assertEquals("com.gardedex.founderforum.ui.activity.GiftBagActivity", startedClass());
+        app.click("btn_home_menu_options");
         ExpandableListView list = (ExpandableListView) app.view("list_slidermenu");
         list.setSelection(list.getCount() - 1);
         assertTrue(waitForText("What's On", 3000));
