@@ -84,9 +84,14 @@ public class Launcher {
                         break;
                     case "back": app.back(); break;
                     case "push": // what the messaging service does on a device with a push message
+                        NotificationManager notifications = (NotificationManager) app.top().getSystemService(Context.NOTIFICATION_SERVICE);
+                        List<Notification> before = shadowOf(notifications).getAllNotifications();
                         Robolectric.buildService(FCMReceiveService.class, new Intent().putExtra("push_msg", line.substring(4).trim())).create().startCommand(0, 1);
-                        List<Notification> posted = shadowOf((NotificationManager) app.top().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-                        System.out.println("[notification] " + posted.get(posted.size() - 1).extras.getCharSequence(Notification.EXTRA_TEXT));
+                        for (Notification posted : shadowOf(notifications).getAllNotifications()) {
+                            if (!before.contains(posted)) { // the one this step posted
+                                System.out.println("[notification] " + posted.extras.getCharSequence(Notification.EXTRA_TEXT));
+                            }
+                        }
                         break;
                     case "wait": app.run(Long.parseLong(part[1])); break;
                     case "shot": name = part[1]; break;

@@ -105,6 +105,30 @@ public class ProgrammeTest {
         return out;
     }
 
+    /** The screen top and the height of the planner list's item that holds the text. */
+    private int[] cell(String list, String text) {
+        android.view.View item = find(app.view(list), text);
+        while (!(item.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            item = (android.view.View) item.getParent();
+        }
+        int[] at = new int[2];
+        item.getLocationOnScreen(at);
+        return new int[] {at[1], item.getHeight()};
+    }
+
+    private static android.view.View find(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void programmeShowsTheDaysThePlannerAndMyEvents() throws Exception {
         home("ALICE1");
@@ -128,6 +152,12 @@ public class ProgrammeTest {
         assertTrue(shows("Planner View"));
         assertTrue(shows("Main Hall") && shows("Terrace"));
         assertFalse(shows("Garden Room"));
+        // a session cell spans its time rows: the keynote (09:00 - 09:45) three quarter-hour rows
+        int[] keynote = cell("recycler_events", "Opening keynote");
+        int[] nine = cell("recycler_time", "09:00");
+        assertEquals(nine[0], keynote[0]);
+        assertEquals(3 * nine[1], keynote[1]);
+        assertEquals(cell("recycler_time", "10:00")[0], cell("recycler_events", "Panel: Scaling hardware startups")[0]);
         // My Events: Alice's registered sessions, then withdrawing from one
         app.click("text_my_events");
         app.run(500);
