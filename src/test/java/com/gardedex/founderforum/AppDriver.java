@@ -244,7 +244,7 @@ public class AppDriver {
         return scrolled;
     }
 
-    private static View findText(View view, String text) {
+    static View findText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

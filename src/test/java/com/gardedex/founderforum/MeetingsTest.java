@@ -49,9 +49,7 @@ public class MeetingsTest {
     @Test
     public void programmeMeetingsTabListsRequestsAndDecliningOneRemovesIt() throws Exception {
         app.signIn("ALICE1");
-        app.launch(ProgramActivity.class, new Intent());
-        app.run(1000);
-        app.click("tv_meetings_tab");
+        openMeetingsTab();
         shows("Ben Baker", "Health data pilot", "15 Jun 2027 10:00", "Clash", "16 Jun 2027 15:00",
                 "You can send 5 more meeting requests to delegates.");
 
@@ -72,9 +70,7 @@ public class MeetingsTest {
     @Test
     public void signInGivesTheDelegatesSponsorsSwitchToASponsorRepresentativeWithTheRights() throws Exception {
         app.signIn("ROSA10");
-        app.launch(ProgramActivity.class, new Intent());
-        app.run(1000);
-        app.click("tv_meetings_tab");
+        openMeetingsTab();
         shows("Chloe Chen", "Seed round for Chen Analytics");
         assertEquals(View.VISIBLE, app.view("ll_delegate_sponsors_tab").getVisibility());
         assertFalse(app.texts().contains("Co-investing in Europe"));
@@ -84,9 +80,7 @@ public class MeetingsTest {
 
         // a delegate whose login reply turns both rights off gets no switch
         signInAgain("ALICE1");
-        app.launch(ProgramActivity.class, new Intent());
-        app.run(1000);
-        app.click("tv_meetings_tab");
+        openMeetingsTab();
         shows("Ben Baker");
         assertEquals(View.GONE, app.view("ll_delegate_sponsors_tab").getVisibility());
     }
@@ -258,6 +252,12 @@ public class MeetingsTest {
     private void ok() throws InterruptedException {
         app.clickText("OK");
         app.run(300);
+    }
+
+    private void openMeetingsTab() throws InterruptedException {
+        app.launch(ProgramActivity.class, new Intent());
+        app.run(1000);
+        app.click("tv_meetings_tab");
     }
 
     private void tab(String idName) throws InterruptedException {

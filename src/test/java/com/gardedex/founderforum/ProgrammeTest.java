@@ -107,26 +107,13 @@ public class ProgrammeTest {
 
     /** The screen top and the height of the planner list's item that holds the text. */
     private int[] cell(String list, String text) {
-        android.view.View item = find(app.view(list), text);
+        android.view.View item = AppDriver.findText(app.view(list), text);
         while (!(item.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             item = (android.view.View) item.getParent();
         }
         int[] at = new int[2];
         item.getLocationOnScreen(at);
         return new int[] {at[1], item.getHeight()};
-    }
-
-    private static android.view.View find(android.view.View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
