@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.gardedex.founderforum.models.program_list.ProgramListData;
 import com.gardedex.founderforum.program.cache.ProgramListCache;
@@ -116,6 +119,13 @@ public class ProgrammeTest {
         return new int[] {at[1], item.getHeight()};
     }
 
+    /** The contrast of a planner text with the colour behind it. */
+    private double contrast(String text) {
+        TextView view = (TextView) AppDriver.findText(app.view("recycler_events"), text);
+        return ColorUtils.calculateContrast(view.getCurrentTextColor(),
+                ((ColorDrawable) view.getBackground()).getColor());
+    }
+
     @Test
     public void programmeShowsTheDaysThePlannerAndMyEvents() throws Exception {
         home("ALICE1");
@@ -145,6 +155,8 @@ public class ProgrammeTest {
         assertEquals(nine[0], keynote[0]);
         assertEquals(3 * nine[1], keynote[1]);
         assertEquals(cell("recycler_time", "10:00")[0], cell("recycler_events", "Panel: Scaling hardware startups")[0]);
+        // a generic session's black title and white time both read on its block, 4.5 : 1 or more
+        assertTrue(contrast("Opening keynote") >= 4.5 && contrast("09:00 - 09:45") >= 4.5);
         // My Events: Alice's registered sessions, then withdrawing from one
         app.click("text_my_events");
         app.run(500);
