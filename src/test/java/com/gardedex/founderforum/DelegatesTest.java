@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.gardedex.founderforum.models.my_profile.MatchInterest;
+import com.gardedex.founderforum.profile.ProfileEditPresenter;
 import com.gardedex.founderforum.ui.activity.AttendeeProfileActivity;
 import com.gardedex.founderforum.ui.activity.CheckMustMeetActivity;
 import com.gardedex.founderforum.ui.activity.FFHomeTeamListActivity;
@@ -214,7 +216,15 @@ public class DelegatesTest {
 
         app.click("image_profile");
         assertTrue(app.texts().toString(), waitFor(() -> app.texts().stream().anyMatch(t -> t.contains("(300x200) has been saved."))));
-        assertTrue(app.server.table("delegate_profiles").get(0).getAsJsonObject().get("image").getAsString().endsWith(".jpg"));
+        String saved = app.server.table("delegate_profiles").get(0).getAsJsonObject().get("image").getAsString();
+        assertTrue(saved.endsWith(".jpg"));
+
+        File notAnImage = File.createTempFile("notes", ".jpg");
+        java.nio.file.Files.write(notAnImage.toPath(), "plain text".getBytes());
+        MyProfileActivity screen = (MyProfileActivity) app.top();
+        new ProfileEditPresenter(screen, screen).uploadProfileImage(Uri.fromFile(notAnImage));
+        assertTrue(see("Something went wrong. Please try again."));
+        assertEquals(saved, app.server.table("delegate_profiles").get(0).getAsJsonObject().get("image").getAsString());
     }
 
     @Test

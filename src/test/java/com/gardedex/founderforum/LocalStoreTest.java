@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Parcel;
 
 import com.gardedex.founderforum.database.speaker.SpeakerListTable;
 import com.gardedex.founderforum.database.sponsor.SponsorListTable;
@@ -12,6 +13,7 @@ import com.gardedex.founderforum.disruptivedemos.DisruptiveDemosListDao;
 import com.gardedex.founderforum.ffactor.FFactorListDao;
 import com.gardedex.founderforum.models.program_list.ProgramListData;
 import com.gardedex.founderforum.models.sponsor_list.SponsorListData;
+import com.gardedex.founderforum.models.sponsor_represntative_detail.SponsorRepresentativeDetailData;
 import com.gardedex.founderforum.program.cache.ProgramListCache;
 import com.gardedex.founderforum.risingstar.cache.RisingStarListCache;
 import com.gardedex.founderforum.utils.TimeUtils;
@@ -81,8 +83,10 @@ public class LocalStoreTest {
         demo.setDemoId(3);
         demo.setName("Demo 'X'");
         demo.setDescription("d");
+        demo.setHallDetail("Founders' Hall");
         demos.insertSponsors(Arrays.asList(demo), null);
         assertEquals("Demo 'X'", demos.getSponsors().get(0).getName());
+        assertEquals("Founders' Hall", demos.getSponsors().get(0).getHallDetail());
         demos.clearAll();
         assertTrue(demos.getSponsors().isEmpty());
 
@@ -92,8 +96,10 @@ public class LocalStoreTest {
         factor.setName("Factor & Co");
         factor.setDescription("f");
         factor.setVideo("https://videos.example/4.mp4");
+        factor.setType("Founders' pick");
         factors.insertSponsors(Arrays.asList(factor), null);
         assertEquals("Factor & Co", factors.getSponsors().get(0).getName());
+        assertEquals("Founders' pick", factors.getSponsors().get(0).getType());
         factors.deleteSponsors(new ArrayList<>(Arrays.asList(4)), ok -> reported[0] = ok);
         assertTrue(factors.getSponsors().isEmpty());
     }
@@ -112,10 +118,25 @@ public class LocalStoreTest {
         assertEquals(1, cache.getRegisteredPrograms().size());
         cache.updateEventRegisterStatus(1, 1, "cal-1");
         assertEquals(2, cache.getRegisteredPrograms().size());
+        cache.insertPrograms(Arrays.asList(session(1, 2000, 1)), null); // the next sync keeps the calendar event id
+        assertEquals("cal-1", cache.getPrograms().get(1).getCalendarId());
         cache.deletePrograms(new ArrayList<>(Arrays.asList(2)), ok -> reported[0] = ok);
         assertEquals(1, cache.getPrograms().size());
         cache.removeAllPrograms();
         assertTrue(cache.getPrograms().isEmpty());
+    }
+
+    /** A sponsor goes to its detail screen inside an Intent, which is parceled on the way. */
+    @Test
+    public void sponsorsWithoutOptionalKeysSurviveAParcel() {
+        Parcel parcel = Parcel.obtain();
+        new Gson().fromJson("{'sponsor_id':5,'name':'Gamma'}", SponsorListData.class).writeToParcel(parcel, 0);
+        new Gson().fromJson("{'id':6}", SponsorRepresentativeDetailData.class).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        SponsorListData sponsor = SponsorListData.CREATOR.createFromParcel(parcel);
+        assertEquals("Gamma", sponsor.getSponsorName());
+        assertEquals(null, sponsor.getHasAttachment());
+        parcel.recycle();
     }
 
     @Test

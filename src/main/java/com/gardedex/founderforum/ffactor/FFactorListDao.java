@@ -13,6 +13,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class FFactorListDao extends BaseDatabaseHelper {
@@ -37,11 +38,12 @@ public class FFactorListDao extends BaseDatabaseHelper {
             sbInsert.append(" ('_id','sponsor_id','sponsor_name','sponsor_type','sponsor_desc','sponsor_video_url','sponsor_video_thumb','sponsor_website','sponsor_logo','sponsor_fb','sponsor_twitter','sponsor_google_plus','sponsor_order','hall_detail','deleted','updated_at') ");
             sbInsert.append(" VALUES ");
 
+            List<Object> sbArgs = new ArrayList<Object>();
             int listSize = sponsorList.size();
             for (int i = 0; i < listSize; i++) {
                 SponsorListData sponsorData = sponsorList.get(i);
                 // Reuses the existing row id of this sponsor, if any
-                String sponsorRowId = "(SELECT _id from fFactorListTable where sponsor_id = '" + sponsorData.getFactorId() + "')";
+                String sponsorRowId = "(SELECT _id from fFactorListTable where sponsor_id = ?)";
 
                 String encodeSponsorName = "";
                 String encodeSpoonSorDesc = "";
@@ -51,45 +53,20 @@ public class FFactorListDao extends BaseDatabaseHelper {
                 } catch (UnsupportedEncodingException uee) {
                     Log.d(tableName, "Error while encoding", uee);
                 }
+                sbArgs.addAll(Arrays.asList(sponsorData.getFactorId(), sponsorData.getFactorId(), encodeSponsorName,
+                        sponsorData.getType(), encodeSpoonSorDesc, sponsorData.getVideo(), sponsorData.getThumbnail(),
+                        sponsorData.getWebsite(), sponsorData.getImage(), sponsorData.getFacebookUrl(),
+                        sponsorData.getTwitterUrl(), sponsorData.getGooglePlusUrl(), sponsorData.getOrder(),
+                        sponsorData.getHallDetail(), sponsorData.getDeleted(), sponsorData.getUpdatedAt()));
                 if ((listSize - 1) == i) {
-                    sbInsert.append("(" + sponsorRowId + ", " +
-                            "'" + sponsorData.getFactorId() + "', " +
-                            "'" + encodeSponsorName + "', " +
-                            "'" + sponsorData.getType() + "', " +
-                            "'" + encodeSpoonSorDesc + "', " +
-                            "'" + sponsorData.getVideo() + "', " +
-                            "'" + sponsorData.getThumbnail() + "', " +
-                            "'" + sponsorData.getWebsite() + "', " +
-                            "'" + sponsorData.getImage() + "', " +
-                            "'" + sponsorData.getFacebookUrl() + "', " +
-                            "'" + sponsorData.getTwitterUrl() + "', " +
-                            "'" + sponsorData.getGooglePlusUrl() + "', " +
-                            "'" + sponsorData.getOrder() + "', " +
-                            "'" + sponsorData.getHallDetail() + "', " +
-                            "'" + sponsorData.getDeleted() + "', " +
-                            "'" + sponsorData.getUpdatedAt() + "') ");
+                    sbInsert.append("(" + sponsorRowId + ", ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?) ");
                 } else {
-                    sbInsert.append("(" + sponsorRowId + ", " +
-                            "'" + sponsorData.getFactorId() + "', " +
-                            "'" + encodeSponsorName + "', " +
-                            "'" + sponsorData.getType() + "', " +
-                            "'" + encodeSpoonSorDesc + "', " +
-                            "'" + sponsorData.getVideo() + "', " +
-                            "'" + sponsorData.getThumbnail() + "', " +
-                            "'" + sponsorData.getWebsite() + "', " +
-                            "'" + sponsorData.getImage() + "', " +
-                            "'" + sponsorData.getFacebookUrl() + "', " +
-                            "'" + sponsorData.getTwitterUrl() + "', " +
-                            "'" + sponsorData.getGooglePlusUrl() + "', " +
-                            "'" + sponsorData.getOrder() + "', " +
-                            "'" + sponsorData.getHallDetail() + "', " +
-                            "'" + sponsorData.getDeleted() + "', " +
-                            "'" + sponsorData.getUpdatedAt() + "'), ");
+                    sbInsert.append("(" + sponsorRowId + ", ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?), ");
                 }
             }
             Log.d(tableName, "final rising star insert Query-->" + sbInsert.toString());
             try {
-                database.execSQL(sbInsert.toString());
+                database.execSQL(sbInsert.toString(), sbArgs.toArray());
                 if (null != callback) {
                     callback.onResult(true);
                 }

@@ -35,7 +35,6 @@ public class LoginPresenter implements ResponseListener, LoginContract.LoginView
     private String loginPayload, registrationPayload, otp, resetOtp;
     private String otpEmail, forgotPasswordEmail, newPassword;
     private String loginEmail, userType;
-    private String generateOtpPayload;
 
     public LoginPresenter(FFBaseActivity activity, LoginContract.LoginListener listener) {
         this.activity = activity;
@@ -181,10 +180,9 @@ public class LoginPresenter implements ResponseListener, LoginContract.LoginView
                 RequestManager.addRequest(request);
                 break;
             case 3:
-                // Code 3 sends the generateOtpPayload field as it stands, unlike 70 and 72, which
-                // build their bodies here.
+                // Code 3 sends the same body as 70; only the listener callback differs.
                 url = "https://live.events-host.example/api/delegate/v7/generateOTP";
-                request = new ApiRequest<OTPModel>(url, activity.getApiHeaders(), generateOtpPayload, OTPModel.class, new VolleyErrorListener(this, requestCode)) {
+                request = new ApiRequest<OTPModel>(url, activity.getApiHeaders(), buildOtpPayload(), OTPModel.class, new VolleyErrorListener(this, requestCode)) {
                     @Override
                     protected void onSuccess(OTPModel response) {
                         if (this.networkResponse != null && this.networkResponse.data != null) {

@@ -18,7 +18,8 @@ import com.gardedex.founderforum.utils.VolleyErrorListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +57,7 @@ public class ProfileEditPresenter implements ResponseListener, ProfileContract.P
 
     /**
      * Builds the image upload JSON from the file name and the Base64 JPEG of the image behind
-     * imageUri.
+     * imageUri; null when that image cannot be read.
      */
     private String buildImagePayload()
     {
@@ -70,10 +71,14 @@ public class ProfileEditPresenter implements ResponseListener, ProfileContract.P
             payload.put("profile_image_name",
                     (new File(imageUri.getPath())).getName());
 
-            // If the stream cannot be opened, the catch below leaves a payload with only the name.
-            // If decodeStream returns null, encodeBitmap throws.
-            Bitmap selectedImage = BitmapFactory.decodeStream(
-                    activity.getContentResolver().openInputStream(imageUri));
+            // A file that cannot be opened or decoded gives no payload, so nothing is sent.
+            InputStream imageStream = activity.getContentResolver().openInputStream(imageUri);
+            Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+            imageStream.close();
+            if (selectedImage == null)
+            {
+                return null;
+            }
 
             payload.put("profile_image", encodeBitmap(selectedImage));
         }
@@ -81,9 +86,10 @@ public class ProfileEditPresenter implements ResponseListener, ProfileContract.P
         {
             e.printStackTrace();
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             e.printStackTrace();
+            return null;
         }
         Log.d(tag, "myProfileImagePayload --> " + payload.toString());
         return payload.toString();
@@ -127,9 +133,15 @@ public class ProfileEditPresenter implements ResponseListener, ProfileContract.P
 
                 // upload profile image
                 case 42:
+                    String imagePayload = buildImagePayload();
+                    if (imagePayload == null)
+                    {
+                        onResponse(false, requestId, "");
+                        break;
+                    }
                     request = new ApiRequest<ConnectDetailModel>(
                             "https://api.example/api/delegate/v7/editProfile",
-                            activity.getApiHeaders(), buildImagePayload(),
+                            activity.getApiHeaders(), imagePayload,
                             ConnectDetailModel.class,
                             new VolleyErrorListener(this, requestId))
                     {

@@ -456,15 +456,13 @@ public class AppUtils
     }
 
     /**
-     * Overwrites the whole private file. The writer is not closed if write throws.
+     * Overwrites the whole private file.
      */
     public static void writeJsonFile(Context context, String base64img, String fileName)
     {
-        try
+        try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(String.valueOf(fileName.hashCode()).trim() + ".json", Context.MODE_PRIVATE)))
         {
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(String.valueOf(fileName.hashCode()).trim() + ".json", Context.MODE_PRIVATE));
             outputStreamWriter.write(base64img);
-            outputStreamWriter.close();
         } catch (IOException e)
         {
             Log.e("Exception", "File write failed: " + e.toString());
@@ -478,9 +476,8 @@ public class AppUtils
     public static String readJsonFile(Context context, String fileName)
     {
         String ret = "";
-        try
+        try (InputStream inputStream = context.openFileInput(String.valueOf(fileName.hashCode()).trim() + ".json"))
         {
-            InputStream inputStream = context.openFileInput(String.valueOf(fileName.hashCode()).trim() + ".json");
 
             if (inputStream != null)
             {
@@ -494,7 +491,6 @@ public class AppUtils
                     stringBuilder.append(receiveString);
                 }
 
-                inputStream.close();
                 ret = stringBuilder.toString();
             }
         } catch (FileNotFoundException e)

@@ -51,9 +51,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
         paint.setColor(dividerColor);
 
         final int left = parent.getPaddingLeft();
-        // The right edge adds the left padding onto the full width before taking off the right
-        // padding.
-        final int right = parent.getWidth() + left - parent.getPaddingRight();
+        final int right = parent.getWidth() - parent.getPaddingRight();
 
         for (int i = 0; i < parent.getChildCount(); i++) {
             View view = parent.getChildAt(i);

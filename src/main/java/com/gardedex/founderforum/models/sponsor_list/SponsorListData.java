@@ -351,9 +351,7 @@ public class SponsorListData extends BaseModel {
         dest.writeValue(this.sponsorDrawableLogo);
         dest.writeString(this.sponsorCategory);
         dest.writeString(this.sponsorImage);
-        // Written as a raw int with no type tag. It pairs with readInt in the constructor, so it
-        // must stay the last slot on both sides.
-        dest.writeInt(this.sponsorHasAttachment);
+        dest.writeValue(this.sponsorHasAttachment);
     }
 
     /**
@@ -384,7 +382,7 @@ public class SponsorListData extends BaseModel {
         this.sponsorDrawableLogo = (Integer) in.readValue(Integer.class.getClassLoader());
         this.sponsorCategory = in.readString();
         this.sponsorImage = in.readString();
-        this.sponsorHasAttachment = in.readInt();
+        this.sponsorHasAttachment = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     /**

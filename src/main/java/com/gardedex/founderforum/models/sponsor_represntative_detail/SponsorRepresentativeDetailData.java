@@ -93,16 +93,21 @@ public class SponsorRepresentativeDetailData implements Parcelable{
     //endregion
 
     //region Constructor
+
+    /**
+     * Used by Gson, so the defaults above hold for keys the JSON leaves out.
+     */
+    public SponsorRepresentativeDetailData() {
+    }
+
     protected SponsorRepresentativeDetailData(Parcel in) {
-        // Reads must follow the exact write order in writeToParcel. Most Integers travel as raw
-        // ints, while chatId uses readValue.
-        representativeId = in.readInt();
-        sponsorId = in.readInt();
-        status = in.readInt();
-        // The only Integer in this class that is tagged with readValue/writeValue, so it alone can
-        // be restored as null.
+        // Reads must follow the exact write order in writeToParcel. Every Integer travels through
+        // readValue/writeValue, so a null one is restored as null.
+        representativeId = (Integer)in.readValue(Integer.class.getClassLoader());
+        sponsorId = (Integer)in.readValue(Integer.class.getClassLoader());
+        status = (Integer)in.readValue(Integer.class.getClassLoader());
         chatId = (Integer)in.readValue(Integer.class.getClassLoader());
-        canChat = in.readInt();
+        canChat = (Integer)in.readValue(Integer.class.getClassLoader());
         chatLogin = in.readString();
         company = in.readString();
         sponsorName = in.readString();
@@ -117,11 +122,11 @@ public class SponsorRepresentativeDetailData implements Parcelable{
         facebookUrl = in.readString();
         twitterUrl = in.readString();
         googlePlusUrl = in.readString();
-        order = in.readInt();
+        order = (Integer)in.readValue(Integer.class.getClassLoader());
         hallDetail = in.readString();
-        deleted = in.readInt();
-        hasAttachment = in.readInt();
-        updatedAt = in.readInt();
+        deleted = (Integer)in.readValue(Integer.class.getClassLoader());
+        hasAttachment = (Integer)in.readValue(Integer.class.getClassLoader());
+        updatedAt = (Integer)in.readValue(Integer.class.getClassLoader());
         // locationMap sits between updatedAt and category in the stream, and both methods must
         // keep it there.
         locationMap = in.readParcelable(LocationMap.class.getClassLoader());
@@ -130,15 +135,15 @@ public class SponsorRepresentativeDetailData implements Parcelable{
         linkedinProfileUrl = in.readString();
         linkedinProfileTitle = in.readString();
         linkedinProfileImage = in.readString();
-        hasRepresentative = in.readInt();
-        canCreateMeeting = in.readInt();
-        canChatWithDelegate = in.readInt();
-        canCreateMeetingWithDelegate = in.readInt();
-        numberOfMeetingWithDelegate = in.readInt();
-        meetingWithDelegateStartFrom = in.readInt();
-        chatWithDelegateStartFrom = in.readInt();
-        isReceivedRegistrationMail = in.readInt();
-        createdAt = in.readInt();
+        hasRepresentative = (Integer)in.readValue(Integer.class.getClassLoader());
+        canCreateMeeting = (Integer)in.readValue(Integer.class.getClassLoader());
+        canChatWithDelegate = (Integer)in.readValue(Integer.class.getClassLoader());
+        canCreateMeetingWithDelegate = (Integer)in.readValue(Integer.class.getClassLoader());
+        numberOfMeetingWithDelegate = (Integer)in.readValue(Integer.class.getClassLoader());
+        meetingWithDelegateStartFrom = (Integer)in.readValue(Integer.class.getClassLoader());
+        chatWithDelegateStartFrom = (Integer)in.readValue(Integer.class.getClassLoader());
+        isReceivedRegistrationMail = (Integer)in.readValue(Integer.class.getClassLoader());
+        createdAt = (Integer)in.readValue(Integer.class.getClassLoader());
     }
 
 
@@ -153,11 +158,11 @@ public class SponsorRepresentativeDetailData implements Parcelable{
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(representativeId);
-        dest.writeInt(sponsorId);
-        dest.writeInt(status);
+        dest.writeValue(representativeId);
+        dest.writeValue(sponsorId);
+        dest.writeValue(status);
         dest.writeValue(chatId);
-        dest.writeInt(canChat);
+        dest.writeValue(canChat);
         dest.writeString(chatLogin);
         dest.writeString(company);
         dest.writeString(sponsorName);
@@ -172,26 +177,26 @@ public class SponsorRepresentativeDetailData implements Parcelable{
         dest.writeString(facebookUrl);
         dest.writeString(twitterUrl);
         dest.writeString(googlePlusUrl);
-        dest.writeInt(order);
+        dest.writeValue(order);
         dest.writeString(hallDetail);
-        dest.writeInt(deleted);
-        dest.writeInt(hasAttachment);
-        dest.writeInt(updatedAt);
+        dest.writeValue(deleted);
+        dest.writeValue(hasAttachment);
+        dest.writeValue(updatedAt);
         dest.writeParcelable(locationMap, flags);
         dest.writeString(category);
         dest.writeString(image);
         dest.writeString(linkedinProfileUrl);
         dest.writeString(linkedinProfileTitle);
         dest.writeString(linkedinProfileImage);
-        dest.writeInt(hasRepresentative);
-        dest.writeInt(canCreateMeeting);
-        dest.writeInt(canChatWithDelegate);
-        dest.writeInt(canCreateMeetingWithDelegate);
-        dest.writeInt(numberOfMeetingWithDelegate);
-        dest.writeInt(meetingWithDelegateStartFrom);
-        dest.writeInt(chatWithDelegateStartFrom);
-        dest.writeInt(isReceivedRegistrationMail);
-        dest.writeInt(createdAt);
+        dest.writeValue(hasRepresentative);
+        dest.writeValue(canCreateMeeting);
+        dest.writeValue(canChatWithDelegate);
+        dest.writeValue(canCreateMeetingWithDelegate);
+        dest.writeValue(numberOfMeetingWithDelegate);
+        dest.writeValue(meetingWithDelegateStartFrom);
+        dest.writeValue(chatWithDelegateStartFrom);
+        dest.writeValue(isReceivedRegistrationMail);
+        dest.writeValue(createdAt);
     }
 
     public static final Parcelable.Creator<SponsorRepresentativeDetailData> CREATOR = new Parcelable.Creator<SponsorRepresentativeDetailData>() {

@@ -42,6 +42,7 @@ public class ProgramListCache extends BaseDatabaseHelper {
 			queryBuffer
 					.append("INSERT OR REPLACE INTO programListTable ('_id','session_id','name','description','location','session_day','speaker_name','speaker_count','start_date','end_date','seat_limit','type','is_registered','show_qna','show_sharing','show_add_to_calendar','updated_at','deleted_at','hall_id','hall_name','session_order','is_generic_session','calendar_id')  VALUES ");
 
+			List<Object> calendarArgs = new ArrayList<Object>();
 			int listSize = programList.size();
 			for (int i = 0; i < listSize; i++) {
 				ProgramListData programListData = programList.get(i);
@@ -50,6 +51,9 @@ public class ProgramListCache extends BaseDatabaseHelper {
 				// assigns a new _id.
 				String selectQuery = "(SELECT _id from programListTable where session_id = '"
 						+ programListData.getSessionId() + "')";
+				// The calendar event id is kept on the device only, so the row's stored one is kept.
+				String calendarQuery = "(SELECT calendar_id from programListTable where session_id = ?)";
+				calendarArgs.add(programListData.getSessionId());
 
 				Log.d(logTag, "selectQuery--->" + selectQuery);
 
@@ -74,8 +78,7 @@ public class ProgramListCache extends BaseDatabaseHelper {
 				// Only the last tuple ends without a comma, so the multi-row VALUES list stays
 				// valid; a trailing comma would make the whole statement fail.
 				if (listSize - 1 == i) {
-					// Values must follow the column list order exactly; the last value, the date
-					// label, lands in calendar_id by position.
+					// Values must follow the column list order exactly; the last one fills calendar_id.
 					queryBuffer.append("(" + selectQuery + ", " + "'" + programListData.getSessionId() + "'" + ", "
 							+ "'" + nameEncode + "'" + ", " + "'" + descEncode + "'" + ", " + "'" + locationEncode
 							+ "'" + ", " + "'" + escapeQuotes(programListData.getSessionDay()) + "'" + ", " + "'" + speakerEncode
@@ -88,8 +91,7 @@ public class ProgramListCache extends BaseDatabaseHelper {
 							+ programListData.getUpdatedAt() + "'" + ", " + "'" + programListData.getDeleted() + "'"
 							+ ", " + "'" + programListData.getHallId() + "'" + ", " + "'" + escapeQuotes(programListData.getHallName())
 							+ "'" + ", " + "'" + programListData.getSessionOrder() + "'" + ", " + "'"
-							+ programListData.getIsGenericSession() + "'" + ", " + "'" + escapeQuotes(programListData.getDayLabel())
-							+ "'" + ") ");
+							+ programListData.getIsGenericSession() + "'" + ", " + calendarQuery + ") ");
 				} else {
 					queryBuffer.append("(" + selectQuery + ", " + "'" + programListData.getSessionId() + "'" + ", "
 							+ "'" + nameEncode + "'" + ", " + "'" + descEncode + "'" + ", " + "'" + locationEncode
@@ -103,15 +105,14 @@ public class ProgramListCache extends BaseDatabaseHelper {
 							+ programListData.getUpdatedAt() + "'" + ", " + "'" + programListData.getDeleted() + "'"
 							+ ", " + "'" + programListData.getHallId() + "'" + ", " + "'" + escapeQuotes(programListData.getHallName())
 							+ "'" + ", " + "'" + programListData.getSessionOrder() + "'" + ", " + "'"
-							+ programListData.getIsGenericSession() + "'" + ", " + "'" + escapeQuotes(programListData.getDayLabel())
-							+ "'" + "), ");
+							+ programListData.getIsGenericSession() + "'" + ", " + calendarQuery + "), ");
 				}
 			}
 			Log.d(logTag, "final program insert Query-->" + queryBuffer.toString());
 
 			try {
 				// Very large lists build one long statement, which is still a single execSQL call.
-				database.execSQL(queryBuffer.toString());
+				database.execSQL(queryBuffer.toString(), calendarArgs.toArray());
 				if (operationCallback != null)
 					operationCallback.onResult(true);
 			} catch (Exception e) {

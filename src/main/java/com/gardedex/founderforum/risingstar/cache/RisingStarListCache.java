@@ -27,9 +27,9 @@ public class RisingStarListCache extends BaseDatabaseHelper {
 		super(app, dbName);
 	}
 
-	// Doubles single quotes so a text value can sit inside a quoted SQL literal.
+	// Doubles single quotes so a text value can sit inside a quoted SQL literal; a missing one is stored empty.
 	private static String escapeQuotes(Object value) {
-		return String.valueOf(value).replace("'", "''");
+		return value == null ? "" : String.valueOf(value).replace("'", "''");
 	}
     
 	/**
