@@ -115,6 +115,20 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void upNextSessionsShowAgainAfterTheScreenIsRecreated() throws Exception {
+        openHome("ALICE1");
+        assertTrue(waitForText("Panel: Scaling hardware startups", 10000));
+        app.click("view_schedule");
+        app.run(500);
+        app.top().recreate(); // as on a rotation
+        app.run(500);
+        assertTrue(waitForText("Panel: Scaling hardware startups", 10000));
+        app.click("view_schedule");
+        app.run(500);
+        assertTrue(app.texts().toString(), app.texts().contains("Lunch on the terrace"));
+    }
+
+    @Test
     public void anotherDelegateSeesOnlyItsOwnSessionsAndNoGiftBag() throws Exception {
         app.server.table("gift_bags").remove(1);
         HomeActivity home = openHome("BEN222");

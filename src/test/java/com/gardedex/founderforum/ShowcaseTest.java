@@ -3,9 +3,12 @@ package com.gardedex.founderforum;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.gardedex.founderforum.database.sponsor.SponsorListTable;
@@ -137,6 +140,23 @@ public class ShowcaseTest {
         app.click("menu_sponsors");
         app.run(1500);
         assertTrue(app.texts().toString(), app.texts().contains("Diamond"));
+    }
+
+    @Test
+    public void sponsorsComeFromTheLocalCopyWhenANewerVersionCannotBeFetched() throws Exception {
+        home();
+        app.click("menu_sponsors");
+        assertTrue(app.runUntil(SponsorActivity.class, 10000));
+        app.run(1000);
+        // the device goes offline, then the server announces a newer version
+        shadowOf((ConnectivityManager) app.top().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.back();
+        app.run(500);
+        PrefsUtils.putInt(app.top(), "spf_version_data", "sponsor_server_version", 1550000500);
+        app.click("menu_sponsors");
+        assertTrue(app.runUntil(SponsorActivity.class, 10000));
+        app.run(1000);
+        assertEquals(2, recycler(app, "recycler_view_sponsor").getAdapter().getItemCount());
     }
 
     @Test

@@ -101,15 +101,10 @@ public class DisruptiveDemosListActivity extends FFBaseActivity {
         if (!menuDao.getSponsors().isEmpty()) {
             sponsors.addAll(menuDao.getSponsors());
             try {
-                // This comparator never returns 0, and equal orders give 1 both ways, which breaks
-                // the Comparator contract. Java's sort may then throw IllegalArgumentException.
-                // That is caught, and the list is left in whatever partial order it had reached.
+                // Ascending by order; equal orders keep the table's order.
                 Collections.sort(sponsors, new Comparator<SponsorListData>() {
                     public int compare(SponsorListData obj1, SponsorListData obj2) {
-                        if (obj1.getOrder() >= obj2.getOrder())
-                            return 1;
-                        else
-                            return -1;
+                        return Integer.compare(obj1.getOrder(), obj2.getOrder());
                     }
                 });
             } catch (NullPointerException ne) {
@@ -131,6 +126,7 @@ public class DisruptiveDemosListActivity extends FFBaseActivity {
     public void requestData(int requestType) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showAlert(getResources().getString(R.string.alert_title), getResources().getString(R.string.error_internet));
+            loadMenuItems();
         } else{
             showProgressDialog(getResources().getString(R.string.loading));
             switch (requestType) {
@@ -164,9 +160,10 @@ public class DisruptiveDemosListActivity extends FFBaseActivity {
     @Override
     public void onResponse(boolean success, int reqCode, Object response) {
         hideProgressDialog();
-        if (!success && response instanceof String)
+        if (!success && response instanceof String) {
             showRequestFailure();
-        else if (!(response instanceof BaseModel)) {
+            loadMenuItems();
+        } else if (!(response instanceof BaseModel)) {
             showRequestFailureAgain();
         } else {
             BaseModel baseModel = (BaseModel) response;
@@ -235,14 +232,10 @@ public class DisruptiveDemosListActivity extends FFBaseActivity {
             List<SponsorListData> list = new ArrayList<>(sponsorModel.getResponse().getList());
             try {
                 // Sorts by updatedAt, newest first, so list.get(0) is the largest. For example,
-                // values 10, 30 and 20 give 30. Equal values break the comparator contract, just
-                // as the order sort does.
+                // values 10, 30 and 20 give 30.
                 Collections.sort(list, new Comparator<SponsorListData>() {
                     public int compare(SponsorListData obj1, SponsorListData obj2) {
-                        if (obj1.getUpdatedAt() >= obj2.getUpdatedAt())
-                            return -1;
-                        else
-                            return 1;
+                        return Integer.compare(obj2.getUpdatedAt(), obj1.getUpdatedAt());
                     }
                 });
             } catch (NullPointerException ne) {

@@ -83,15 +83,10 @@ public class FFactorListActivity extends FFBaseActivity {
         if (!menuDao.getSponsors().isEmpty()) {
             sponsors.addAll(menuDao.getSponsors());
             try {
-                // Never returns 0, so equal orders can make the sort throw
-                // IllegalArgumentException. That is caught, and the list then keeps a partial
-                // order.
+                // Ascending by order; equal orders keep the table's order.
                 Collections.sort(sponsors, new Comparator<SponsorListData>() {
                     public int compare(SponsorListData obj1, SponsorListData obj2) {
-                        if (obj1.getOrder()>=obj2.getOrder())
-                            return 1;
-                        else
-                            return -1;
+                        return Integer.compare(obj1.getOrder(), obj2.getOrder());
                     }
                 });
             } catch (NullPointerException ne) {
@@ -112,6 +107,7 @@ public class FFactorListActivity extends FFBaseActivity {
     public void requestData(int requestType) {
         if(!NetworkUtils.isNetworkAvailable(this)){
             showAlert(getResources().getString(R.string.alert_title), getResources().getString(R.string.error_internet));
+            loadMenuItems();
         }else {
             showProgressDialog(getResources().getString(R.string.loading));
             switch (requestType){
@@ -143,9 +139,10 @@ public class FFactorListActivity extends FFBaseActivity {
     @Override
     public void onResponse(boolean success, int reqCode, Object response) {
         hideProgressDialog();
-        if (!success && response instanceof String)
+        if (!success && response instanceof String) {
             showRequestFailure();
-        else if (!(response instanceof BaseModel)) {
+            loadMenuItems();
+        } else if (!(response instanceof BaseModel)) {
             showRequestFailureAgain();
         } else {
             if ((response instanceof BaseModel) && !((BaseModel) response).getStatus()) {
@@ -209,10 +206,7 @@ public class FFactorListActivity extends FFBaseActivity {
                 // the saved local version.
                 Collections.sort(list, new Comparator<SponsorListData>() {
                     public int compare(SponsorListData obj1, SponsorListData obj2) {
-                        if (obj1.getUpdatedAt()>=obj2.getUpdatedAt())
-                            return -1;
-                        else
-                            return 1;
+                        return Integer.compare(obj2.getUpdatedAt(), obj1.getUpdatedAt());
                     }
                 });
             } catch (NullPointerException ne) {

@@ -429,7 +429,7 @@ public class HomeActivity extends FFBaseActivity implements
         String uuid = PrefsUtils.getString(this, "spf_config_data",
                 "spk_beacon_uuid", "");
 
-        if (major != null && uuid != null) {
+        if (!StringUtils.isNullOrEmpty(major) && !StringUtils.isNullOrEmpty(uuid)) {
 
             startBeaconScanning();
         }
@@ -876,7 +876,7 @@ public class HomeActivity extends FFBaseActivity implements
                 }
             }else {
 
-                dateLabel1=programsList1.get(i).getTimeLabel().trim();
+                dateLabel1=programsList1.get(i).getTimeLabel().substring(0,5);
 
                 programList.addAll(i-count,sortByTimestamp(programTempList));
                 programTempList.clear();
@@ -1295,7 +1295,7 @@ public class HomeActivity extends FFBaseActivity implements
                 Collections.sort(ProgramListDatasort, new Comparator<ProgramListData>() {
                     @Override
                     public int compare(ProgramListData o1, ProgramListData o2) {
-                        return ((o1.getUpdatedAt() >= o2.getUpdatedAt()) ? -1 : 1);
+                        return Integer.compare(o2.getUpdatedAt(), o1.getUpdatedAt());
                     }
                 });
             }

@@ -761,9 +761,8 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
         timeAdapter = new SessionTimeAdapter(this, "", timeSlots);
         timeRecycler.setAdapter(timeAdapter);
 
-        // The fragment added here is a separate instance from the meetingsFragment field that
-        // later show/hide calls use.
-        fragmentManager.beginTransaction().add(R.id.container, MeetingsFragment.newInstance()).commit();
+        // The fragment added here is the meetingsFragment that later show/hide calls use.
+        fragmentManager.beginTransaction().add(R.id.container, meetingsFragment).commit();
 
     }
 
@@ -1579,22 +1578,23 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
     }
 
     /**
-     * Sessions with deleted flag 0 are appended to sessions and saved; the others are collected by
-     * id. Deletion starts only after the insert callback, so the two database operations run one
-     * after the other.
+     * Sessions with deleted flag 0 are collected apart from the shown list and saved; the others
+     * are collected by id. Deletion starts only after the insert callback, so the two database
+     * operations run one after the other.
      */
     private void syncProgramDb() {
         final ArrayList<Integer> idsToDelete = new ArrayList<>();
+        final List<ProgramListData> sessionsToSave = new ArrayList<>();
         for (ProgramListData p : programListModel.getResponse().getData()) {
             if (p.getDeleted() == 0) {
-                sessions.add(p);
+                sessionsToSave.add(p);
             } else {
                 idsToDelete.add(p.getSessionId());
             }
         }
 
         final ProgramListCache programListCache = new ProgramListCache(getApplication(), "programListTable");
-        programListCache.insertPrograms(sessions, new OperationCallback() {
+        programListCache.insertPrograms(sessionsToSave, new OperationCallback() {
             @Override
             public void onResult(boolean isSuccess) {
                 Log.d(logTag, "program data insert--->>" + isSuccess);
@@ -1613,8 +1613,7 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
 
     /**
      * Sorts a copy by timestamp, descending, and stores the first, which is the largest, as the
-     * local version. The comparator never returns 0, so equal timestamps are still ordered. It
-     * does nothing when the response has no sessions.
+     * local version. It does nothing when the response has no sessions.
      */
     private void saveLatestTimestamp() {
         if (!programListModel.getResponse().getData().isEmpty()) {
@@ -1624,7 +1623,7 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
                     @Override
                     public int compare(ProgramListData obj1, ProgramListData obj2) {
 
-                        return obj1.getUpdatedAt() >= obj2.getUpdatedAt() ? -1 : 1;
+                        return Integer.compare(obj2.getUpdatedAt(), obj1.getUpdatedAt());
                     }
                 });
             } catch (NullPointerException | IllegalArgumentException ex) {

@@ -136,10 +136,8 @@ public class RisingStarListActivity extends FFBaseActivity implements View.OnCli
                 Collections.sort(sponsors, new Comparator<SponsorListData>() {
                     @Override
                     public int compare(SponsorListData o1, SponsorListData o2) {
-                        // Ascending by sort order; it never returns 0, so equal keys break the
-                        // comparator contract and the sort may throw IllegalArgumentException,
-                        // which is caught and leaves the list partly sorted.
-                        return (o1.getSponsorOrder() >= o2.getSponsorOrder()) ? 1 : -1;
+                        // Ascending by sort order; equal keys keep the cache's order.
+                        return Integer.compare(o1.getSponsorOrder(), o2.getSponsorOrder());
                     }
                 });
             } catch (NullPointerException | IllegalArgumentException e) {
@@ -160,6 +158,7 @@ public class RisingStarListActivity extends FFBaseActivity implements View.OnCli
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showAlert(getResources().getString(R.string.alert_title),
                     getResources().getString(R.string.error_internet));
+            loadSponsorsFromDb();
         } else {
             showProgressDialog(getResources().getString(R.string.loading));
             switch (id) {
@@ -196,6 +195,7 @@ public class RisingStarListActivity extends FFBaseActivity implements View.OnCli
         // payload gets the second failure message.
         if (!isSuccess && extra instanceof String) {
             showRequestFailure();
+            loadSponsorsFromDb();
         } else if (!(extra instanceof BaseModel)) {
             showRequestFailureAgain();
         } else {
@@ -268,7 +268,7 @@ public class RisingStarListActivity extends FFBaseActivity implements View.OnCli
                     public int compare(SponsorListData o1, SponsorListData o2) {
                         // Sorts descending so element 0 has the greatest timestamp, e.g. 5, 9, 7
                         // puts 9 first.
-                        return (o1.getUpdatedAt() >= o2.getUpdatedAt()) ? -1 : 1;
+                        return Integer.compare(o2.getUpdatedAt(), o1.getUpdatedAt());
                     }
                 });
             } catch (NullPointerException | IllegalArgumentException e) {

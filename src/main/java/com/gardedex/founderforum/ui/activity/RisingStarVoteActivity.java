@@ -79,7 +79,7 @@ public class RisingStarVoteActivity extends FFBaseActivity implements View.OnCli
                     public int compare(SponsorListData o1, SponsorListData o2) {
                         // Same ordering as the list screen so options appear in the same order as
                         // the grid.
-                        return (o1.getSponsorOrder() >= o2.getSponsorOrder()) ? 1 : -1;
+                        return Integer.compare(o1.getSponsorOrder(), o2.getSponsorOrder());
                     }
                 });
             } catch (NullPointerException | IllegalArgumentException e) {

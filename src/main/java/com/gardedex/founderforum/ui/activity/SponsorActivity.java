@@ -96,8 +96,8 @@ public class SponsorActivity extends FFBaseActivity {
             }
         });
         recycler.setAdapter(sponsorAdapter);
-        // On the cached path categoryAdapter already exists and the first category is applied; on
-        // the fetch path it is still null here, so nothing happens.
+        // On the cached path, or offline, categoryAdapter already exists and the first category is
+        // applied; when a request went out it is still null here, so nothing happens.
         loadMenuItems();
     }
 
@@ -174,6 +174,7 @@ public class SponsorActivity extends FFBaseActivity {
         if (!NetworkUtils.isNetworkAvailable(SponsorActivity.this)) {
             showAlert(getResources().getString(R.string.alert_title), getResources()
                     .getString(R.string.error_internet));
+            hideInternetBanner();
         } else {
             showProgressDialog(getResources().getString(R.string.loading));
             switch (taskId) {
@@ -214,6 +215,7 @@ public class SponsorActivity extends FFBaseActivity {
         if (!success && response instanceof String) {
             //Request failed
             showRequestFailure();
+            hideInternetBanner();
 
         } else if (!(response instanceof BaseModel)) {
             // Invalid or no response
@@ -295,11 +297,8 @@ public class SponsorActivity extends FFBaseActivity {
                     @Override
                     public int compare(SponsorListData lhs, SponsorListData rhs) {
 
-                        // Sorts newest first; the comparator never returns 0, so equal timestamps
-                        // may trigger IllegalArgumentException, which is caught and leaves the
-                        // copy partly sorted.
-                        return (lhs.getSponsorUpdatedAt() >= rhs
-                                .getSponsorUpdatedAt() ? -1 : 1);
+                        // Sorts newest first.
+                        return Integer.compare(rhs.getSponsorUpdatedAt(), lhs.getSponsorUpdatedAt());
                     }
                 });
             } catch (NullPointerException | IllegalArgumentException e) {

@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.gardedex.fflondon19.R;
 import com.gardedex.founderforum.models.program_list.ProgramListData;
+import com.google.gson.Gson;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -34,14 +36,17 @@ public class ScheduleFragment extends Fragment {
 
     /**
      * A non-default constructor is lost when the system recreates the fragment. After recreation,
-     * context and programs are null and position is 0, so onCreateView would throw when it reads
-     * programs.
+     * context and programs are null and position is 0, so the shown program is also kept in the
+     * arguments, which the system hands back.
      */
     @SuppressLint("ValidFragment")
     public ScheduleFragment(Context context, int position, List<ProgramListData> programs) {
         this.context = context;
         this.position = position;
         this.programs = programs;
+        Bundle arguments = new Bundle();
+        arguments.putString("program", new Gson().toJson(programs.get(position)));
+        setArguments(arguments);
     }
 
     @Override
@@ -49,6 +54,9 @@ public class ScheduleFragment extends Fragment {
         // The view is built once and reused, so later onCreateView calls return the same view with
         // its original bindings.
         if (rootView == null) {
+            if (programs == null) {
+                programs = Collections.singletonList(new Gson().fromJson(getArguments().getString("program"), ProgramListData.class));
+            }
             // Inflating with a null parent means the layout params from the layout root are
             // dropped.
             rootView = inflater.inflate(R.layout.fragment_schedule, null);
