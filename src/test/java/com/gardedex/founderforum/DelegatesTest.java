@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
+import com.gardedex.fflondon19.R;
 import com.gardedex.founderforum.models.my_profile.MatchInterest;
 import com.gardedex.founderforum.ui.activity.AttendeeProfileActivity;
 import com.gardedex.founderforum.ui.activity.CheckMustMeetActivity;
@@ -21,6 +23,7 @@ import com.gardedex.founderforum.ui.activity.MeetFFTeamActivity;
 import com.gardedex.founderforum.ui.activity.MyConnectionsActivity;
 import com.gardedex.founderforum.ui.activity.MyProfileActivity;
 import com.gardedex.founderforum.ui.activity.WhoIsHereActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -278,6 +281,45 @@ public class DelegatesTest {
             assertEquals(0, row("grip_actions", "delegate_id", 101, "match_delegate_id", id).get("status").getAsInt());
         }
         assertTrue(see("No matching delegates found."));
+    }
+
+    @Test
+    public void mustMeetRowsShowEachUsersDetailsWhileScrolling() throws Exception {
+        // Dev comes first with no role, company, bio or last seen; everyone after him has all four
+        for (JsonElement element : app.server.table("delegates")) {
+            if (element.getAsJsonObject().get("id").getAsInt() == 104) {
+                element.getAsJsonObject().addProperty("designation", "");
+            }
+        }
+        for (JsonElement element : app.server.table("delegate_profiles")) {
+            JsonObject profile = element.getAsJsonObject();
+            boolean dev = profile.get("delegate_id").getAsInt() == 104;
+            profile.addProperty("show_location", dev ? 0 : 1);
+            profile.addProperty("last_seen", "Main Hall");
+            profile.addProperty("last_seen_at", "10:00");
+            profile.addProperty("description", dev ? "" : profile.get("description").getAsString());
+        }
+        JsonArray matches = app.server.table("super_matches");
+        for (int id : new int[] {102, 105, 106, 108, 103}) {
+            matches.add(matches.get(0).deepCopy());
+            matches.get(matches.size() - 1).getAsJsonObject().addProperty("match_delegate_id", id);
+        }
+        matches.get(0).getAsJsonObject().addProperty("match_delegate_id", 104);
+        app.signIn("ALICE1");
+        open(CheckMustMeetActivity.class);
+        assertTrue(see("Dev Patel"));
+        RecyclerView list = (RecyclerView) app.view("rcv_must_meets");
+        for (int step = 0; step < 40 && list.canScrollVertically(1); step++) {
+            list.scrollBy(0, 50);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                boolean dev = "Dev Patel".contentEquals(((TextView) row.findViewById(R.id.rcv_txt_usr_nme)).getText());
+                for (int id : new int[] {R.id.rcv_txt_usr_desig, R.id.rcv_txt_usr_lastseen, R.id.rcv_txt_bio, R.id.rcv_txt_bio_desc}) {
+                    assertEquals(dev ? View.GONE : View.VISIBLE, row.findViewById(id).getVisibility());
+                }
+            }
+        }
+        assertFalse(list.canScrollVertically(1));
     }
 
     @Test

@@ -68,6 +68,28 @@ public class MeetingsTest {
     }
 
     @Test
+    public void aRowReusedForAMeetingWithOneTimeShowsOnlyThatTime() throws Exception {
+        JsonObject fromChloe = meeting(1).deepCopy();
+        fromChloe.addProperty("meeting_id", 8);
+        fromChloe.addProperty("from_delegate_id", 103);
+        fromChloe.addProperty("purpose", "Factory data pilot");
+        fromChloe.add("time", com.google.gson.JsonParser.parseString("[{\"id\": 9, \"location_slot\": 0, \"meeting_time\": 1813140000}]"));
+        app.server.table("meetings").add(fromChloe);
+        app.signIn("ALICE1");
+        app.launch(MeetingsActivity.class, new Intent());
+        shows("Ben Baker", "16 Jun 2027 15:00", "Chloe Chen");
+        row("recycler_view_received", 0).performClick();
+        assertTrue(app.runUntil(MeetingDetailActivity.class, 3000));
+        app.click("text_decline");
+        shows("You have declined the meeting request from Ben Baker.");
+        ok();
+        assertTrue(app.runUntil(MeetingsActivity.class, 3000));
+        // Chloe's request moves into the row that showed Ben's two times
+        shows("Factory data pilot", "16 Jun 2027 10:00");
+        assertFalse(app.texts().toString(), app.texts().contains("16 Jun 2027 15:00"));
+    }
+
+    @Test
     public void signInGivesTheDelegatesSponsorsSwitchToASponsorRepresentativeWithTheRights() throws Exception {
         app.signIn("ROSA10");
         openMeetingsTab();

@@ -175,6 +175,35 @@ public class ProgrammeTest {
     }
 
     @Test
+    public void plannerHallNamesKeepTheirHeightAfterScrollingPastALongOne() throws Exception {
+        row("halls", "id", 1).addProperty("title", "Main Hall and Mezzanine");
+        for (int id = 4; id <= 9; id++) {
+            JsonObject hall = row("halls", "id", 3).deepCopy();
+            hall.addProperty("id", id);
+            hall.addProperty("title", "Room " + id);
+            app.server.table("halls").add(hall);
+            JsonObject session = row("sessions", "id", 1).deepCopy();
+            session.addProperty("id", 100 + id);
+            session.addProperty("hall_id", id);
+            app.server.table("sessions").add(session);
+        }
+        home("ALICE1");
+        app.clickText("Sessions");
+        assertTrue(app.runUntil(ProgramActivity.class, 5000));
+        app.run(1500);
+        app.click("iv_toggle_view");
+        app.run(1000);
+        android.support.v7.widget.RecyclerView halls = (android.support.v7.widget.RecyclerView) app.view("rv_session_halls");
+        halls.scrollBy(10000, 0);
+        app.run(500);
+        // the last halls have short names, so each keeps the layout's 32dp height
+        assertTrue(shows("Room 9"));
+        for (int i = 0; i < halls.getChildCount(); i++) {
+            assertEquals(Math.round(32 * halls.getResources().getDisplayMetrics().density), halls.getChildAt(i).getHeight());
+        }
+    }
+
+    @Test
     public void programmeCacheFollowsTheServerVersion() throws Exception {
         home("ALICE1");
         // the first sync stores the newest updated_at and drops the deleted session
@@ -295,6 +324,33 @@ public class ProgrammeTest {
         app.click("btn_toolbar_refresh");
         app.run(1500);
         assertTrue(shows("50%"));
+    }
+
+    @Test
+    public void pollAnsweredBeforeScrollingToTheLastPollKeepsItsAnswer() throws Exception {
+        for (int id = 4; id <= 9; id++) {
+            JsonObject poll = row("session_polls", "poll_id", 1).deepCopy();
+            poll.addProperty("poll_id", id);
+            poll.addProperty("question", "Question " + id);
+            com.google.gson.JsonArray options = new com.google.gson.JsonArray();
+            for (int option = 1; option <= 3; option++) {
+                JsonObject choice = new JsonObject();
+                choice.addProperty("option_id", id * 10 + option);
+                choice.addProperty("option", "Answer " + id + "." + option);
+                options.add(choice);
+            }
+            poll.add("options", options);
+            app.server.table("session_polls").add(poll);
+        }
+        home("ALICE1");
+        open(PollListActivity.class, "session_id", 2);
+        app.clickText("In-house");
+        app.clickText("Answer 9.1"); // scrolls the first poll's row out of sight and reuses it
+        app.click("text_submit");
+        app.run(2000);
+        com.google.gson.JsonArray votes = app.server.table("poll_votes");
+        assertEquals("{\"poll_id\":1,\"option_id\":11,\"delegate_id\":101}", votes.get(votes.size() - 2).toString());
+        assertEquals("{\"poll_id\":9,\"option_id\":91,\"delegate_id\":101}", votes.get(votes.size() - 1).toString());
     }
 
     @Test

@@ -253,6 +253,31 @@ public class ShowcaseTest {
     }
 
     @Test
+    public void auctionSearchPassesOverAnUntitledItem() throws Exception {
+        JsonObject untitled = new JsonObject();
+        untitled.addProperty("auction_item_id", 704);
+        untitled.addProperty("currency", "£");
+        untitled.addProperty("starting_bid", 100);
+        app.server.table("auction_items").add(untitled);
+        home();
+        app.launch(AuctionActivity.class, new Intent(app.top(), AuctionActivity.class));
+        app.run(1500);
+        app.type("search_src_text", "harb");
+        app.run(500);
+        assertEquals(1, recycler(app, "rv_bids").getAdapter().getItemCount());
+        assertTrue(app.texts().contains("Harbour at Dawn"));
+    }
+
+    @Test
+    public void eveningBidShowsItsTwelveHourTime() throws Exception {
+        app.server.table("auction_bids").get(0).getAsJsonObject().addProperty("bid_time", 1560888000); // 18 Jun 2019 20:00 UTC
+        home();
+        app.launch(AuctionDetailActivity.class, new Intent(app.top(), AuctionDetailActivity.class).putExtra("auction_item_id", 701));
+        app.run(1500);
+        assertTrue(app.texts().toString(), app.texts().contains("08pm,"));
+    }
+
+    @Test
     public void auctionDocumentsOpenByType() throws Exception {
         home();
         Intent intent = new Intent(app.top(), ViewDocumentsForAuctionActivity.class).putExtra("auction_item_id", 701);

@@ -48,9 +48,10 @@ public class AttendeeParticipationAdapter extends RecyclerView.Adapter<AttendeeP
         final ParticipationItem data = items.get(position);
         holder.nameView.setText(data.getName());
 
-        // A recycled holder keeps any click listener from an earlier bind, because this branch
-        // does not clear it.
+        // The placeholder row clears the click listener a recycled holder may keep from an earlier
+        // bind.
         if(data.getName().equalsIgnoreCase(context.getString(R.string.no_events_added))) {
+            holder.itemView.setOnClickListener(null);
             holder.timeView.setVisibility(View.GONE);
             holder.locationView.setVisibility(View.GONE);
         } else {

@@ -122,21 +122,24 @@ public class AuctionAdapter2 extends RecyclerView.Adapter<AuctionAdapter2.Auctio
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Runs off the main thread, so only publishResults swaps the list the rows read.
+                List<AuctionItem> matches;
                 // An empty query restores the full list by reference rather than by copy.
                 if (charString.isEmpty()) {
-                    filteredAuctions = auctions;
+                    matches = auctions;
                 } else {
                     List<AuctionItem> filteredList = new ArrayList<>();
                     for (AuctionItem auction : auctions) {
-                        // case-insensitive match on the item title
-                        if (auction.getTitle().toLowerCase().contains(charString.toLowerCase())) {
+                        // case-insensitive match on the item title; an item without a title
+                        // matches no query
+                        if (auction.getTitle() != null && auction.getTitle().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(auction);
                         }
                     }
-                    filteredAuctions = filteredList;
+                    matches = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredAuctions;
+                filterResults.values = matches;
                 return filterResults;
             }
 

@@ -119,7 +119,7 @@ public class BuzzAdapter extends BaseAdapter {
         replaceUrlSpans((Spannable) holder.textView.getText());
 		
 		
-		if (!StringUtils.isNullOrEmpty(String.valueOf(buzz.getStatus().getUser().getProfileImageURL()))) {
+		if (!StringUtils.isNullOrEmpty(buzz.getStatus().getUser().getProfileImageURL())) {
 			Picasso.with(activity).load(String.valueOf(buzz.getStatus().getUser().getProfileImageURL()))
 					.error(R.drawable.user_profile)
 					.placeholder(R.drawable.user_profile)

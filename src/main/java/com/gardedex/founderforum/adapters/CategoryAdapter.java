@@ -141,8 +141,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         List<SponsorListData> sponsorList = new ArrayList<>();
         for (int i = 0; i < sponsors.size(); i++) {
             // Matching ignores case here, while deduplication above is case-sensitive; a sponsor
-            // with a null category throws.
-            if (sponsors.get(i).getCategory().equalsIgnoreCase(category)) {
+            // with a null category matches no tab.
+            if (category.equalsIgnoreCase(sponsors.get(i).getCategory())) {
                 sponsorList.add(sponsors.get(i));
             }
         }

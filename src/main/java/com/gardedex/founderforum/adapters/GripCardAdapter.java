@@ -105,10 +105,13 @@ public class GripCardAdapter extends BaseAdapter {
             gripCardHolder.bioHeadingView.setVisibility(View.VISIBLE);
             gripCardHolder.bioView.setText(gripMatchDelegate.getDescription());
         }
-        // Glide loads only when an image URL is present; otherwise the image view is left
-        // untouched.
+        // Glide loads only when an image URL is present; otherwise any earlier load is cleared and
+        // the layout's default picture is shown.
         if (!StringUtils.isNullOrEmpty(gripMatchDelegate.getProfileImage())) {
             Glide.with(activity).load(gripMatchDelegate.getProfileImage()).into(gripCardHolder.profileImageView);
+        } else {
+            Glide.clear(gripCardHolder.profileImageView);
+            gripCardHolder.profileImageView.setImageResource(R.drawable.user_profile);
         }
 
         // Last seen shows only when a location map exists, the activity's last-seen config equals
@@ -151,9 +154,11 @@ public class GripCardAdapter extends BaseAdapter {
         }
 
         // With fewer than 3 cards the second backing layer is hidden, and with fewer than 2 the
-        // shared first layer is too. Alpha is only ever lowered here.
+        // shared first layer is too. Only the second layer's alpha is restored here.
         if (connects.size() < 3) {
             gripCardHolder.backgroundTwo.setAlpha(0);
+        } else {
+            gripCardHolder.backgroundTwo.setAlpha(1);
         }
 
         if (connects.size() < 2) {

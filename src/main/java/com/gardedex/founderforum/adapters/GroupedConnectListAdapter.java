@@ -86,16 +86,18 @@ public class GroupedConnectListAdapter extends RecyclerView.Adapter<GroupedConne
             protected FilterResults performFiltering(CharSequence constraint) {
                 // Expects a non-null constraint.
                 String charString = constraint.toString();
+                // Runs off the main thread, so only publishResults swaps the list the rows read.
+                ArrayList<List<ConnectListData>> matches;
                 if (charString.isEmpty()) {
                     // An empty query shows the full list again, as the same instance as allTeams.
-                    visibleTeams = allTeams;
+                    matches = allTeams;
                 } else {
                     ArrayList<List<ConnectListData>> filteredList = new ArrayList<>();
                     for (List<ConnectListData> team : allTeams) {
-                        // Case-insensitive substring match on the company name, which must be
-                        // non-null here. Teams with an empty name are kept when the query is part
-                        // of the "others" label, matching what their row displays.
-                        if (team.get(0).getCompanyName().toLowerCase().contains(charString.toLowerCase())) {
+                        // Case-insensitive substring match on the company name. Teams with a null
+                        // or empty name are kept when the query is part of the "others" label,
+                        // matching what their row displays.
+                        if (team.get(0).getCompanyName() != null && team.get(0).getCompanyName().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(team);
                         } else if (context.getString(R.string.others).
                                 toLowerCase().contains(charString.toLowerCase())
@@ -104,18 +106,17 @@ public class GroupedConnectListAdapter extends RecyclerView.Adapter<GroupedConne
                         }
                     }
 
-                    visibleTeams = filteredList;
+                    matches = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = visibleTeams;
+                filterResults.values = matches;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // Reassigns the list that performFiltering already set, so the shown list is the
-                // published result.
+                // The shown list changes only here, on the main thread, right before the notify.
                 visibleTeams = (ArrayList<List<ConnectListData>>) results.values;
 
                 // Called on every publish, including when the list becomes non-empty again.

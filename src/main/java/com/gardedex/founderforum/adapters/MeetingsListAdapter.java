@@ -71,6 +71,16 @@ public class MeetingsListAdapter extends RecyclerView.Adapter<MeetingsListAdapte
             }
         }
 
+        // Every slot and divider starts hidden, so a recycled row shows only this meeting's times.
+        holder.suggestedTimeOneLayout.setVisibility(View.GONE);
+        holder.suggestedTimeTwoLayout.setVisibility(View.GONE);
+        holder.suggestedTimeThreeLayout.setVisibility(View.GONE);
+        holder.locationTimeOneLayout.setVisibility(View.GONE);
+        holder.locationTimeTwoLayout.setVisibility(View.GONE);
+        holder.locationTimeThreeLayout.setVisibility(View.GONE);
+        holder.lineOneView.setVisibility(View.GONE);
+        holder.lineTwoView.setVisibility(View.GONE);
+
         // Index of the current time. Indices 0, 1 and 2 fill the first, second and third slots;
         // index 3 and above match no branch.
         int timeSlot=0;

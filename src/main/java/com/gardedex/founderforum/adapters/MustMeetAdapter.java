@@ -46,19 +46,22 @@ public class MustMeetAdapter extends RecyclerView.Adapter<MustMeetAdapter.MustMe
                 holder.nameView.setText(String.format("%s %s", user.getFirstName(), user.getLastName()));
                 // If designation and company are both empty, the line is hidden. If both are
                 // present, they are joined as "CEO, Acme". If only one is present, it is shown on
-                // its own.
+                // its own. Rows are recycled, so each branch sets the visibility.
                 if (StringUtils.isNullOrEmpty(user.getDesignation()) && StringUtils.isNullOrEmpty(user.getCompany())) {
                     holder.designationView.setVisibility(View.GONE);
                 } else if (!StringUtils.isNullOrEmpty(user.getDesignation()) && !StringUtils.isNullOrEmpty(user.getCompany())) {
+                    holder.designationView.setVisibility(View.VISIBLE);
                     holder.designationView.setText(String.format("%s, %s", user.getDesignation(), user.getCompany()));
                 } else {
-                    holder.designationView.setText(String.format("%s%s", user.getDesignation(), user.getCompany()));
+                    holder.designationView.setVisibility(View.VISIBLE);
+                    holder.designationView.setText(StringUtils.isNullOrEmpty(user.getDesignation()) ? user.getCompany() : user.getDesignation());
                 }
                 // The last seen value is inserted into the last_seen format string. An empty value
                 // hides the line.
                 if (StringUtils.isNullOrEmpty(user.getLocationMap().getLastSeen())) {
                     holder.lastSeenView.setVisibility(View.GONE);
                 } else {
+                    holder.lastSeenView.setVisibility(View.VISIBLE);
                     holder.lastSeenView.setText(String.format(context.getString(R.string.last_seen), user.getLocationMap().getLastSeen()));
                 }
                 // An empty description hides both the bio label and its text.
@@ -66,6 +69,8 @@ public class MustMeetAdapter extends RecyclerView.Adapter<MustMeetAdapter.MustMe
                     holder.bioView.setVisibility(View.GONE);
                     holder.bioDescView.setVisibility(View.GONE);
                 }else{
+                    holder.bioView.setVisibility(View.VISIBLE);
+                    holder.bioDescView.setVisibility(View.VISIBLE);
                     holder.bioDescView.setText(user.getDescription());
                 }
                 // Both branches use user_profile as placeholder and error image. With no image URL

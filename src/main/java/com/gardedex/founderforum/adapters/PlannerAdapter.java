@@ -38,7 +38,8 @@ public class PlannerAdapter extends RecyclerView.Adapter<PlannerAdapter.ParentVi
 
     @Override
     public void onBindViewHolder(ParentViewHolder viewHolder, int position) {
-        // Groups with a null or empty item list get no child adapter bound in this call.
+        // Groups with a null or empty item list get no child adapter, and a recycled row's old one
+        // is removed.
         if (programGroups != null && !programGroups.isEmpty() &&
                 programGroups.get(position).getItems() != null && !programGroups.get(position).getItems().isEmpty()) {
             // A new child adapter is built on every bind; spanCount is passed through unchanged.
@@ -48,6 +49,8 @@ public class PlannerAdapter extends RecyclerView.Adapter<PlannerAdapter.ParentVi
             // Nested scrolling is off so the child list moves with the outer list instead of
             // scrolling by itself.
             viewHolder.childRecyclerView.setNestedScrollingEnabled(false);
+        } else {
+            viewHolder.childRecyclerView.setAdapter(null);
         }
     }
 

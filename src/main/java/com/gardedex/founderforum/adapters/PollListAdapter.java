@@ -85,7 +85,9 @@ public class PollListAdapter extends RecyclerView.Adapter {
             holder.titleView.setVisibility(View.GONE);
             holder.voteBarContainer.setVisibility(View.GONE);
             // Recycled holders keep old radio buttons, so they are removed before the options are
-            // added again.
+            // added again. The previous poll's listener goes first, so clearing the check does not
+            // record -1 as that poll's answer.
+            holder.optionsGroup.setOnCheckedChangeListener(null);
             holder.optionsGroup.removeAllViews();
             holder.optionsGroup.clearCheck();
 

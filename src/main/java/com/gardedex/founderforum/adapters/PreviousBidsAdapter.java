@@ -62,9 +62,9 @@ public class PreviousBidsAdapter extends RecyclerView.Adapter {
         df.setMaximumFractionDigits(340); //340 = DecimalFormat.DOUBLE_FRACTION_DIGITS
         holder.amountView.setText(currency + df.format(bid.getBidPrice()));
         // Hour with an am/pm marker in lower case plus a trailing comma, for example "09pm,".
-        holder.timeView.setText(String.format("%s,", AppUtils.formatDateWithCustomPattern(bid.getBidTime(), "HHa").toLowerCase()));
+        holder.timeView.setText(String.format("%s,", AppUtils.formatDateWithCustomPattern(bid.getBidTime(), "hha").toLowerCase()));
         holder.dateView.setText(AppUtils.formatDateWithPattern(bid.getBidTime(), "dd/MM"));
-        Log.d(tag, AppUtils.formatDateWithCustomPattern(bid.getBidTime(), "HHa").toLowerCase());
+        Log.d(tag, AppUtils.formatDateWithCustomPattern(bid.getBidTime(), "hha").toLowerCase());
         Log.d(tag, AppUtils.formatDateWithPattern(bid.getBidTime(),"dd/MM"));
     }
 

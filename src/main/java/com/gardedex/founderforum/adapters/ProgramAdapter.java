@@ -74,7 +74,7 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
                             ._3sdp));
                 }
                 // The smallest cells get the smallest text. Cells up to _21sdp get the middle
-                // size, and larger cells keep their current size and padding.
+                // size, and larger cells get the layout's sizes and title padding back.
                 if(programs.get(position).getRating() <= context.getResources().getDimension(R.dimen._10sdp)) {
 
                     holder.titleText.setTextSize(context.getResources().getDimension(R.dimen
@@ -99,6 +99,12 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
                     holder.timeText.setPadding((int) context.getResources().getDimension(R.dimen
                             ._5sdp),0, (int)context.getResources().getDimension(R.dimen
                             ._5sdp), 0);
+                } else {
+                    holder.titleText.setTextSize(12);
+                    holder.timeText.setTextSize(10);
+                    holder.titleText.setPadding((int) context.getResources().getDimension(R.dimen
+                            ._5sdp), (int) context.getResources().getDimension(R.dimen._2sdp),
+                            (int) context.getResources().getDimension(R.dimen._5sdp), 0);
                 }
                 holder.titleText.setText(programs.get(position).getName());
                 holder.timeText.setText(programs.get(position).getTimeLabel());

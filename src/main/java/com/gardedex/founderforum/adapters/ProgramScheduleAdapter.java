@@ -87,8 +87,9 @@ public class ProgramScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ProgramRowViewHolder programViewHolder = (ProgramRowViewHolder) holder;
             programViewHolder.nameText.setText(program.getName());
             // A row whose name matches the "no events" string is a placeholder: no time, location
-            // or delete icon, and no click listeners are set.
+            // or delete icon, and the row click of a recycled holder is cleared.
             if (program.getName().equalsIgnoreCase(context.getString(R.string.no_events_added))) {
+                programViewHolder.itemView.setOnClickListener(null);
                 programViewHolder.arrowView.setVisibility(View.INVISIBLE);
                 programViewHolder.deleteView.setVisibility(View.GONE);
                 programViewHolder.timeText.setVisibility(View.GONE);

@@ -43,9 +43,12 @@ public class SessionHallHeaderAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof HallHeaderViewHolder) {
             // Names longer than 18 characters get a taller row, height _38sdp, so the text can
-            // wrap. Shorter names never restore the height, so a recycled holder may stay tall.
+            // wrap. Shorter names get the layout's height back, as a recycled holder may be tall.
             if (((String) items.get(position)).length() > 18) {
                 ((HallHeaderViewHolder) holder).layoutParams.height = (int)context.getResources().getDimension(R.dimen._38sdp);
+                ((HallHeaderViewHolder) holder).container.setLayoutParams(((HallHeaderViewHolder) holder).layoutParams);
+            } else {
+                ((HallHeaderViewHolder) holder).layoutParams.height = ((HallHeaderViewHolder) holder).inflatedHeight;
                 ((HallHeaderViewHolder) holder).container.setLayoutParams(((HallHeaderViewHolder) holder).layoutParams);
             }
             ((HallHeaderViewHolder) holder).hallNameView.setText((String) items.get(position));
@@ -68,6 +71,7 @@ public class SessionHallHeaderAdapter extends RecyclerView.Adapter<RecyclerView.
         TextView hallNameView;
         private final LinearLayout container;
         private final RecyclerView.LayoutParams layoutParams;
+        private final int inflatedHeight;
 
         HallHeaderViewHolder(View itemView) {
             super(itemView);
@@ -76,6 +80,7 @@ public class SessionHallHeaderAdapter extends RecyclerView.Adapter<RecyclerView.
             // The cast assumes the container is the row root inside the RecyclerView, so its
             // params are RecyclerView.LayoutParams.
             layoutParams = (RecyclerView.LayoutParams) container.getLayoutParams();
+            inflatedHeight = layoutParams.height;
         }
 
     }

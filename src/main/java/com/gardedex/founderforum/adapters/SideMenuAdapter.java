@@ -147,8 +147,11 @@ public class SideMenuAdapter extends BaseExpandableListAdapter {
                 arrowImageView.setRotation(0);
                 lineView.setVisibility(View.VISIBLE);
             }
-        } else
+        } else {
+            arrowImageView.setRotation(0);
+            arrowImageView.setPadding(0, 0, 0, 0);
             lineView.setVisibility(View.VISIBLE);
+        }
 
         TextView lblListHeader = convertView.findViewById(R.id.lblListHeader);
         lblListHeader.setText(headerTitle);

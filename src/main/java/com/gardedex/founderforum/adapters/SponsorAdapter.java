@@ -90,8 +90,8 @@ public class SponsorAdapter extends RecyclerView.Adapter<SponsorAdapter.SponsorV
         } else {
             for (SponsorListData item : filteredSponsors) {
                 Log.d(tag, "filter--->>" + item.getSponsorName() + "---" + text);
-                // An item with a null category would throw here.
-                if (item.getCategory().toLowerCase().contains(text.toLowerCase())) {
+                // An item with a null category matches no text.
+                if (item.getCategory() != null && item.getCategory().toLowerCase().contains(text.toLowerCase())) {
                     sponsors.add(item);
                 }
             }
