@@ -95,6 +95,12 @@ public class AppDriver {
         return controller.get();
     }
 
+    /** Recreates the top activity as a configuration change (a rotation) does; returns the new one. */
+    public Activity recreate() {
+        stack.peek().recreate();
+        return top();
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.peek().get();
     }

@@ -36,6 +36,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.kelltontech.preferences.PrefsUtils;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -137,6 +138,22 @@ public class ExtrasTest {
         assertEquals("[\"Energy\"]", saved.get("sectors").toString());
         assertTrue(saved.getAsJsonObject("photo").get("bytes").getAsInt() > 0);
         assertEquals(101, saved.get("delegate_id").getAsInt());
+    }
+
+    @Test
+    public void recommendationFormRecreatedWhileTheCropperIsOpenTakesItsResult() throws Exception {
+        File png = File.createTempFile("founder", ".png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        System.setProperty("ff.crop.image", png.getPath());
+        open(RecommendationActivity.class);
+        app.click("btn_add_image");
+        Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // a rotation while the cropper is open recreates the form before the cropped image returns
+        Activity form = app.recreate();
+        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        shadowOf(form).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        app.run(1500);
+        assertTrue(app.top() == form && app.texts().contains("Photo"));
     }
 
     @Test

@@ -266,18 +266,18 @@ public class HomeScreenTest {
         assertFalse(picked.get(0).isSelected());
     }
 
-    @Test
-    public void locationMapPutsTheMarkerAtTheLocationsPercentagePosition() throws Exception {
+    /** Opens the location map of the first hall on an image of the given size; returns the map view. */
+    private android.view.ViewGroup openMap(int width, int height) throws Exception {
         app.signIn("ALICE1");
         java.io.File image = java.io.File.createTempFile("hall-map", ".png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(image)) {
-            android.graphics.Bitmap.createBitmap(1000, 500, android.graphics.Bitmap.Config.ARGB_8888)
+            android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         String hall = app.server.table("halls").get(0).getAsJsonObject().get("title").getAsString();
         com.gardedex.founderforum.models.program_details.LocationMap map = new Gson().fromJson("{\"location_name\":\"" + hall
                 + "\",\"address\":\"Ground floor\",\"location_image\":\"file://" + image.getAbsolutePath()
-                + "\",\"image_width\":1000,\"image_height\":500,\"position_x\":50.0,\"position_y\":40.0}",
+                + "\",\"image_width\":" + width + ",\"image_height\":" + height + ",\"position_x\":50.0,\"position_y\":40.0}",
                 com.gardedex.founderforum.models.program_details.LocationMap.class);
         app.launch(com.gardedex.founderforum.ui.activity.LocationMapActivity.class, new Intent().putExtra("location_map_data", map));
         android.view.ViewGroup container = (android.view.ViewGroup) app.view("layout_heat_map_container");
@@ -287,12 +287,24 @@ public class HomeScreenTest {
         }
         assertTrue(app.texts().contains(hall));
         assertTrue(container.getChildAt(0) instanceof pinchzoom.layout.widget.PinchZoomLayout);
-        android.view.ViewGroup mapView = (android.view.ViewGroup) ((android.view.ViewGroup) container.getChildAt(0)).getChildAt(0);
+        return (android.view.ViewGroup) ((android.view.ViewGroup) container.getChildAt(0)).getChildAt(0);
+    }
+
+    @Test
+    public void locationMapPutsTheMarkerAtTheLocationsPercentagePosition() throws Exception {
+        android.view.ViewGroup mapView = openMap(1000, 500);
         android.view.ViewGroup area = (android.view.ViewGroup) mapView.getChildAt(0);
         android.widget.RelativeLayout.LayoutParams marker =
                 (android.widget.RelativeLayout.LayoutParams) area.getChildAt(area.getChildCount() - 1).getLayoutParams();
         assertEquals(mapView.getLayoutParams().width * 50 / 100 - 100, marker.leftMargin);
         assertEquals(area.getLayoutParams().height * 40 / 100 - 200, marker.topMargin);
+    }
+
+    @Test
+    public void locationMapTallerThanTheScreenKeepsTheImagesProportions() throws Exception {
+        android.view.ViewGroup area = (android.view.ViewGroup) openMap(400, 1600).getChildAt(0);
+        // capped at the container's height, the map is a quarter as wide as it is high, like the image
+        assertEquals(area.getLayoutParams().height / 4, area.getLayoutParams().width);
     }
 
     private JsonObject call(String method, String path, String token, String body) throws Exception {

@@ -3,9 +3,12 @@ package com.gardedex.founderforum;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 
 import com.gardedex.founderforum.database.sponsor.SponsorListTable;
@@ -34,8 +37,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowcaseTest {
@@ -265,6 +275,65 @@ public class ShowcaseTest {
         app.run(500);
         app.clickText("Hanging the show");
         assertTrue(app.runUntil(com.gardedex.founderforum.ui.activity.VideoWebViewActivity.class, 5000));
+    }
+
+    /**
+     * Adds a pdf to item 701's documents, served here on two connections (the length check, then
+     * the download): a length of 100000 bytes and the first 3000, then once the latch opens 3000
+     * more and the end, or a reset connection. Taps it and returns where it is saved.
+     */
+    private File downloadDocument(CountDownLatch more, boolean reset) throws Exception {
+        ServerSocket socket = new ServerSocket(0, 2, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (ServerSocket server = socket) {
+                for (int i = 0; i < 2; i++) {
+                    try (Socket client = server.accept()) {
+                        client.getInputStream().read(new byte[4096]);
+                        OutputStream out = client.getOutputStream();
+                        out.write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n".getBytes());
+                        out.write(new byte[3000]);
+                        if (i == 1) {
+                            more.await();
+                            if (reset) client.setSoLinger(true, 0); else out.write(new byte[3000]);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }).start();
+        home();
+        JsonObject doc = new JsonObject();
+        doc.addProperty("auction_item_id", 701);
+        doc.addProperty("title", "Condition report");
+        doc.addProperty("type", "pdf");
+        doc.addProperty("url", "http://127.0.0.1:" + socket.getLocalPort() + "/condition.pdf");
+        app.server.table("auction_documents").add(doc);
+        app.launch(ViewDocumentsForAuctionActivity.class, new Intent(app.top(), ViewDocumentsForAuctionActivity.class).putExtra("auction_item_id", 701));
+        app.run(1500);
+        app.clickText("Condition report");
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "condition.pdf");
+    }
+
+    @Test
+    public void auctionDocumentCutOffMidDownloadIsReportedAsFailed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File saved = downloadDocument(new CountDownLatch(0), true);
+        app.run(2000);
+        assertEquals("Download failed, Please try again later.", ShadowToast.getTextOfLatestToast());
+        assertFalse(saved.exists());
+    }
+
+    @Test
+    public void auctionDocumentDownloadCancelledMidwayLeavesNoFile() throws Exception {
+        CountDownLatch more = new CountDownLatch(1);
+        File saved = downloadDocument(more, false);
+        app.run(1000);
+        app.back(); // cancels the download dialog
+        app.run(300);
+        more.countDown();
+        app.run(1500);
+        assertFalse(saved.exists());
     }
 
     @Test

@@ -66,6 +66,9 @@ public class AbstractWebViewActivity extends FFBaseActivity {
             webView.destroy();
             webView = null;
         }
+        // onPageFinished no longer comes once the WebView is destroyed, so a spinner still
+        // showing is dismissed here.
+        hideProgressDialog();
         super.onDestroy();
     }
 

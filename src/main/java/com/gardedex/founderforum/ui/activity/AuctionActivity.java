@@ -74,8 +74,8 @@ public class AuctionActivity extends FFBaseActivity implements
 
     @Override
     public void showAuctionItems(List<AuctionItem> auctionItems) {
-        // With an empty list, no adapter is attached and no search listener is set, so the empty
-        // view is never switched on from here.
+        // With an empty list, no adapter is attached and no search listener is set; the no-data
+        // text is shown instead.
         if (!auctionItems.isEmpty()) {
             filteredBids = auctionItems;
             bids = auctionItems;
@@ -113,6 +113,8 @@ public class AuctionActivity extends FFBaseActivity implements
                 }
             });
             adapter3.notifyDataSetChanged();
+        } else {
+            onEmptyStateChanged(true);
         }
     }
 

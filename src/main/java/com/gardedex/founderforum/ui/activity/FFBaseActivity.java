@@ -117,6 +117,11 @@ public class FFBaseActivity extends AppCompatActivity implements ResponseListene
         // This must run before super.onDestroy so the receiver is removed while the activity is
         // still a valid context.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(connectivityReceiver);
+        // hideProgressDialog skips the dismissal while finishing, so a dialog still showing goes
+        // here.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 

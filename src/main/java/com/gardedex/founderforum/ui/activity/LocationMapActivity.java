@@ -111,9 +111,9 @@ public class LocationMapActivity extends FFBaseActivity {
         mapHeight = (int) ( ((locationMap.getImageHeight()*100) / locationMap.getImageWidth()) * (float) screenWidth)/100; // adjust map height when map bg image's width is equal to screen width
         if(mapHeight > lastLayoutHeight) {
             mapHeight = lastLayoutHeight; // parent layout height is less than the required map height, adjust screen width to fit into parent layout
-            // Multiplying by mapHeight and dividing by it cancels, so the width becomes about the
-            // image width in pixels rather than a scaled value.
-            screenWidth = (int) ( ((locationMap.getImageWidth()*100) / mapHeight) * (float) mapHeight)/100; // adjust screen width according to adjusted map height
+            // Example: image 400x1600 in a 400 px high container gives 400*100/1600 = 25, times 400
+            // then /100 = 100 px, so the map keeps the image's proportions.
+            screenWidth = (int) ( ((locationMap.getImageWidth()*100) / locationMap.getImageHeight()) * (float) mapHeight)/100; // adjust screen width according to adjusted map height
         }
     }
 

@@ -39,7 +39,8 @@ import com.gardedex.founderforum.utils.AppUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -159,10 +160,12 @@ public class RecommendationActivity extends FFBaseActivity implements View.OnCli
         Log.d(logTag10,"onActivityResult --> "+requestCode +"--"+resultCode);
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
-            if (resultCode == RESULT_OK) {
+            // pendingImageLayout is the image field whose button started the crop. It is set just
+            // before the cropper opens, so the result goes to that field. It is null when the
+            // activity was recreated meanwhile; the form is then rebuilt empty and the result
+            // is dropped.
+            if (resultCode == RESULT_OK && pendingImageLayout != null) {
                 Uri resultUri = result.b();
-                // pendingImageLayout is the image field whose button started the crop. It is set
-                // just before the cropper opens, so the result goes to that field.
                 ImageView imageView = (ImageView) pendingImageLayout.findViewById(R.id.image_view);
                 if(imageView!=null) {
                     imageView.setImageURI(resultUri);
@@ -236,7 +239,7 @@ public class RecommendationActivity extends FFBaseActivity implements View.OnCli
                 InputFilter[] filterArray = new InputFilter[1];
                 filterArray[0] = new InputFilter.LengthFilter(maxTextLength);
                 txtField.setFilters(filterArray);
-                txtField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                txtField.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             }else if(fieldType.equalsIgnoreCase("mobile")){
                 InputFilter[] filterArray = new InputFilter[1];
                 filterArray[0] = new InputFilter.LengthFilter(15);
@@ -712,7 +715,9 @@ public class RecommendationActivity extends FFBaseActivity implements View.OnCli
 
                             // The picture is decoded from the cropped Uri and sent again as JPEG,
                             // so the original file bytes are not sent.
-                            Bitmap bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                            InputStream imageStream = getContentResolver().openInputStream(imageUri);
+                            Bitmap bm = BitmapFactory.decodeStream(imageStream);
+                            imageStream.close();
                             String encodedImage = encodeBitmap(bm);
 
                             imagePayload.put("data",encodedImage);
@@ -727,7 +732,7 @@ public class RecommendationActivity extends FFBaseActivity implements View.OnCli
             }//for loop-ends
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // the payload may hold passwords, so only its size is logged

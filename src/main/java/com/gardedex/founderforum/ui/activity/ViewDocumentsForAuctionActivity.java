@@ -206,8 +206,7 @@ public class ViewDocumentsForAuctionActivity extends FFBaseActivity implements
 
     @Override
     public void onBackPressed() {
-        // Cancelling only interrupts the worker thread; the read loop does not check isCancelled,
-        // so the partial file may still be written.
+        // Cancelling stops the read loop at its next pass, and the partial file is removed.
         if (downloadTask != null && downloadTask.getStatus() == AsyncTask.Status.RUNNING) {
             downloadTask.cancel(true);
         }
@@ -398,10 +397,11 @@ public class ViewDocumentsForAuctionActivity extends FFBaseActivity implements
 
         /**
          * Always returns the input URL, even after a failure; onDownloadFinished decides success
-         * by whether the file now exists.
+         * by whether the file now exists, so a failed or cancelled download removes its file.
          */
         protected String downloadFile(String... sUrl) {
             int count;
+            File outputFile = null;
             publishProgress("0");
             try {
                 URL url = new URL(sUrl[0]);
@@ -416,11 +416,11 @@ public class ViewDocumentsForAuctionActivity extends FFBaseActivity implements
                 File directory = new File(dir.getAbsolutePath());
                 directory.mkdirs();
                 String filename = getFilenameFromUrl(url);
-                File outputFile = new File(directory, filename);
+                outputFile = new File(directory, filename);
                 OutputStream output = new FileOutputStream(outputFile);
                 byte data[] = new byte[1024];
                 long total = 0;
-                while ((count = input.read(data)) != -1) {
+                while (!isCancelled() && (count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
                     publishProgress("" + (int) ((total * 100) / lenghtOfFile));
@@ -429,8 +429,15 @@ public class ViewDocumentsForAuctionActivity extends FFBaseActivity implements
                 output.flush();
                 output.close();
                 input.close();
+                if (!isCancelled()) {
+                    return sUrl[0];
+                }
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                // String.valueOf, as Log throws on a null message and many exceptions carry none
+                Log.e("Error: ", String.valueOf(e));
+            }
+            if (outputFile != null) {
+                outputFile.delete();
             }
             return sUrl[0];
         }

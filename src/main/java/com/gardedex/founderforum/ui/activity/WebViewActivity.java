@@ -241,6 +241,9 @@ public class WebViewActivity extends FFBaseActivity {
             webView.destroy();
             webView = null;
         }
+        // onPageFinished no longer comes once the WebView is destroyed, so a spinner still
+        // showing is dismissed here.
+        hideProgressDialog();
         super.onDestroy();
     }
 }

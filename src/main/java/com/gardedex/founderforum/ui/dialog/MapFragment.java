@@ -145,6 +145,14 @@ public class MapFragment extends Fragment {
         webView.loadUrl(url);
     }
 
+    @Override
+    public void onDestroyView() {
+        // A spinner still showing when the fragment is left goes with its view; onCreateView shows
+        // it again for a new load.
+        dismissLoadingDialog();
+        super.onDestroyView();
+    }
+
     public void dismissLoadingDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
