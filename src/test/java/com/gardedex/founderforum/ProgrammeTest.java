@@ -272,6 +272,25 @@ public class ProgrammeTest {
     }
 
     @Test
+    public void panelQaTabsKeepTheOrderOfQuestionsThatTie() throws Exception {
+        // a question with the same likes (none) and the same time as question 2
+        JsonObject tie = row("session_questions", "question_id", 2).deepCopy();
+        tie.addProperty("question_id", 4);
+        tie.addProperty("question", "Should the second line be abroad?");
+        app.server.table("session_questions").add(tie);
+        app.signIn("ALICE1");
+        open(PanelQaActivity.class, "session_id", 2);
+        for (String tab : new String[] {"text_most_popular", "text_recently_asked"}) {
+            app.click(tab);
+            app.run(300);
+            List<String> order = app.texts();
+            app.click(tab);
+            app.run(300);
+            assertEquals(order, app.texts());
+        }
+    }
+
+    @Test
     public void pollsVoteAndShowResults() throws Exception {
         home("ALICE1");
         open(PollListActivity.class, "session_id", 2);
@@ -319,6 +338,10 @@ public class ProgrammeTest {
         assertTrue(shows("Speaker not found."));
         // the speaker pager with its page indicator
         app.launch(SpeakerPagerActivity.class, new Intent());
+        app.run(500);
+        assertTrue(shows("Speaker 1"));
+        // turned, the screen is built again with the pages the system restores
+        app.top().recreate();
         app.run(500);
         assertTrue(shows("Speaker 1"));
     }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * A speaker of a session as listed in the session details.
  */
-public class Speaker {
+public class Speaker implements java.io.Serializable {
 
     @SerializedName("speaker_id")
     @Expose

@@ -281,6 +281,7 @@ public class PanelQaActivity extends FFBaseActivity implements SwipeRefreshLayou
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showAlert(getResources().getString(R.string.alert_title),
                     getResources().getString(R.string.error_internet));
+            swipeContainer.setRefreshing(false);
             return;
         }
 
@@ -479,7 +480,7 @@ public class PanelQaActivity extends FFBaseActivity implements SwipeRefreshLayou
                     final int likes1 = s1.getLikeCount();
                     final int likes2 = s2.getLikeCount();
 
-                    return likes1 >= likes2 ? -1 : 1;
+                    return Integer.compare(likes2, likes1);
                 }
             });
         } else {
@@ -495,7 +496,7 @@ public class PanelQaActivity extends FFBaseActivity implements SwipeRefreshLayou
                     final int created1 = s1.getCreatedAt();
                     final int created2 = s2.getCreatedAt();
 
-                    return created1 >= created2 ? -1 : 1;
+                    return Integer.compare(created2, created1);
 
                 }
             });

@@ -57,7 +57,7 @@ public class PollListActivity extends FFBaseActivity implements View.OnClickList
 
         if (getIntent() != null) {
             // A missing "session_id" extra leaves the id at 0.
-            sessionId = getIntent().getExtras().getInt("session_id", 0);
+            sessionId = getIntent().getIntExtra("session_id", 0);
             Log.d(tag, "session Id ->" + sessionId);
         }
 

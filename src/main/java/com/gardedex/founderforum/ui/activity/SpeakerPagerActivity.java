@@ -34,6 +34,8 @@ public class SpeakerPagerActivity extends AppCompatActivity implements View.OnTo
     private List<Speaker> speakers = new ArrayList<>();
 
     private ScrollView scrollView;
+    // where the current gesture went down, in screen coordinates
+    private int startX, startY;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,10 +131,8 @@ public class SpeakerPagerActivity extends AppCompatActivity implements View.OnTo
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // These start values are local and are dropped at the break, so the MOVE case
-                // cannot read them.
-                int startX = (int) event.getRawX();
-                int startY = (int) event.getRawY();
+                startX = (int) event.getRawX();
+                startY = (int) event.getRawY();
                 break;
             case MotionEvent.ACTION_UP: {
                 // On release both parents may intercept again, so a flag from the last gesture
@@ -142,11 +142,11 @@ public class SpeakerPagerActivity extends AppCompatActivity implements View.OnTo
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
-                // Offsets are measured from screen coordinate 0, not from the touch-down point;
-                // for example a finger at raw (300, 150) gives offsetX 300 and offsetY 150, so the
-                // horizontal branch runs.
-                int offsetX = Math.abs((int) event.getRawX() - 0);
-                int offsetY = Math.abs((int) event.getRawY() - 0);
+                // Offsets are measured from the touch-down point; for example a finger that went
+                // down at raw (300, 150) and is now at (310, 400) gives offsetX 10 and offsetY 250,
+                // so the vertical branch runs.
+                int offsetX = Math.abs((int) event.getRawX() - startX);
+                int offsetY = Math.abs((int) event.getRawY() - startY);
 
                 // Let the dominant gesture direction decide which container handles the touch
                 if (offsetY > offsetX && offsetY > 100) {

@@ -42,8 +42,8 @@ public class QuestionFragment extends Fragment {
 
     /**
      * The speaker list is copied into this fragment, so later changes to the caller's list don't
-     * show here. This constructor takes no Bundle, so a fragment the system re-creates through the
-     * no-argument one has an empty list and position 0.
+     * show here. Position and list are kept in the arguments too, for a fragment the system
+     * re-creates through the no-argument constructor.
      */
     @SuppressLint("ValidFragment")
     public QuestionFragment( Context context,int position,List<Speaker> items) {
@@ -51,6 +51,10 @@ public class QuestionFragment extends Fragment {
         this.context=context;
         this.position=position;
         this.items.addAll(items);
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        args.putSerializable("items", new ArrayList<>(items));
+        setArguments(args);
     }
 
     @Override
@@ -60,6 +64,13 @@ public class QuestionFragment extends Fragment {
         // root view is returned with the same speaker data.
         if(rootView==null) {
 
+            // Re-created by the system: the speaker comes from the arguments, the context is the
+            // activity.
+            if(context==null) {
+                context=getActivity();
+                position=getArguments().getInt("position");
+                items=(List<Speaker>) getArguments().getSerializable("items");
+            }
             rootView = inflater.inflate(R.layout.fragment_questions, null);
             candidateNameTv = (TextView) rootView.findViewById(R.id.text_question_title);
             designationTv = (TextView) rootView.findViewById(R.id.text_question_designation);
