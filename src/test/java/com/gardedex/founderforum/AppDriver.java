@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -195,6 +196,31 @@ public class AppDriver {
 
     public void click(String idName) {
         view(idName).performClick();
+    }
+
+    /** Drags a finger down the view from its top, as a pull to refresh does, and lets the spinner settle. */
+    public void pullDown(String idName) throws InterruptedException {
+        View view = view(idName);
+        long time = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 610; y += 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 620, MotionEvent.ACTION_UP, x, 610, 0));
+        // The spinner settles in a view animation whose end calls the refresh listener. Robolectric
+        // draws no frames with a clock, so the animation is dated back by its length and drawn to
+        // its end (an animation takes one more frame after its time is up).
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            android.view.animation.Animation animation = ((ViewGroup) view).getChildAt(i).getAnimation();
+            if (animation != null) {
+                animation.setStartTime(-animation.getDuration() - 1);
+            }
+        }
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        view.draw(canvas);
+        run(500);
     }
 
     public void clickText(String text) {

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.gardedex.founderforum.application.FFApplication;
 import com.gardedex.founderforum.models.my_profile.MatchInterest;
 import com.gardedex.founderforum.ui.activity.AttendeeProfileActivity;
 import com.gardedex.founderforum.ui.activity.CheckMustMeetActivity;
@@ -29,11 +34,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+
+import stubserver.StubServer;
 
 /** The delegate jobs: directory, profiles, connections, home team, own profile and match-making. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +130,38 @@ public class DelegatesTest {
     }
 
     @Test
+    public void directoryAfterARestartShowsItsSavedFirstPageAndPagesOn() throws Exception {
+        app.signIn("ALICE1");
+        open(WhoIsHereActivity.class);
+        assertTrue(waitFor(() -> rows("recycler_view_connect") == 4));
+        app.back();
+        app.run(500);
+        // a restarted app holds no rows in memory, only the first page saved in its file
+        FFApplication application = (FFApplication) RuntimeEnvironment.getApplication();
+        application.setConnectList(new ArrayList<>());
+        application.connectListModel = null;
+        application.pendingCount = application.loadedCount = application.retryCount = 0;
+        app.server.table("delegates").get(1).getAsJsonObject().addProperty("designation", "Chair");
+        open(WhoIsHereActivity.class);
+        assertTrue(shows("CEO")); // the saved page; a pull to refresh would bring Ben's new title
+        ((RecyclerView) app.view("recycler_view_connect")).scrollBy(0, 2000);
+        assertTrue(app.texts().toString(), waitFor(() -> rows("recycler_view_connect") == 7));
+    }
+
+    @Test
+    public void directoryRefreshThatFailsStopsSpinning() throws Exception {
+        app.signIn("ALICE1");
+        open(WhoIsHereActivity.class);
+        assertTrue(waitFor(() -> rows("recycler_view_connect") == 4));
+        app.server.secured("conferenceDelegate", call -> {
+            throw new StubServer.Failure(503, "Down for maintenance");
+        });
+        app.pullDown("connect_pull_to_refresh");
+        assertTrue(see("Something went wrong. Please try again."));
+        assertFalse(((SwipeRefreshLayout) app.view("connect_pull_to_refresh")).isRefreshing());
+    }
+
+    @Test
     public void matchedTabAndSwipesFromTheDirectory() throws Exception {
         app.signIn("ALICE1");
         open(WhoIsHereActivity.class);
@@ -197,6 +237,18 @@ public class DelegatesTest {
         assertTrue(app.top() instanceof MeetFFTeamActivity);
         assertTrue(see("Elena Garcia"));
         assertTrue(see("Farid Khan"));
+    }
+
+    @Test
+    public void homeTeamSearchBeforeAnyTeamIsAnnounced() throws Exception {
+        for (JsonElement profile : app.server.table("delegate_profiles")) {
+            profile.getAsJsonObject().addProperty("is_home_team", 0);
+        }
+        app.signIn("ALICE1");
+        open(FFHomeTeamListActivity.class);
+        ((android.support.v7.widget.SearchView) app.view("search_view")).setQuery("host", false);
+        app.run(300);
+        assertFalse(app.top().isFinishing());
     }
 
     @Test
@@ -278,6 +330,22 @@ public class DelegatesTest {
             assertEquals(0, row("grip_actions", "delegate_id", 101, "match_delegate_id", id).get("status").getAsInt());
         }
         assertTrue(see("No matching delegates found."));
+    }
+
+    @Test
+    public void gripCardSwipedWhileOfflineStaysOnTheDeck() throws Exception {
+        app.signIn("ALICE1");
+        open(GripMatchActivity.class);
+        app.click("text_start_swipe");
+        assertTrue(see("Chloe Chen"));
+        ConnectivityManager connectivity = (ConnectivityManager) app.top().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.click("text_skip");
+        app.run(1000);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        app.click("text_skip");
+        assertTrue(waitFor(() -> row("grip_actions", "delegate_id", 101, "match_delegate_id", 103) != null));
     }
 
     @Test

@@ -23,9 +23,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * Displays the team list grouped by organisation, with search.
@@ -91,9 +91,10 @@ public class FFHomeTeamListActivity extends FFBaseActivity implements GroupedCon
             @Override
             public boolean onQueryTextChange(String query) {
                 Log.d(logTag, "onQueryTextChange");
-                // The adapter is only created when the first non-empty list arrives. Typing before
-                // then would hit a null adapter.
-                adapter.getFilter().filter(query);
+                // The adapter is only created when the first non-empty list arrives; until then
+                // there is nothing to filter.
+                if (adapter != null)
+                    adapter.getFilter().filter(query);
                 return false;
             }
         });
@@ -129,7 +130,7 @@ public class FFHomeTeamListActivity extends FFBaseActivity implements GroupedCon
 
     private void groupByOrganisation() {
         //data in UI
-        Set<String> orgSet = new LinkedHashSet<>(); //to avoid duplication of organisations
+        Set<String> orgSet = new TreeSet<>(String.CASE_INSENSITIVE_ORDER); //to avoid duplication of organisations, whatever their letter case
         boolean isOtherIncluded = false;
         for (ConnectListData item : connectList) {
             if (!StringUtils.isEmpty(item.getCompanyName()))
@@ -155,9 +156,8 @@ public class FFHomeTeamListActivity extends FFBaseActivity implements GroupedCon
         for (int j = 0; j < orDataList.size(); j++) {
             List<ConnectListData> conDataList = new ArrayList<>();
             for (int i = 0; i < connectList.size(); i++) {
-                // Names that differ only in case become separate keys, but each of those keys
-                // collects every matching connect, so such entries appear under more than one
-                // group.
+                // Names that differ only in case share one key (the first spelling seen), which
+                // collects every matching connect.
                 if (orDataList.get(j).equalsIgnoreCase(connectList.get(i).getCompanyName()))
                     conDataList.add(connectList.get(i));
                 else if (orDataList.get(j).equalsIgnoreCase(getString(R.string.others))

@@ -253,6 +253,11 @@ public class GripMatchActivity extends FFBaseActivity implements View.OnClickLis
     public void requestData(int requestCode) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showAlert(getResources().getString(R.string.alert_title), getResources().getString(R.string.error_internet));
+            // A swipe that cannot be posted puts its card back on top of the deck.
+            if (requestCode == 37) {
+                cards.add(0, selectedMatch);
+                cardAdapter.notifyDataSetChanged();
+            }
         } else {
             // The progress dialog is shown only when a request goes out; onResponse hides it on
             // every path.

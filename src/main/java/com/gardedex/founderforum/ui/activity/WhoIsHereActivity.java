@@ -515,8 +515,10 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
                 connectModel = gson.fromJson(cachedData, ConnectListModel.class);
 
                 // The loop copies at most limit delegates; e.g. limit 20 with a total of 56 adds
-                // 20, while a total of 15 adds all of them.
-                if (connectModel != null && !connectModel.getResponse().getDelegates().isEmpty() && connectItems.size() > 10) {
+                // 20, while a total of 15 adds all of them. The cached first page is shown as a
+                // first-page response is, so paging goes on with page 2.
+                if (connectModel != null && !connectModel.getResponse().getDelegates().isEmpty()) {
+                    pageNumber = 2;
                     int limit = connectModel.getResponse().getLimit();
                     if (connectModel.getResponse().getTotalCount() > limit) {
                         int count = 0;
@@ -585,6 +587,11 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
             if (guestSearchInput.getText().length() <= 3) {
                 showAlert(this.getResources().getString(R.string.app_name),
                         this.getResources().getString(R.string.error_internet));
+            }
+            // A swipe that cannot be posted puts its card back on top of the deck.
+            if (serviceId == 37) {
+                gripCards.add(0, selectedGripItem);
+                gripCardAdapter.notifyDataSetChanged();
             }
         } else {
             if (guestSearchInput.getText().length() > 3) {
@@ -717,6 +724,9 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
     public void onResponse(boolean status, int requestId, Object response) {
         guestProgress.setVisibility(View.GONE);
         hideProgressDialog();
+        // Stops the pull-to-refresh spinners for every outcome, failures included.
+        connectRefresh.setRefreshing(false);
+        matchedRefresh.setRefreshing(false);
 
         // The three error branches below all clear endReached so paging can try again, and all
         // fall back to the instructions panel for request 36. For request 36 the error is shown
