@@ -245,6 +245,10 @@ public class ChatTest {
         app.launch(ChatActivity.class, new Intent().putExtra("frnd_chat_name", "Nobody"));
         assertTrue(waitForText("Occupant 0 not found", 10000));
         assertEquals(3, app.server.table("chat_dialogs").size());
+        // with no history shown, pulling the list down has nothing to load and stops at once
+        app.clickText("OK");
+        app.pullDown("chat_swipe_resresh_layout");
+        assertFalse(((android.support.v4.widget.SwipeRefreshLayout) app.view("chat_swipe_resresh_layout")).isRefreshing());
     }
 
     // ---- the unread counter ----

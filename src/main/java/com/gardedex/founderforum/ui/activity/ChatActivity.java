@@ -108,6 +108,9 @@ public class ChatActivity extends FFBaseActivity implements View.OnClickListener
                         // page. For example, with 50 loaded, the next request skips 50 and asks
                         // for 50 more.
                         loadChatHistoryFrom(messageAdapter.getCount());
+                    } else {
+                        // No history is shown yet, so there is no older page to ask for.
+                        refreshLayout.setRefreshing(false);
                     }
                 }
             });
