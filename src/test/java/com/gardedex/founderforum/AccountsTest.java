@@ -3,10 +3,14 @@ package com.gardedex.founderforum;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ToggleButton;
 
@@ -29,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
 
 /** Signing in, resending the login key, onboarding and the settings screen, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,6 +189,36 @@ public class AccountsTest {
         assertEquals(View.VISIBLE, app.view("relative_chat_setting").getVisibility());
         assertEquals(0, delegate(109).get("show_in_list").getAsInt());
         assertFalse(delegate(109).has("chat_id"));
+    }
+
+    @Test
+    public void settingThatIsNotSavedGoesBack() throws Exception {
+        app.signIn("CARA33");
+        app.launch(SettingActivity.class, new Intent());
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.click("toggle_participation");
+        app.clickText("Yes");
+        app.run(300);
+        assertFalse(toggle("toggle_participation").isChecked()); // offline: nothing was sent
+        app.clickText("OK");
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+
+        app.server.secured("editProfile", call -> {
+            throw new StubServer.Failure(503, "Down for maintenance");
+        });
+        app.click("toggle_participation");
+        app.clickText("Yes");
+        assertTrue(waitForText("Something went wrong. Please try again."));
+        assertFalse(toggle("toggle_participation").isChecked());
+        app.clickText("OK");
+
+        app.server.secured("editProfile", call -> StubServer.refused("Profiles are closed for edits."));
+        app.click("toggle_show_in_attendee");
+        app.clickText("Yes");
+        assertTrue(waitForText("Profiles are closed for edits."));
+        assertFalse(toggle("toggle_show_in_attendee").isChecked());
     }
 
     @Test

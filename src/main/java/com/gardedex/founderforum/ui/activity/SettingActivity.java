@@ -181,9 +181,8 @@ public class SettingActivity extends FFBaseActivity {
                 .setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
-                        // A network failure or rejected response leaves the toggle on the new
-                        // value even though the preference and showParticipationIcon keep the old
-                        // one.
+                        // Without a network, or when the request fails or is refused, the toggle
+                        // goes back to showParticipationIcon, the value the preference keeps.
                         requestData(20);
                     }
                 })
@@ -198,11 +197,11 @@ public class SettingActivity extends FFBaseActivity {
 
     /**
      * The flag must be cleared before setChecked, because setChecked fires the listener
-     * synchronously. If showParticipationIcon already equals the checked state, no callback fires
-     * and the flag stays false until the next change.
+     * synchronously. If showParticipationIcon already equals the checked state, no callback fires,
+     * so the flag is cleared only when the state changes.
      */
     private void revertParticipation() {
-        participationListening = false;
+        participationListening = participationToggle.isChecked() == showParticipationIcon;
         // Reverts to the last value the server confirmed, which handleResponse updates only on a
         // successful request 20.
         participationToggle.setChecked(showParticipationIcon);
@@ -229,7 +228,7 @@ public class SettingActivity extends FFBaseActivity {
     }
 
     private void revertShowInList() {
-        showInListListening = false;
+        showInListListening = showInAttendeeToggle.isChecked() == showInList;
         // showInList holds the last value the server accepted, so a declined dialog returns the
         // toggle to that state and not to the one the user tapped.
         showInAttendeeToggle.setChecked(showInList);
@@ -324,13 +323,27 @@ public class SettingActivity extends FFBaseActivity {
         return jsonBody.toString();
     }
 
+    /**
+     * Puts back the toggle of a request that was not sent or not saved: participation (20) and
+     * show in list (43) to the value last saved, chat (27) to off.
+     */
+    private void revertToggle(int requestId) {
+        if (requestId == 20) {
+            revertParticipation();
+        } else if (requestId == 43) {
+            revertShowInList();
+        } else {
+            chatToggle.setChecked(false);
+        }
+    }
+
     @Override
     public void requestData(final int requestId) {
-        // With no network no request is sent, and the toggle that triggered the call keeps its new
-        // state without a revert.
+        // With no network no request is sent, and the toggle that triggered the call goes back.
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showAlert(getResources().getString(R.string.alert_title),
                     getResources().getString(R.string.error_internet));
+            revertToggle(requestId);
         } else {
             showProgressDialog(getResources().getString(R.string.loading));
             switch (requestId) {
@@ -393,26 +406,26 @@ public class SettingActivity extends FFBaseActivity {
     @Override
     public void onResponse(boolean isClearTop, int requestId, Object response) {
         hideProgressDialog();
-        // Every failure branch unchecks chatToggle, whichever request failed. For requests 20 and
-        // 43 this fires the chat listener with false, which sends nothing.
+        // Every failure branch puts back the toggle of the request that failed. For request 27 this
+        // fires the chat listener with false, which sends nothing.
         if (!isClearTop && response instanceof String) {
             showRequestFailure();
-            chatToggle.setChecked(false);
+            revertToggle(requestId);
         } else if (!(response instanceof BaseModel)) {
             showRequestFailureAgain();
-            chatToggle.setChecked(false);
+            revertToggle(requestId);
         } else if (response instanceof BaseModel && !((BaseModel) response).getStatus()) {
             handleApiError(response);
             Log.e(tag, "ServiceErr->" + ((BaseModel) response).getMessage());
-            chatToggle.setChecked(false);
+            revertToggle(requestId);
         } else {
             switch (requestId) {
                 case 20:
                     connectDetail = (ConnectDetailModel) response;
-                    // The toggle is left showing the user's choice even when the server reports no
-                    // success, while the stored preference keeps the earlier value.
+                    // When the server reports no success, the toggle goes back to the stored value.
                     if (!connectDetail.getResponse().isSuccess()) {
                         showModelError(connectDetail.getResponse());
+                        revertToggle(requestId);
                     } else {
                         // Prefs and the field are updated together, so later reverts use the value
                         // the server accepted.
@@ -426,6 +439,7 @@ public class SettingActivity extends FFBaseActivity {
                     connectDetail = (ConnectDetailModel) response;
                     if (!connectDetail.getResponse().isSuccess()) {
                         showModelError(connectDetail.getResponse());
+                        revertToggle(requestId);
                     } else {
                         PrefsUtils.putBoolean(SettingActivity.this, "spf_user_data",
                                 "is_show_in_list", showInListChecked);
@@ -437,6 +451,7 @@ public class SettingActivity extends FFBaseActivity {
                     connectDetail = (ConnectDetailModel) response;
                     if (!connectDetail.getResponse().isSuccess()) {
                         showModelError(connectDetail.getResponse());
+                        revertToggle(requestId);
                     } else {
                         // String.valueOf turns a null id into the text "null", which is non-empty
                         // and so counts as registered on the next onCreate.
