@@ -86,6 +86,21 @@ public class MeetingsTest {
     }
 
     @Test
+    public void receivedBadgeCountsTheKeptRequestsWhateverTheLastOneIs() throws Exception {
+        app.signIn("ROSA10");
+        openMeetingsTab();
+        shows("Chloe Chen");
+        badge("1"); // Dana's request, last in the list, is kept out of the delegates view
+        JsonObject fromBen = meeting(5).deepCopy();
+        fromBen.addProperty("meeting_id", 7);
+        fromBen.addProperty("from_delegate_id", 102);
+        app.server.table("meetings").add(fromBen);
+        tab("tv_sponsors_tab");
+        shows("Dana Dell (Fernvale Capital)");
+        badge("1"); // Ben's request, now last, is kept out of the sponsors view
+    }
+
+    @Test
     public void sponsorsSwitchFiltersTheListsAndCancellingFollowsTheServerRules() throws Exception {
         app.signIn("ALICE1");
         PrefsUtils.putValue(RuntimeEnvironment.getApplication(), "spf_user_data", "can_create_meeting_with_sponsor", 1);
@@ -247,6 +262,13 @@ public class MeetingsTest {
     /** The configured empty-list message of the meetings tabs (0 received, 1 sent, 2 booked). */
     private String empty(int tab) {
         return ((FFBaseActivity) app.top()).getConfigValue(tab);
+    }
+
+    /** The received tab's count badge shows the number. */
+    private void badge(String count) {
+        android.widget.TextView badge = (android.widget.TextView) app.view("tv_meeting_count");
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals(count, badge.getText().toString());
     }
 
     private void ok() throws InterruptedException {

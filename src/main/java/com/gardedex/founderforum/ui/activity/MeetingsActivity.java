@@ -281,9 +281,8 @@ public class MeetingsActivity extends FFBaseActivity implements View.OnClickList
             meetingsLeftText.setVisibility(StringUtils.isNullOrEmpty(this.meetingListModel.getResponse().getData().getSrLimitMessage()) ? View.GONE : View.VISIBLE);
             // In the sponsors view, a meeting counts only if its sponsor id (FromSrId) is above 0;
             // 0 or negative means it did not come from a sponsor. Each kept row updates the badge
-            // to the running size. A skipped row hides the badge, so the final state follows the
-            // last meeting. For example, with three meetings whose ids are 5, 0, 7, the badge ends
-            // visible with "2". With ids 5, 7, 0, it ends hidden.
+            // to the running size. A skipped row hides the badge only while no row was kept, so
+            // with ids 5, 0, 7 or 5, 7, 0 the badge ends visible with "2".
             for (MeetingSendReceiveData meeting : this.meetingListModel.getResponse().getData().getReceived()) {
                 if (meeting.getFromSrId() > 0) {
                     receivedList.add(meeting);
@@ -291,7 +290,7 @@ public class MeetingsActivity extends FFBaseActivity implements View.OnClickList
                     meetingCountText.setText(String.valueOf(size));
                     meetingCountText.setTextColor(getResources().getColor(R.color.white));
                     meetingCountText.setVisibility(View.VISIBLE);
-                }else{
+                }else if(receivedList.isEmpty()){
                     meetingCountText.setVisibility(View.GONE);
                 }
             }
@@ -311,8 +310,8 @@ public class MeetingsActivity extends FFBaseActivity implements View.OnClickList
         } else if(listLabel.equals(getString(R.string.delegates))){
             meetingsLeftText.setText(this.meetingListModel.getResponse().getData().getDelegateLimitMessage());
             meetingsLeftText.setVisibility(StringUtils.isNullOrEmpty(this.meetingListModel.getResponse().getData().getDelegateLimitMessage()) ? View.GONE : View.VISIBLE);
-            // This is the same filtering for the delegates view, keyed on FromDelegateId. The
-            // badge ends up reflecting only the last meeting in the list, as described above.
+            // This is the same filtering for the delegates view, keyed on FromDelegateId, with
+            // the badge kept as described above.
             for (MeetingSendReceiveData meeting : this.meetingListModel.getResponse().getData().getReceived()) {
                 if (meeting.getFromDelegateId() > 0) {
                     receivedList.add(meeting);
@@ -320,7 +319,7 @@ public class MeetingsActivity extends FFBaseActivity implements View.OnClickList
                     meetingCountText.setText(String.valueOf(size));
                     meetingCountText.setTextColor(getResources().getColor(R.color.white));
                     meetingCountText.setVisibility(View.VISIBLE);
-                }else{
+                }else if(receivedList.isEmpty()){
                     meetingCountText.setVisibility(View.GONE);
                 }
             }

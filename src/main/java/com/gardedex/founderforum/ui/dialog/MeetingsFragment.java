@@ -306,9 +306,9 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
             meetingsLeftText.setText(response.getResponse().getData().getSrLimitMessage());
             meetingsLeftText.setVisibility(StringUtils.isEmpty(response.getResponse().getData().getSrLimitMessage()) ? View.GONE : View.VISIBLE);
             for (MeetingSendReceiveData listModel : response.getResponse().getData().getReceived()) {
-                // The badge reflects the last received row checked. If the final row fails the id
-                // filter, the badge is hidden even though earlier rows matched. For example, rows
-                // with ids 5, 7, 0 give a count of 2, but the badge ends up hidden.
+                // The badge shows the count of the rows kept so far; a row that fails the id
+                // filter hides it only while none was kept. For example, rows with ids 5, 7, 0
+                // give a count of 2 and the badge stays shown.
                 if (listModel.getFromSrId() > 0) {
                     receivedList.add(listModel);
                     int meetingCount;
@@ -316,7 +316,7 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
                     meetingCountText.setText(String.valueOf(meetingCount));
                     meetingCountText.setTextColor(getResources().getColor(R.color.white));
                     meetingCountText.setVisibility(View.VISIBLE);
-                } else {
+                } else if (receivedList.isEmpty()) {
                     meetingCountText.setVisibility(View.GONE);
                 }
             }
@@ -341,7 +341,7 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
                     meetingCountText.setText(String.valueOf(meetingCount));
                     meetingCountText.setTextColor(getResources().getColor(R.color.white));
                     meetingCountText.setVisibility(View.VISIBLE);
-                } else {
+                } else if (receivedList.isEmpty()) {
                     meetingCountText.setVisibility(View.GONE);
                 }
             }
