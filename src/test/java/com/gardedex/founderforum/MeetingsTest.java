@@ -56,11 +56,7 @@ public class MeetingsTest {
         tab("tv_booked");
         shows(empty(2));
         tab("fl_received");
-        row("recycler_view_received", 0).performClick();
-        assertTrue(app.runUntil(MeetingDetailActivity.class, 3000));
-        app.click("text_decline");
-        shows("You have declined the meeting request from Ben Baker.");
-        ok();
+        declineBensRequest();
         assertTrue(app.runUntil(ProgramActivity.class, 3000));
         shows(empty(0));
         assertFalse(app.texts().contains("Health data pilot"));
@@ -78,11 +74,7 @@ public class MeetingsTest {
         app.signIn("ALICE1");
         app.launch(MeetingsActivity.class, new Intent());
         shows("Ben Baker", "16 Jun 2027 15:00", "Chloe Chen");
-        row("recycler_view_received", 0).performClick();
-        assertTrue(app.runUntil(MeetingDetailActivity.class, 3000));
-        app.click("text_decline");
-        shows("You have declined the meeting request from Ben Baker.");
-        ok();
+        declineBensRequest();
         assertTrue(app.runUntil(MeetingsActivity.class, 3000));
         // Chloe's request moves into the row that showed Ben's two times
         shows("Factory data pilot", "16 Jun 2027 10:00");
@@ -296,6 +288,15 @@ public class MeetingsTest {
     private void ok() throws InterruptedException {
         app.clickText("OK");
         app.run(300);
+    }
+
+    /** Opens Ben's request, the first received row, declines it and closes the confirmation. */
+    private void declineBensRequest() throws InterruptedException {
+        row("recycler_view_received", 0).performClick();
+        assertTrue(app.runUntil(MeetingDetailActivity.class, 3000));
+        app.click("text_decline");
+        shows("You have declined the meeting request from Ben Baker.");
+        ok();
     }
 
     private void openMeetingsTab() throws InterruptedException {
