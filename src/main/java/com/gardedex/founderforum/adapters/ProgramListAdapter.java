@@ -23,7 +23,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private String TAG = ProgramListAdapter.class.getSimpleName();
     private final Context context;
-    private final ProgramListAdapter2.OnProgramClickListener listener;
+    private final SimpleProgramListAdapter.OnProgramClickListener listener;
     private List<ProgramListData> programs;
     private int position = 0;
     private final boolean showSubtitle;
@@ -31,7 +31,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     List<ProgramListData> displayedItems;
 
     public ProgramListAdapter(Context context, List<ProgramListData> items, boolean showSubtitle, boolean hideArrow,
-                              ProgramListAdapter2.OnProgramClickListener listener) {
+                              SimpleProgramListAdapter.OnProgramClickListener listener) {
         this.showSubtitle = showSubtitle;
         this.context = context;
         this.hideArrow = hideArrow;

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gardedex.fflondon19.R;
-import com.gardedex.founderforum.adapters.AuctionAdapter2;
+import com.gardedex.founderforum.adapters.AuctionItemAdapter;
 import com.gardedex.founderforum.models.auction.AuctionDocList;
 import com.gardedex.founderforum.models.auction.AuctionItem;
 import com.gardedex.founderforum.models.dummy_model.DummyModel;
@@ -27,13 +27,13 @@ import java.util.List;
  * EmptyStateListener, and the presenter reports data through View2.
  */
 public class AuctionActivity extends FFBaseActivity implements
-    AuctionAdapter2.EmptyStateListener, AuctionContract.View2 {
+    AuctionItemAdapter.EmptyStateListener, AuctionContract.View2 {
 
     private SearchView searchView;
     private RecyclerView bidList;
     private TextView emptyView;
     private List<AuctionItem> bids, filteredBids;
-    private AuctionAdapter2 adapter3;
+    private AuctionItemAdapter adapter3;
     private String TAG = AuctionActivity.class.getSimpleName();
 
     private AuctionPresenter presenter;
@@ -79,7 +79,7 @@ public class AuctionActivity extends FFBaseActivity implements
         if (!auctionItems.isEmpty()) {
             filteredBids = auctionItems;
             bids = auctionItems;
-            adapter3 = new AuctionAdapter2(this, bids, this);
+            adapter3 = new AuctionItemAdapter(this, bids, this);
             bidList.setAdapter(adapter3);
             adapter3.updateAuctions(bids);
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {

@@ -41,7 +41,7 @@ import com.gardedex.founderforum.adapters.ProgramListAdapter;
 import com.gardedex.founderforum.adapters.SessionTimeAdapter;
 import com.gardedex.founderforum.adapters.PlannerAdapter;
 import com.gardedex.founderforum.adapters.ProgramScheduleAdapter;
-import com.gardedex.founderforum.adapters.ProgramListAdapter2;
+import com.gardedex.founderforum.adapters.SimpleProgramListAdapter;
 import com.gardedex.founderforum.callback.OperationCallback;
 import com.gardedex.founderforum.program.cache.ProgramListCache;
 import com.gardedex.founderforum.models.BaseModel;
@@ -709,7 +709,7 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
         sessionRecycler.setItemAnimator(itemAnimator);
 
         sessionListAdapter = new ProgramListAdapter(this, sessions, false, false,
-                new ProgramListAdapter2.OnProgramClickListener() {
+                new SimpleProgramListAdapter.OnProgramClickListener() {
                     @Override
                     public void onProgramClick(int position) {
                         Intent programDetailIntent = new Intent(ProgramActivity.this, ProgramDetailActivity.class);

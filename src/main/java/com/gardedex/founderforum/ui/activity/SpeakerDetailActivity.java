@@ -17,7 +17,7 @@ import com.kelltontech.network.request.ApiRequest;
 import com.kelltontech.network.request.RequestManager;
 import com.squareup.picasso.Picasso;
 import com.gardedex.fflondon19.R;
-import com.gardedex.founderforum.adapters.ProgramListAdapter2;
+import com.gardedex.founderforum.adapters.SimpleProgramListAdapter;
 import com.gardedex.founderforum.models.BaseModel;
 import com.gardedex.founderforum.models.program_list.ProgramListData;
 import com.gardedex.founderforum.models.speaker_details.SpeakerDetailModel;
@@ -40,7 +40,7 @@ public class SpeakerDetailActivity extends FFBaseActivity implements View.OnClic
     private View descriptionScroll;
     private RecyclerView programRecycler;
     List<ProgramListData> programs = new ArrayList<>();
-    private ProgramListAdapter2 programAdapter;
+    private SimpleProgramListAdapter programAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,8 +71,8 @@ public class SpeakerDetailActivity extends FFBaseActivity implements View.OnClic
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         programRecycler.setLayoutManager(mLayoutManager);
         programRecycler.setItemAnimator(new DefaultItemAnimator());
-        programAdapter = new ProgramListAdapter2(true, fromProgram, programs,
-                new ProgramListAdapter2.OnProgramClickListener() {
+        programAdapter = new SimpleProgramListAdapter(true, fromProgram, programs,
+                new SimpleProgramListAdapter.OnProgramClickListener() {
                     @Override
                     public void onProgramClick(int position) {
                         // Tapping a program only logs here; it opens nothing.

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import com.gardedex.fflondon19.R;
-import com.gardedex.founderforum.adapters.ProgramDetailsPagerAdapter2;
+import com.gardedex.founderforum.adapters.SpeakerPagerAdapter;
 import com.gardedex.founderforum.models.program_details.Speaker;
 import com.gardedex.founderforum.utils.QuestionViewPager;
 import com.gardedex.founderforum.utils.SwipeDirection;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class SpeakerPagerActivity extends AppCompatActivity implements View.OnTouchListener {
 
-    private ProgramDetailsPagerAdapter2 adapter;
+    private SpeakerPagerAdapter adapter;
     CirclePageIndicator indicator;
     private QuestionViewPager pager;
 
@@ -53,7 +53,7 @@ public class SpeakerPagerActivity extends AppCompatActivity implements View.OnTo
 
         FragmentManager fragmentManager = getSupportFragmentManager();
 
-        adapter = new ProgramDetailsPagerAdapter2(this, fragmentManager, speakers);
+        adapter = new SpeakerPagerAdapter(this, fragmentManager, speakers);
         Log.d(tag, "onCreate-->"+speakers.size()+"--"+fragmentManager+"--"+adapter);
         pager.setAdapter(adapter);
         indicator = (CirclePageIndicator) findViewById(R.id.indicator);

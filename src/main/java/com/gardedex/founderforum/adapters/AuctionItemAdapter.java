@@ -25,10 +25,10 @@ import java.util.List;
  * RecyclerView adapter over auction items that can be narrowed by a title search; rows are drawn
  * from filteredAuctions, not auctions.
  */
-public class AuctionAdapter2 extends RecyclerView.Adapter<AuctionAdapter2.AuctionViewHolder> implements Filterable {
+public class AuctionItemAdapter extends RecyclerView.Adapter<AuctionItemAdapter.AuctionViewHolder> implements Filterable {
 
     private Context context;
-    private String tag = AuctionAdapter2.class.getSimpleName();
+    private String tag = AuctionItemAdapter.class.getSimpleName();
 
     private List<AuctionItem> auctions;
     private List<AuctionItem> filteredAuctions;
@@ -57,7 +57,7 @@ public class AuctionAdapter2 extends RecyclerView.Adapter<AuctionAdapter2.Auctio
      * Both lists start as the same reference, so until a non-empty filter runs, changes to the
      * caller's list show up in the rows.
      */
-    public AuctionAdapter2(Context context, List<AuctionItem> datas, EmptyStateListener emptyStateListener) {
+    public AuctionItemAdapter(Context context, List<AuctionItem> datas, EmptyStateListener emptyStateListener) {
         this.context = context;
         this.auctions = datas;
         this.filteredAuctions = datas;

@@ -13,11 +13,11 @@ import java.util.List;
 /**
  * One QuestionFragment per speaker entry; the page count follows the list size.
  */
-public class ProgramDetailsPagerAdapter2 extends FragmentPagerAdapter {
+public class SpeakerPagerAdapter extends FragmentPagerAdapter {
     List<Speaker> sessions;
     Context context;
 
-    public ProgramDetailsPagerAdapter2(Context context, FragmentManager fm, List<Speaker> sessions) {
+    public SpeakerPagerAdapter(Context context, FragmentManager fm, List<Speaker> sessions) {
         super(fm);
         this.context = context;
         this.sessions = sessions;

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * One row per program; showTime adds the day label before the time label, and hideArrow hides the right arrow.
  */
-public class ProgramListAdapter2 extends RecyclerView.Adapter {
+public class SimpleProgramListAdapter extends RecyclerView.Adapter {
 
     private String tag = "ProgramAdapter";
     private List<ProgramListData> programs;
@@ -29,7 +29,7 @@ public class ProgramListAdapter2 extends RecyclerView.Adapter {
         void onProgramClick(int index);
     }
 
-    public ProgramListAdapter2(boolean showTime, boolean hideArrow, List<ProgramListData> programs, OnProgramClickListener listener) {
+    public SimpleProgramListAdapter(boolean showTime, boolean hideArrow, List<ProgramListData> programs, OnProgramClickListener listener) {
         this.showTime = showTime;
         this.hideArrow = hideArrow;
         this.programs = programs;
