@@ -33,10 +33,10 @@ public class GroupedConnectListAdapter extends RecyclerView.Adapter<GroupedConne
     private final LinkedHashMap<String, List<ConnectListData>> teamsByName;
     private Context context;
     private ArrayList<List<ConnectListData>> allTeams, visibleTeams;
-    private OnConnectClickListener emptyListener;
+    private EmptyStateListener emptyListener;
 
     public GroupedConnectListAdapter(Context context, LinkedHashMap<String, List<ConnectListData>> teamsByName,
-                               OnConnectClickListener emptyListener) {
+                               EmptyStateListener emptyListener) {
         this.context = context;
         this.teamsByName = teamsByName;
         this.emptyListener = emptyListener;
@@ -139,7 +139,7 @@ public class GroupedConnectListAdapter extends RecyclerView.Adapter<GroupedConne
         }
     }
 
-    public interface OnConnectClickListener {
+    public interface EmptyStateListener {
         void setEmptyState(boolean isEmpty);
     }
 }

@@ -79,10 +79,10 @@ public class ProgramScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Uses the full list, so position matches the index the listener receives.
         ProgramListData program = programs.get(position);
         if (holder instanceof ProgramHeaderViewHolder) {
-            ProgramHeaderViewHolder programViewHolder = (ProgramHeaderViewHolder) holder;
+            ProgramHeaderViewHolder headerViewHolder = (ProgramHeaderViewHolder) holder;
             // getStartDate() is turned into a string and parsed as a long, so a null or non-numeric value
             // throws here.
-            programViewHolder.priceText.setText(String.format("%s%s", context.getString(R.string.starting_from), AppUtils.formatTimeOfDay(Long.parseLong(program.getStartDate().toString()))));
+            headerViewHolder.startTimeText.setText(String.format("%s%s", context.getString(R.string.starting_from), AppUtils.formatTimeOfDay(Long.parseLong(program.getStartDate().toString()))));
         } else if (holder instanceof ProgramRowViewHolder) {
             ProgramRowViewHolder programViewHolder = (ProgramRowViewHolder) holder;
             programViewHolder.nameText.setText(program.getName());
@@ -151,11 +151,11 @@ public class ProgramScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public class ProgramHeaderViewHolder extends RecyclerView.ViewHolder {
-        private final TextView priceText;
+        private final TextView startTimeText;
 
         ProgramHeaderViewHolder(View itemView) {
             super(itemView);
-            priceText = (TextView) itemView.findViewById(R.id.tv_session_start_time);
+            startTimeText = (TextView) itemView.findViewById(R.id.tv_session_start_time);
         }
     }
 }

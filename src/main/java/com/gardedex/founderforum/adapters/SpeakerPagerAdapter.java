@@ -14,19 +14,19 @@ import java.util.List;
  * One QuestionFragment per speaker entry; the page count follows the list size.
  */
 public class SpeakerPagerAdapter extends FragmentPagerAdapter {
-    List<Speaker> sessions;
+    List<Speaker> speakers;
     Context context;
 
-    public SpeakerPagerAdapter(Context context, FragmentManager fm, List<Speaker> sessions) {
+    public SpeakerPagerAdapter(Context context, FragmentManager fm, List<Speaker> speakers) {
         super(fm);
         this.context = context;
-        this.sessions = sessions;
+        this.speakers = speakers;
     }
 
     @Override
     public Fragment getItem(int position) {
         // Every page gets the whole list and its index, so the fragment selects its own entry.
-        return new QuestionFragment(context, position, sessions);
+        return new QuestionFragment(context, position, speakers);
     }
 
     @Override
@@ -36,6 +36,6 @@ public class SpeakerPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return sessions.size();
+        return speakers.size();
     }
 }

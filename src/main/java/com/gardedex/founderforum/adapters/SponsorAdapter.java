@@ -23,7 +23,7 @@ import java.util.List;
 public class SponsorAdapter extends RecyclerView.Adapter<SponsorAdapter.SponsorViewHolder> {
     private String tag = this.getClass().getSimpleName();
     private Context context;
-    private List<SponsorListData> sponsors, filteredSponsors;
+    private List<SponsorListData> sponsors, allSponsors;
     private final OnSponsorClickListener listener;
 
     public SponsorAdapter(Context context, List<SponsorListData> sponsors, OnSponsorClickListener listener) {
@@ -31,8 +31,8 @@ public class SponsorAdapter extends RecyclerView.Adapter<SponsorAdapter.SponsorV
         this.context = context;
         this.sponsors = sponsors;
         // Takes a copy so the snapshot survives later clearing of the shown list.
-        this.filteredSponsors = new ArrayList<>();
-        this.filteredSponsors.addAll(sponsors);
+        this.allSponsors = new ArrayList<>();
+        this.allSponsors.addAll(sponsors);
         this.listener = listener;
     }
 
@@ -41,8 +41,8 @@ public class SponsorAdapter extends RecyclerView.Adapter<SponsorAdapter.SponsorV
      * keeps only the filtered subset.
      */
     public void resetFilteredList() {
-        this.filteredSponsors = new ArrayList<>();
-        this.filteredSponsors.addAll(sponsors);
+        this.allSponsors = new ArrayList<>();
+        this.allSponsors.addAll(sponsors);
     }
 
     @Override
@@ -80,15 +80,15 @@ public class SponsorAdapter extends RecyclerView.Adapter<SponsorAdapter.SponsorV
     }
 
     public void filter(String text) {
-        Log.d(tag, "filter-->" + text + "--" + filteredSponsors.size());
+        Log.d(tag, "filter-->" + text + "--" + allSponsors.size());
         // This mutates the list passed in by the caller, since the shown list is that same object.
         sponsors.clear();
         // Empty text restores every item from the snapshot; otherwise the match is a
         // case-insensitive substring test on the category. Example: "gold" matches "Gold Partner".
         if (text.length() == 0) {
-            sponsors.addAll(filteredSponsors);
+            sponsors.addAll(allSponsors);
         } else {
-            for (SponsorListData item : filteredSponsors) {
+            for (SponsorListData item : allSponsors) {
                 Log.d(tag, "filter--->>" + item.getSponsorName() + "---" + text);
                 // An item with a null category matches no text.
                 if (item.getCategory() != null && item.getCategory().toLowerCase().contains(text.toLowerCase())) {

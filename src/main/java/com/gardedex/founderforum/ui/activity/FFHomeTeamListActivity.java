@@ -31,7 +31,7 @@ import java.util.TreeSet;
  * Displays the team list grouped by organisation, with search.
  *
  */
-public class FFHomeTeamListActivity extends FFBaseActivity implements GroupedConnectListAdapter.OnConnectClickListener, ConnectListContract.ConnectListListener {
+public class FFHomeTeamListActivity extends FFBaseActivity implements GroupedConnectListAdapter.EmptyStateListener, ConnectListContract.ConnectListListener {
     private RecyclerView recyclerView;
     private TextView emptyView;
     private SearchView searchView;
