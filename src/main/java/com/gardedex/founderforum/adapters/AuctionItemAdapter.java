@@ -57,10 +57,10 @@ public class AuctionItemAdapter extends RecyclerView.Adapter<AuctionItemAdapter.
      * Both lists start as the same reference, so until a non-empty filter runs, changes to the
      * caller's list show up in the rows.
      */
-    public AuctionItemAdapter(Context context, List<AuctionItem> datas, EmptyStateListener emptyStateListener) {
+    public AuctionItemAdapter(Context context, List<AuctionItem> auctions, EmptyStateListener emptyStateListener) {
         this.context = context;
-        this.auctions = datas;
-        this.filteredAuctions = datas;
+        this.auctions = auctions;
+        this.filteredAuctions = auctions;
         this.emptyStateListener = emptyStateListener;
     }
 

@@ -106,11 +106,11 @@ public class BuzzAdapter extends BaseAdapter {
 			Log.e(TAG,"Tweet Text => "+buzz.getStatus().getText());
 		}
 		
-		Pattern  startpat = Pattern.compile("@([A-Za-z0-9_-]+)");
-        Pattern  pat = Pattern.compile("#([A-Za-z0-9_-]+)");
+		Pattern  mentionPattern = Pattern.compile("@([A-Za-z0-9_-]+)");
+        Pattern  hashtagPattern = Pattern.compile("#([A-Za-z0-9_-]+)");
         Linkify.addLinks(holder.textView, Linkify.WEB_URLS);
-        Linkify.addLinks(holder.textView, startpat, "https://mobile.twitter.com/");
-        Linkify.addLinks(holder.textView, pat, "https://mobile.twitter.com/");
+        Linkify.addLinks(holder.textView, mentionPattern, "https://mobile.twitter.com/");
+        Linkify.addLinks(holder.textView, hashtagPattern, "https://mobile.twitter.com/");
         holder.textView.setMovementMethod(LinkMovementMethod.getInstance());
         holder.textView.setLinkTextColor(Color.parseColor("#00A7E5"));
         // The cast works because Linkify with a LinkMovementMethod leaves the TextView holding
@@ -165,11 +165,11 @@ public class BuzzAdapter extends BaseAdapter {
 			{
 				// The request is only sent while the tag still shows the unretweeted icon, so
 				// repeated taps after a successful retweet are ignored.
-				ImageView im = (ImageView)v;
-				if(im.getTag().equals(R.drawable.buzz_retweet1))
+				ImageView imageView = (ImageView)v;
+				if(imageView.getTag().equals(R.drawable.buzz_retweet1))
 				{
 					BuzzAdapter.this.position = position;
-					BuzzAdapter.this.retweetView = im;
+					BuzzAdapter.this.retweetView = imageView;
 					BuzzAdapter.this.activity.retweetTweet(buzz.getStatus().getId());
 				}
 				else
@@ -184,11 +184,11 @@ public class BuzzAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) 
 			{
-				ImageView im = (ImageView)v;
-				if(im.getTag().equals(R.drawable.buzz_fav1))
+				ImageView imageView = (ImageView)v;
+				if(imageView.getTag().equals(R.drawable.buzz_fav1))
 				{
 					BuzzAdapter.this.position = position;
-					BuzzAdapter.this.favouriteView = im;
+					BuzzAdapter.this.favouriteView = imageView;
 					BuzzAdapter.this.activity.favoriteTweet(buzz.getStatus().getId());
 				}
 				else
@@ -248,9 +248,9 @@ public class BuzzAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View widget) {
-			String str = getURL();
-			if (str != null) {
-				Log.d(TAG, "URL: " + str);
+			String url = getURL();
+			if (url != null) {
+				Log.d(TAG, "URL: " + url);
 			}
 		}
 	}

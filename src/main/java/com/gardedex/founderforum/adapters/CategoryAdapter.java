@@ -32,10 +32,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     public List<String> categories;
     int screenWidth, screenHeight;
 
-    public CategoryAdapter(Context context, List<SponsorListData> sponsors, OnCategoryClickListener Listener) {
+    public CategoryAdapter(Context context, List<SponsorListData> sponsors, OnCategoryClickListener listener) {
         this.context = context;
         this.sponsors = sponsors;
-        this.listener = Listener;
+        this.listener = listener;
         // Categories are computed once here; later changes to the sponsor list do not add or
         // remove tabs.
         this.categories =  buildCategories();

@@ -207,8 +207,8 @@ public class ChatAdapter extends MessageListAdapter<QBChatMessage> implements St
     }
 
     private boolean isIncoming(QBChatMessage chatMessage) {
-        FFApplication applicationTmp = (FFApplication) activity.getApplication();
-        QBUser currentUser = applicationTmp.getCurrentUser();
+        FFApplication application = (FFApplication) activity.getApplication();
+        QBUser currentUser = application.getCurrentUser();
         // A message with no sender id is counted as outgoing. A null current user throws here.
         return chatMessage.getSenderId() != null && !chatMessage.getSenderId().equals(currentUser.getId());
     }

@@ -40,10 +40,10 @@ public class DisruptiveDemosAdapter extends RecyclerView.Adapter<DisruptiveDemos
         }
     }
 
-    public DisruptiveDemosAdapter(Context context, List<SponsorListData> datas, SponsorClickListener
+    public DisruptiveDemosAdapter(Context context, List<SponsorListData> sponsors, SponsorClickListener
         listener) {
         this.context = context;
-        this.sponsors = datas;
+        this.sponsors = sponsors;
         // A copy is made here, so later changes to the caller's list do not reach
         // filteredSponsors.
         this.filteredSponsors = new ArrayList<>();

@@ -189,8 +189,8 @@ public class GripCardAdapter extends BaseAdapter {
             public void onGlobalLayout() {
                 // Integer division, e.g. a height of 300 px with a line height of 40 px gives 7
                 // lines. A height of 0 gives 0 max lines.
-                int line = holder2.bioView.getHeight() / holder2.bioView.getLineHeight();
-                holder2.bioView.setMaxLines(line);
+                int maxLines = holder2.bioView.getHeight() / holder2.bioView.getLineHeight();
+                holder2.bioView.setMaxLines(maxLines);
                 // Removes itself after the first layout, so the limit is computed once per bind.
                 holder2.bioView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }

@@ -56,12 +56,12 @@ public class LastLocationAdapter extends RecyclerView.Adapter<LastLocationAdapte
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CheckBox chk = (CheckBox) view;
-                Hall answer = (Hall) chk.getTag();
+                CheckBox checkBox = (CheckBox) view;
+                Hall hall = (Hall) checkBox.getTag();
                 // Sets the tagged hall and the hall at the bound position; these are the same
                 // object while positions are current.
-                answer.setSelected(chk.isChecked());
-                halls.get(position).setSelected(chk.isChecked());
+                hall.setSelected(checkBox.isChecked());
+                halls.get(position).setSelected(checkBox.isChecked());
 
             }
         });

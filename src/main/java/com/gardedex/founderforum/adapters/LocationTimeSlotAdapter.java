@@ -67,12 +67,12 @@ public class LocationTimeSlotAdapter extends RecyclerView.Adapter<LocationTimeSl
                 @Override
                 public void onClick(View v) {
                     // Forward the row click to the checkbox inside the row
-                    LinearLayout line01 = (LinearLayout) v;
+                    LinearLayout row = (LinearLayout) v;
                     // In this row the RelativeLayout holding the checkbox is child 1 of the
                     // LinearLayout, not child 0.
-                    RelativeLayout line02 = (RelativeLayout) line01.getChildAt(1);
-                    CheckBox chk01 = (CheckBox) line02.getChildAt(1);
-                    chk01.performClick();
+                    RelativeLayout checkBoxLayout = (RelativeLayout) row.getChildAt(1);
+                    CheckBox rowCheckBox = (CheckBox) checkBoxLayout.getChildAt(1);
+                    rowCheckBox.performClick();
                 }
             });
 
@@ -96,8 +96,8 @@ public class LocationTimeSlotAdapter extends RecyclerView.Adapter<LocationTimeSl
                         checkBox.setChecked(false);
                         activity.showMessageDialog(activity.getString(R.string.max_three_time_slots));
                     } else {
-                        Slot s = (Slot) checkBox.getTag();
-                        s.setSelected(checkBox.isChecked());
+                        Slot taggedSlot = (Slot) checkBox.getTag();
+                        taggedSlot.setSelected(checkBox.isChecked());
                         slot.setSelected(checkBox.isChecked());
                     }
                 }

@@ -49,10 +49,10 @@ public class MatchInterestAdapter extends RecyclerView.Adapter<MatchInterestAdap
             @Override
             public void onClick(View v) {
                 // Forward the row click to the checkbox inside the row
-                LinearLayout line01 = (LinearLayout)v;
-                RelativeLayout line02 = (RelativeLayout)line01.getChildAt(0);
-                CheckBox chk01 = (CheckBox)line02.getChildAt(1);
-                chk01.performClick();
+                LinearLayout row = (LinearLayout)v;
+                RelativeLayout checkBoxLayout = (RelativeLayout)row.getChildAt(0);
+                CheckBox rowCheckBox = (CheckBox)checkBoxLayout.getChildAt(1);
+                rowCheckBox.performClick();
 
 
             }

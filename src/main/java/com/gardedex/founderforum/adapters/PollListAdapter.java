@@ -108,15 +108,15 @@ public class PollListAdapter extends RecyclerView.Adapter {
             // shows.
             holder.optionsGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                    Log.d(tag, "radio btn id --> " + i);
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                    Log.d(tag, "radio btn id --> " + checkedId);
 
                     boolean alreadyAnswered = false;
                     for (PollVote pollAnswer : answers) {
                         // Poll ids are compared as strings; an existing vote is overwritten so
                         // each poll keeps one answer.
                         if (pollAnswer.getPollId().equalsIgnoreCase(String.valueOf(poll.getPollId()))) {
-                            pollAnswer.setOptionId(String.valueOf(i));
+                            pollAnswer.setOptionId(String.valueOf(checkedId));
                             alreadyAnswered = true;
                             break;
                         }
@@ -124,7 +124,7 @@ public class PollListAdapter extends RecyclerView.Adapter {
                     if (!alreadyAnswered) {
                         PollVote pollVote = new PollVote();
                         pollVote.setPollId(String.valueOf(poll.getPollId()));
-                        pollVote.setOptionId(String.valueOf(i));
+                        pollVote.setOptionId(String.valueOf(checkedId));
                         answers.add(pollVote);
                     }
                 }
@@ -138,7 +138,7 @@ public class PollListAdapter extends RecyclerView.Adapter {
             // Cleared first so bars from a previously bound poll do not pile up.
             holder.voteBarContainer.removeAllViews();
 
-            int position1 = 1;
+            int optionNumber = 1;
             for (PollOption option : poll.getOptions()) {
 
                 View voteBarLayout = inflater.inflate(R.layout.layout_vote_bar, null);
@@ -159,7 +159,7 @@ public class PollListAdapter extends RecyclerView.Adapter {
 
                 voteBarLayout.setPadding(horizontalMarginPx, verticalPaddingPx, horizontalMarginPx, verticalPaddingPx);
                 holder.voteBarContainer.addView(voteBarLayout);
-                position1++;
+                optionNumber++;
             }
         }
     }

@@ -31,8 +31,8 @@ public class SessionHallHeaderAdapter extends RecyclerView.Adapter<RecyclerView.
         // Inflate the layout according to the view type
         switch (viewType) {
             case 1:
-                View menuItemView1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.session_hall_header, parent, false);
-                HallHeaderViewHolder hallHeaderViewHolder = new HallHeaderViewHolder(menuItemView1);
+                View headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.session_hall_header, parent, false);
+                HallHeaderViewHolder hallHeaderViewHolder = new HallHeaderViewHolder(headerView);
                 return hallHeaderViewHolder;
             default:
                 return null;

@@ -70,12 +70,12 @@ public class SessionTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        int ITEM_TYPE = ITEM_TYPE_ITEM;
+        int viewType = ITEM_TYPE_ITEM;
         // Only position 0 is the header, matching the one-row offset used when binding.
         if (position == 0) {
-            ITEM_TYPE = ITEM_TYPE_HEADER;
+            viewType = ITEM_TYPE_HEADER;
         }
-        return ITEM_TYPE;
+        return viewType;
     }
 
     public class HeaderViewHolder extends RecyclerView.ViewHolder {
