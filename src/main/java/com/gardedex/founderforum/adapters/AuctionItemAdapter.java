@@ -77,11 +77,9 @@ public class AuctionItemAdapter extends RecyclerView.Adapter<AuctionItemAdapter.
 
     @Override
     public AuctionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        AuctionViewHolder avh = null;
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.bid_items_row, parent,
                 false);
-        avh = new AuctionViewHolder(view);
-        return avh;
+        return new AuctionViewHolder(view);
     }
 
     @Override

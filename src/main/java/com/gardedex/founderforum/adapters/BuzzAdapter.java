@@ -92,17 +92,13 @@ public class BuzzAdapter extends BaseAdapter {
 		if(buzz.getStatus().getRetweetedStatus() != null)
 		{
 			
-            String spanned = buzz.getStatus().getRetweetedStatus().getText();
-
-			holder.textView.setText(stripLeadingDot(spanned));
+			holder.textView.setText(stripLeadingDot(buzz.getStatus().getRetweetedStatus().getText()));
 			Log.e(TAG,"Tweet Text => "+buzz.getStatus().getRetweetedStatus().getText());
 			
 		}
 		else
 		{
-            String spanned = buzz.getStatus().getText();
-
-			holder.textView.setText(stripLeadingDot(spanned));
+			holder.textView.setText(stripLeadingDot(buzz.getStatus().getText()));
 			Log.e(TAG,"Tweet Text => "+buzz.getStatus().getText());
 		}
 		

@@ -58,11 +58,9 @@ public class ConnectListAdapter extends RecyclerView.Adapter<ConnectListAdapter.
 
     @Override
     public ConnectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ConnectViewHolder avh = null;
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.connect_list_row, parent,
                 false);
-        avh = new ConnectViewHolder(view);
-        return avh;
+        return new ConnectViewHolder(view);
     }
 
     @Override

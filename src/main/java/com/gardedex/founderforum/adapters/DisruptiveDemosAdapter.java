@@ -61,11 +61,9 @@ public class DisruptiveDemosAdapter extends RecyclerView.Adapter<DisruptiveDemos
 
     @Override
     public SponsorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SponsorViewHolder avh = null;
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sponsor_grid_row, parent,
             false);
-        avh = new SponsorViewHolder(view);
-        return avh;
+        return new SponsorViewHolder(view);
     }
 
     @Override

@@ -181,18 +181,16 @@ public class GripCardAdapter extends BaseAdapter {
             }
         });
 
-        final GripCardHolder holder2 = gripCardHolder;
-
         // Limit the bio to as many lines as fit its laid-out height
         gripCardHolder.bioView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Integer division, e.g. a height of 300 px with a line height of 40 px gives 7
                 // lines. A height of 0 gives 0 max lines.
-                int maxLines = holder2.bioView.getHeight() / holder2.bioView.getLineHeight();
-                holder2.bioView.setMaxLines(maxLines);
+                int maxLines = gripCardHolder.bioView.getHeight() / gripCardHolder.bioView.getLineHeight();
+                gripCardHolder.bioView.setMaxLines(maxLines);
                 // Removes itself after the first layout, so the limit is computed once per bind.
-                holder2.bioView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                gripCardHolder.bioView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
         });
 

@@ -44,8 +44,7 @@ public class LocationTimeSlotAdapter extends RecyclerView.Adapter<LocationTimeSl
 
     @Override
     public LocationTimeSlotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.location_time_slots_row, parent, false);
         return new LocationTimeSlotViewHolder(view);
     }

@@ -70,8 +70,7 @@ public class PollListAdapter extends RecyclerView.Adapter {
         // it; binding before any holder is created would hit a null inflater.
         inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(R.layout.poll_list_row, parent, false);
-        PollViewHolder viewHolder = new PollViewHolder(v);
-        return viewHolder;
+        return new PollViewHolder(v);
     }
 
     public void bindPollViewHolder(PollViewHolder holder, int position) {

@@ -49,8 +49,7 @@ public class PreviousBidsAdapter extends RecyclerView.Adapter {
 
     public PreviousBidViewHolder createBidViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.previous_bids_row, parent, false);
-        PreviousBidViewHolder viewHolder = new PreviousBidViewHolder(v);
-        return viewHolder;
+        return new PreviousBidViewHolder(v);
     }
 
     public void bindBidViewHolder(PreviousBidViewHolder holder, int position) {

@@ -34,11 +34,9 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
 
     @Override
     public ProgramViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ProgramViewHolder avh;
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout
                 .session_hall_list_row, parent, false);
-        avh = new ProgramViewHolder(view);
-        return avh;
+        return new ProgramViewHolder(view);
     }
 
     @Override

@@ -56,12 +56,10 @@ public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         switch (viewType) {
             case 0:
                 View headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.program_header_list_row, parent, false);
-                HeaderViewHolder headerViewHolder = new HeaderViewHolder(headerView);
-                return headerViewHolder;
+                return new HeaderViewHolder(headerView);
             case 1:
-                View menuItemView1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.program_list_row, parent, false);
-                ItemViewHolder itemViewHolder1 = new ItemViewHolder(menuItemView1);
-                return itemViewHolder1;
+                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.program_list_row, parent, false);
+                return new ItemViewHolder(itemView);
             default:
                 return null;
         }

@@ -130,8 +130,7 @@ public class ProgramScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public int getItemViewType(int position) {
         // A row is a header only when its name is exactly "Header" (case-sensitive) and getSessionDay() is
         // null; anything else is a program row.
-        int viewType = (programs.get(position).getName().equals("Header") && programs.get(position).getSessionDay() == null) ? 0 : 1;
-        return viewType;
+        return (programs.get(position).getName().equals("Header") && programs.get(position).getSessionDay() == null) ? 0 : 1;
     }
 
     public class ProgramRowViewHolder extends RecyclerView.ViewHolder {

@@ -32,8 +32,7 @@ public class SessionHallHeaderAdapter extends RecyclerView.Adapter<RecyclerView.
         switch (viewType) {
             case 1:
                 View headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.session_hall_header, parent, false);
-                HallHeaderViewHolder hallHeaderViewHolder = new HallHeaderViewHolder(headerView);
-                return hallHeaderViewHolder;
+                return new HallHeaderViewHolder(headerView);
             default:
                 return null;
         }

@@ -56,8 +56,7 @@ public class SimpleProgramListAdapter extends RecyclerView.Adapter {
 
     public ProgramViewHolder createProgramViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.program_list_row, parent, false);
-        ProgramViewHolder viewHolder = new ProgramViewHolder(v);
-        return viewHolder;
+        return new ProgramViewHolder(v);
     }
 
     public void bindProgramViewHolder(ProgramViewHolder holder, final int position) {

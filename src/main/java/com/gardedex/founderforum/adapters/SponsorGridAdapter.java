@@ -65,8 +65,7 @@ public class SponsorGridAdapter extends RecyclerView.Adapter {
 
     public SponsorViewHolder createSponsorViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.sponsor_grid_row, parent, false);
-        SponsorViewHolder viewHolder = new SponsorViewHolder(v);
-        return viewHolder;
+        return new SponsorViewHolder(v);
     }
 
     @SuppressLint("RecyclerView")
