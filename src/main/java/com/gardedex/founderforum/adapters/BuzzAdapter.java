@@ -116,7 +116,7 @@ public class BuzzAdapter extends BaseAdapter {
 		
 		
 		if (!StringUtils.isNullOrEmpty(buzz.getStatus().getUser().getProfileImageURL())) {
-			Picasso.with(activity).load(String.valueOf(buzz.getStatus().getUser().getProfileImageURL()))
+			Picasso.with(activity).load(buzz.getStatus().getUser().getProfileImageURL())
 					.error(R.drawable.user_profile)
 					.placeholder(R.drawable.user_profile)
 					.into(holder.avatarView);

@@ -74,7 +74,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 // Records the tap and rebinds every row so exactly one tab shows the selected
                 // style.
                 selectedIndex = position;
-                listener.onCategorySelected(position, getSponsorsByCategory(categories.get(position).toString()), categories.get(position).toString());
+                listener.onCategorySelected(position, getSponsorsByCategory(categories.get(position)), categories.get(position));
                 notifyDataSetChanged();
             }
         });

@@ -71,7 +71,7 @@ public class ConnectListAdapter extends RecyclerView.Adapter<ConnectListAdapter.
         holder.roleText.setText(connect.getRole());
         // Location shows only if this person allows it, the global config from the activity is 1,
         // and a last-seen place name exists. A null getLocationVisible throws.
-        if (connect.getLocationVisible().intValue() == 1 && ((FFBaseActivity)activity).getConfigIntG()==1) {
+        if (connect.getLocationVisible().intValue() == 1 && activity.getConfigIntG()==1) {
             if (connect.getLocation() != null) {
                 holder.locationText.setVisibility(View.VISIBLE);
                 if(!StringUtils.isNullOrEmpty(connect.getLocation().getLocationName())) {

@@ -76,7 +76,7 @@ public class MustMeetAdapter extends RecyclerView.Adapter<MustMeetAdapter.MustMe
                 // Both branches use user_profile as placeholder and error image. With no image URL
                 // the literal "null" is loaded, so the load fails and the error image is shown.
                 if (!StringUtils.isNullOrEmpty(user.getImage())) {
-                    Picasso.with(this.context).load((user.getImage())).error(R.drawable.user_profile).placeholder(R.drawable.user_profile).into(holder.photoView);
+                    Picasso.with(this.context).load(user.getImage()).error(R.drawable.user_profile).placeholder(R.drawable.user_profile).into(holder.photoView);
                 } else {
                     Picasso.with(this.context).load("null").error(R.drawable.user_profile).placeholder(R.drawable.user_profile).into(holder.photoView);
                 }

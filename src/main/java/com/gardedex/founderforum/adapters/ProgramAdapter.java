@@ -177,7 +177,7 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
             // Assumes the container is the item root with RecyclerView.LayoutParams; the same
             // params object is edited and reapplied on every bind.
             containerParams = (RecyclerView.LayoutParams) container.getLayoutParams();
-            divider = (View) itemView.findViewById(R.id.line);
+            divider = itemView.findViewById(R.id.line);
         }
     }
 }

@@ -43,14 +43,14 @@ public class SessionHallHeaderAdapter extends RecyclerView.Adapter<RecyclerView.
         if (holder instanceof HallHeaderViewHolder) {
             // Names longer than 18 characters get a taller row, height _38sdp, so the text can
             // wrap. Shorter names get the layout's height back, as a recycled holder may be tall.
-            if (((String) items.get(position)).length() > 18) {
+            if (items.get(position).length() > 18) {
                 ((HallHeaderViewHolder) holder).layoutParams.height = (int)context.getResources().getDimension(R.dimen._38sdp);
                 ((HallHeaderViewHolder) holder).container.setLayoutParams(((HallHeaderViewHolder) holder).layoutParams);
             } else {
                 ((HallHeaderViewHolder) holder).layoutParams.height = ((HallHeaderViewHolder) holder).inflatedHeight;
                 ((HallHeaderViewHolder) holder).container.setLayoutParams(((HallHeaderViewHolder) holder).layoutParams);
             }
-            ((HallHeaderViewHolder) holder).hallNameView.setText((String) items.get(position));
+            ((HallHeaderViewHolder) holder).hallNameView.setText(items.get(position));
         }
 
     }
