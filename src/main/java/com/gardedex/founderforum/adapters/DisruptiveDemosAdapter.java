@@ -40,10 +40,10 @@ public class DisruptiveDemosAdapter extends RecyclerView.Adapter<DisruptiveDemos
         }
     }
 
-    public DisruptiveDemosAdapter(Context context, List<SponsorListData> datas, SponsorClickListener
+    public DisruptiveDemosAdapter(Context context, List<SponsorListData> sponsors, SponsorClickListener
         listener) {
         this.context = context;
-        this.sponsors = datas;
+        this.sponsors = sponsors;
         // A copy is made here, so later changes to the caller's list do not reach
         // filteredSponsors.
         this.filteredSponsors = new ArrayList<>();
@@ -61,11 +61,9 @@ public class DisruptiveDemosAdapter extends RecyclerView.Adapter<DisruptiveDemos
 
     @Override
     public SponsorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SponsorViewHolder avh = null;
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sponsor_grid_row, parent,
             false);
-        avh = new SponsorViewHolder(view);
-        return avh;
+        return new SponsorViewHolder(view);
     }
 
     @Override

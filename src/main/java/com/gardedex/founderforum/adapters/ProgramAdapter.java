@@ -34,11 +34,9 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
 
     @Override
     public ProgramViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ProgramViewHolder avh;
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout
                 .session_hall_list_row, parent, false);
-        avh = new ProgramViewHolder(view);
-        return avh;
+        return new ProgramViewHolder(view);
     }
 
     @Override
@@ -179,7 +177,7 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
             // Assumes the container is the item root with RecyclerView.LayoutParams; the same
             // params object is edited and reapplied on every bind.
             containerParams = (RecyclerView.LayoutParams) container.getLayoutParams();
-            divider = (View) itemView.findViewById(R.id.line);
+            divider = itemView.findViewById(R.id.line);
         }
     }
 }

@@ -23,7 +23,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private String TAG = ProgramListAdapter.class.getSimpleName();
     private final Context context;
-    private final ProgramListAdapter2.OnProgramClickListener listener;
+    private final SimpleProgramListAdapter.OnProgramClickListener listener;
     private List<ProgramListData> programs;
     private int position = 0;
     private final boolean showSubtitle;
@@ -31,7 +31,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     List<ProgramListData> displayedItems;
 
     public ProgramListAdapter(Context context, List<ProgramListData> items, boolean showSubtitle, boolean hideArrow,
-                              ProgramListAdapter2.OnProgramClickListener listener) {
+                              SimpleProgramListAdapter.OnProgramClickListener listener) {
         this.showSubtitle = showSubtitle;
         this.context = context;
         this.hideArrow = hideArrow;
@@ -56,12 +56,10 @@ public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         switch (viewType) {
             case 0:
                 View headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.program_header_list_row, parent, false);
-                HeaderViewHolder headerViewHolder = new HeaderViewHolder(headerView);
-                return headerViewHolder;
+                return new HeaderViewHolder(headerView);
             case 1:
-                View menuItemView1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.program_list_row, parent, false);
-                ItemViewHolder itemViewHolder1 = new ItemViewHolder(menuItemView1);
-                return itemViewHolder1;
+                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.program_list_row, parent, false);
+                return new ItemViewHolder(itemView);
             default:
                 return null;
         }

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * One row per program; showTime adds the day label before the time label, and hideArrow hides the right arrow.
  */
-public class ProgramListAdapter2 extends RecyclerView.Adapter {
+public class SimpleProgramListAdapter extends RecyclerView.Adapter {
 
     private String tag = "ProgramAdapter";
     private List<ProgramListData> programs;
@@ -29,7 +29,7 @@ public class ProgramListAdapter2 extends RecyclerView.Adapter {
         void onProgramClick(int index);
     }
 
-    public ProgramListAdapter2(boolean showTime, boolean hideArrow, List<ProgramListData> programs, OnProgramClickListener listener) {
+    public SimpleProgramListAdapter(boolean showTime, boolean hideArrow, List<ProgramListData> programs, OnProgramClickListener listener) {
         this.showTime = showTime;
         this.hideArrow = hideArrow;
         this.programs = programs;
@@ -56,8 +56,7 @@ public class ProgramListAdapter2 extends RecyclerView.Adapter {
 
     public ProgramViewHolder createProgramViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.program_list_row, parent, false);
-        ProgramViewHolder viewHolder = new ProgramViewHolder(v);
-        return viewHolder;
+        return new ProgramViewHolder(v);
     }
 
     public void bindProgramViewHolder(ProgramViewHolder holder, final int position) {

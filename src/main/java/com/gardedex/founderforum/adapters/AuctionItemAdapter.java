@@ -25,10 +25,10 @@ import java.util.List;
  * RecyclerView adapter over auction items that can be narrowed by a title search; rows are drawn
  * from filteredAuctions, not auctions.
  */
-public class AuctionAdapter2 extends RecyclerView.Adapter<AuctionAdapter2.AuctionViewHolder> implements Filterable {
+public class AuctionItemAdapter extends RecyclerView.Adapter<AuctionItemAdapter.AuctionViewHolder> implements Filterable {
 
     private Context context;
-    private String tag = AuctionAdapter2.class.getSimpleName();
+    private String tag = AuctionItemAdapter.class.getSimpleName();
 
     private List<AuctionItem> auctions;
     private List<AuctionItem> filteredAuctions;
@@ -57,10 +57,10 @@ public class AuctionAdapter2 extends RecyclerView.Adapter<AuctionAdapter2.Auctio
      * Both lists start as the same reference, so until a non-empty filter runs, changes to the
      * caller's list show up in the rows.
      */
-    public AuctionAdapter2(Context context, List<AuctionItem> datas, EmptyStateListener emptyStateListener) {
+    public AuctionItemAdapter(Context context, List<AuctionItem> auctions, EmptyStateListener emptyStateListener) {
         this.context = context;
-        this.auctions = datas;
-        this.filteredAuctions = datas;
+        this.auctions = auctions;
+        this.filteredAuctions = auctions;
         this.emptyStateListener = emptyStateListener;
     }
 
@@ -77,11 +77,9 @@ public class AuctionAdapter2 extends RecyclerView.Adapter<AuctionAdapter2.Auctio
 
     @Override
     public AuctionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        AuctionViewHolder avh = null;
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.bid_items_row, parent,
                 false);
-        avh = new AuctionViewHolder(view);
-        return avh;
+        return new AuctionViewHolder(view);
     }
 
     @Override
