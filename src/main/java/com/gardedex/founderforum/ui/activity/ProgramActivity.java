@@ -110,13 +110,13 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_program);
         showToolbarWithTitleRes(true, true, R.string.sessions);
         initViews();
-        loadMenuItems();
+        setupHallHeader();
         loadProgramData();
         requestCalendarPermissions();
     }
 
 
-    private void loadMenuItems() {
+    private void setupHallHeader() {
 
         hallRecycler = findViewById(R.id.rv_session_halls);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -340,7 +340,7 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
      * are what buildHallSchedule matches against the time slots, so the slots are rebuilt
      * afterwards.
      */
-    private void hideInternetBanner() {
+    private void roundSessionSlots() {
         for (int i = 0; i < sessions.size(); i++) {
             if (!sessions.get(i).getName().equals(getString(R.string.header_tag))) {
                 String s = sessions.get(i).getTimeLabel().substring(0, 2);
@@ -453,7 +453,7 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
         }
         sessions.get(headerPosition).setGroupEndTime(Integer.valueOf(earliestEndTime));
         // The backup copy is re-sorted by end time. Later steps read sessions, not this copy.
-        sessionsBackup = sortByStartTime(sessionsBackup);
+        sessionsBackup = sortByEndTime(sessionsBackup);
 
         // Hall names and time slots are rebuilt from the regrouped list, so the planner reflects
         // the currently selected day.
@@ -463,7 +463,7 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
     /**
      * Sorts in place by end time, ascending, and returns the same list.
      */
-    private List<ProgramListData> sortByStartTime(List<ProgramListData> list) {
+    private List<ProgramListData> sortByEndTime(List<ProgramListData> list) {
 
         Collections.sort(list, new Comparator<ProgramListData>() {
             @Override
@@ -632,7 +632,7 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
      * items match when their day text contains the given value. An empty result shows the no-event
      * text and skips grouping, which would fail on an empty list.
      */
-    public void updateToolbar(String data) {
+    public void filterByDay(String day) {
         if (!sessions.isEmpty()) {
             sessions.clear();
         }
@@ -640,10 +640,10 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
             sessionsBackup.clear();
         }
         for (ProgramListData session : allSessions) {
-            Log.d(logTag, "filterByEventDay--->>" + session.getDayLabel() + "---" + data);
+            Log.d(logTag, "filterByEventDay--->>" + session.getDayLabel() + "---" + day);
             if (session.getName().equals(getString(R.string.header_tag))) {
                 sessions.add(session);
-            } else if (session.getDayLabel().contains(data)) {
+            } else if (session.getDayLabel().contains(day)) {
                 sessions.add(session);
             }
 
@@ -783,7 +783,7 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
         }
         hallNames = new ArrayList<>(listWithoutDuplicates);
         Log.e(logTag, "setHallList" + String.valueOf(listWithoutDuplicates.size()));
-        hideInternetBanner();
+        roundSessionSlots();
         if (!hallNames.isEmpty()) {
             toggleView.setVisibility(View.VISIBLE);
         } else {
@@ -1029,7 +1029,7 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
 
         // Must run before the planner is built, because buildPlannerRows reads the hallNames and
         // timeSlots rebuilt from this day's sessions.
-        updateToolbar("Wed");
+        filterByDay("Wed");
 
         if (toggleView.getVisibility() == View.GONE) {
             programListScroll.setVisibility(View.VISIBLE);
@@ -1113,7 +1113,7 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
             meetingsTab.setTextColor(ContextCompat.getColor(this, R.color.white));
         }
 
-        updateToolbar("Thu");
+        filterByDay("Thu");
 
         if (toggleView.getVisibility() == View.GONE) {
             programListScroll.setVisibility(View.VISIBLE);
