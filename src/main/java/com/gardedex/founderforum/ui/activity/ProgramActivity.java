@@ -685,8 +685,8 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
             // not attached.
             tabScroll = (HorizontalScrollView) getLayoutInflater().inflate(R.layout.layout_program_tab_thurs, null);
         }
-        LinearLayout relativeLayout = tabLayout.findViewById(R.id.hv_scroll);
-        relativeLayout.addView(tabScroll, 0);
+        LinearLayout tabStrip = tabLayout.findViewById(R.id.hv_scroll);
+        tabStrip.addView(tabScroll, 0);
 
         fetchScreenWidth(this);
         firstTab = tabLayout.findViewById(R.id.text_first_tab);
@@ -879,13 +879,13 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
         if (!allSessions.isEmpty()) {
             allSessions.clear();
         }
-        List<ProgramListData> p2 = new ArrayList<>(programListCache.getPrograms());
+        List<ProgramListData> cachedSessions = new ArrayList<>(programListCache.getPrograms());
 
         ProgramCategoryModel programCategoryModel = gson.fromJson(categoryResponse, ProgramCategoryModel.class);
         if (programCategoryModel != null && !programCategoryModel.getResponse().getData().getSessionIds().isEmpty()) {
             List<Integer> categoryIds = programCategoryModel.getResponse().getData().getSessionIds();
 
-            for (ProgramListData p : p2) {
+            for (ProgramListData p : cachedSessions) {
                 // indexOf returns -1 for sessions not assigned in the category data; those are
                 // skipped.
                 int idPosition = categoryIds.indexOf(p.getSessionId());
@@ -1429,7 +1429,7 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
             case 33: // sessions assigned to the delegate
                 query = getString(R.string.api_config_conf, Integer.parseInt("56"));
                 urlPath = "https://api.events.example/api/delegate/v7/delegateAssignedSession?";
-                ApiRequest<ProgramCategoryModel> configRequest = new ApiRequest<ProgramCategoryModel>(urlPath + query,
+                ApiRequest<ProgramCategoryModel> categoryRequest = new ApiRequest<ProgramCategoryModel>(urlPath + query,
                         getApiHeaders(), null, ProgramCategoryModel.class, new VolleyErrorListener(ProgramActivity.this, apiId)) {
                     @Override
                     protected void onSuccess(ProgramCategoryModel model) {
@@ -1440,7 +1440,7 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
                         }
                     }
                 };
-                RequestManager.addRequest(configRequest);
+                RequestManager.addRequest(categoryRequest);
                 break;
 
             case 14: // unregister from a session
@@ -1545,9 +1545,9 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
     private void saveCategoryToFile(ProgramCategoryModel programCategoryModel) {
         Gson gson = new Gson();
         try {
-            String jsonBanner = gson.toJson(programCategoryModel);
-            Log.d(logTag, "saveSessionListDataInFile-->" + jsonBanner);
-            AppUtils.writeJsonFile(this, jsonBanner, "program_category_file");
+            String categoryJson = gson.toJson(programCategoryModel);
+            Log.d(logTag, "saveSessionListDataInFile-->" + categoryJson);
+            AppUtils.writeJsonFile(this, categoryJson, "program_category_file");
         } catch (JsonSyntaxException ex) {
             ex.printStackTrace();
         }
@@ -1617,9 +1617,9 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
      */
     private void saveLatestTimestamp() {
         if (!programListModel.getResponse().getData().isEmpty()) {
-            List<ProgramListData> initCategories = new ArrayList<>(programListModel.getResponse().getData());
+            List<ProgramListData> sessionsByUpdate = new ArrayList<>(programListModel.getResponse().getData());
             try {
-                Collections.sort(initCategories, new Comparator<ProgramListData>() {
+                Collections.sort(sessionsByUpdate, new Comparator<ProgramListData>() {
                     @Override
                     public int compare(ProgramListData obj1, ProgramListData obj2) {
 
@@ -1631,7 +1631,7 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
             }
 
             PrefsUtils.putInt(this, "spf_version_data",
-                    "program_local_version", initCategories.get(0).getUpdatedAt());
+                    "program_local_version", sessionsByUpdate.get(0).getUpdatedAt());
             Log.d(logTag, "saveSponsorLatestTimestamp--first timestamp-->"
                     + programListModel.getResponse().getData().get(0).getUpdatedAt());
         }
