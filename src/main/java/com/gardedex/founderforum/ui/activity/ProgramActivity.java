@@ -164,35 +164,35 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
         // add(index, ...) inserts in front of the nulls.
         List<ProgramListData> empty = new ArrayList<>(Arrays.asList(new ProgramListData[timeSlots.size()]));
         ArrayList<ProgramListData> slotHallsData = new ArrayList<>(empty);
-        ArrayList<ProgramListData> filtered = new ArrayList<>(empty);
+        ArrayList<ProgramListData> hallSessions = new ArrayList<>(empty);
         int p = 0;
         for (int j = 0; j < sessions.size(); j++) {
             if (!sessions.get(j).getName().equals(getString(R.string.header_tag))) {
                 if (sessions.get(j).getHallName().equals(hallName)) {
                     // Matching sessions are inserted ahead of the null padding, in the current
                     // order of sessions. The first null marks the end of the real entries.
-                    filtered.add(p, sessions.get(j));
+                    hallSessions.add(p, sessions.get(j));
                     p++;
                 }
             }
         }
-        ArrayList<ProgramListData> filtered2 = new ArrayList<>(empty);
+        ArrayList<ProgramListData> placedSessions = new ArrayList<>(empty);
         int i;
         int matchedCount = 0;
-        if (!filtered.isEmpty()) {
+        if (!hallSessions.isEmpty()) {
             int startSlot = 0;
             // Walks the quarter-hour slots. The slot containing a session's rounded start is
             // remembered. The slot containing its rounded end places the session at that start
             // slot and moves on to the next session.
             for (i = 0, p = 0; i < timeSlots.size(); i++) {
-                if (filtered.get(p) != null) {
-                    if (timeSlots.get(i).contains(filtered.get(p).getSlotStart())) {
+                if (hallSessions.get(p) != null) {
+                    if (timeSlots.get(i).contains(hallSessions.get(p).getSlotStart())) {
                         // remember the slot where the session starts
                         startSlot = i;
-                    } else if (timeSlots.get(i).contains(filtered.get(p).getSlotEnd())) {
-                        filtered.get(p).setSlotPosition(startSlot);
-                        slotHallsData.add(startSlot, filtered.get(p));
-                        filtered2.add(matchedCount, filtered.get(p));
+                    } else if (timeSlots.get(i).contains(hallSessions.get(p).getSlotEnd())) {
+                        hallSessions.get(p).setSlotPosition(startSlot);
+                        slotHallsData.add(startSlot, hallSessions.get(p));
+                        placedSessions.add(matchedCount, hallSessions.get(p));
                         matchedCount++;
                         p++;
                         // The same slot is examined again, because the next session may start in
@@ -206,11 +206,11 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
         // From here on the list holds only the placed sessions, with no null padding, so its size
         // equals matchedCount.
         slotHallsData.clear();
-        slotHallsData.addAll(filtered2);
-        filtered2.clear();
+        slotHallsData.addAll(placedSessions);
+        placedSessions.clear();
 
-        ArrayList<ProgramListData> filtered3 = new ArrayList<>(empty);
-        int g = 0;
+        ArrayList<ProgramListData> columnItems = new ArrayList<>(empty);
+        int itemCount = 0;
         for (i = 0; i < slotHallsData.size() - 1; i++) {
             if (slotHallsData.get(i) != null && slotHallsData.get(i + 1) != null) {
 
@@ -250,14 +250,14 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
                     ProgramListData empty_view = new ProgramListData();
                     empty_view.setName(getString(R.string.empty_view));
                     empty_view.setRating(minutesDiff * getResources().getDimension(R.dimen._3sdp));
-                    filtered3.add(g, empty_view);
-                    g++;
-                    filtered3.add(g, slotHallsData.get(i));
-                    g++;
+                    columnItems.add(itemCount, empty_view);
+                    itemCount++;
+                    columnItems.add(itemCount, slotHallsData.get(i));
+                    itemCount++;
 
                 } else {
-                    filtered3.add(g, slotHallsData.get(i));
-                    g++;
+                    columnItems.add(itemCount, slotHallsData.get(i));
+                    itemCount++;
                 }
                 // Gap to the next session in minutes. In the same hour it is the minute
                 // difference. If the next session starts on the hour, it is the rest of this hour
@@ -284,8 +284,8 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
                     ProgramListData empty_view = new ProgramListData();
                     empty_view.setName(getString(R.string.empty_view));
                     empty_view.setRating(emptyTimeSlot * getResources().getDimension(R.dimen._3sdp));
-                    filtered3.add(g, empty_view);
-                    g++;
+                    columnItems.add(itemCount, empty_view);
+                    itemCount++;
                 }
             } else if (i == matchedCount - 1) {
 
@@ -313,25 +313,25 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
                     ProgramListData empty_view = new ProgramListData();
                     empty_view.setName(getString(R.string.empty_view));
                     empty_view.setRating(minutesDiff * getResources().getDimension(R.dimen._3sdp));
-                    filtered3.add(g, empty_view);
-                    g++;
-                    filtered3.add(g, slotHallsData.get(i));
-                    g++;
+                    columnItems.add(itemCount, empty_view);
+                    itemCount++;
+                    columnItems.add(itemCount, slotHallsData.get(i));
+                    itemCount++;
                 } else {
-                    filtered3.add(g, slotHallsData.get(i));
-                    g++;
+                    columnItems.add(itemCount, slotHallsData.get(i));
+                    itemCount++;
                 }
 
             } else {
                 // Any other position gets a spacer item whose height is not set here.
                 ProgramListData programListData = new ProgramListData();
                 programListData.setName(getString(R.string.empty_view));
-                filtered3.add(g, programListData);
-                g++;
+                columnItems.add(itemCount, programListData);
+                itemCount++;
             }
         }
 
-        return filtered3;
+        return columnItems;
     }
 
 
@@ -343,36 +343,36 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
     private void roundSessionSlots() {
         for (int i = 0; i < sessions.size(); i++) {
             if (!sessions.get(i).getName().equals(getString(R.string.header_tag))) {
-                String s = sessions.get(i).getTimeLabel().substring(0, 2);
-                Integer min = Integer.parseInt(sessions.get(i).getTimeLabel().substring(3, 5));
-                Integer min2 = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(i).getEndDate().toString())).substring(3, 5));
+                String startHour = sessions.get(i).getTimeLabel().substring(0, 2);
+                Integer startMinute = Integer.parseInt(sessions.get(i).getTimeLabel().substring(3, 5));
+                Integer endMinute = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(i).getEndDate().toString())).substring(3, 5));
                 String sessionEndTime = AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(i).getEndDate().toString())).substring(0, 2);
                 // round the start down and the end up to quarter-hour slots
-                if (min / 15 == 0) {
-                    sessions.get(i).setSlotStart(s + ":00");
-                } else if (min / 15 == 1) {
-                    sessions.get(i).setSlotStart(s + ":15");
-                } else if (min / 15 == 2) {
-                    sessions.get(i).setSlotStart(s + ":30");
-                } else if (min / 15 == 3) {
-                    sessions.get(i).setSlotStart(s + ":45");
+                if (startMinute / 15 == 0) {
+                    sessions.get(i).setSlotStart(startHour + ":00");
+                } else if (startMinute / 15 == 1) {
+                    sessions.get(i).setSlotStart(startHour + ":15");
+                } else if (startMinute / 15 == 2) {
+                    sessions.get(i).setSlotStart(startHour + ":30");
+                } else if (startMinute / 15 == 3) {
+                    sessions.get(i).setSlotStart(startHour + ":45");
                 }
                 // An end of 10:05 rounds to "10:15", 10:30 stays "10:30", and 10:50 rolls over to
                 // "11:00". Single-digit hours keep a leading zero.
-                if (min2 == 0) {
+                if (endMinute == 0) {
                     sessions.get(i).setSlotEnd(sessionEndTime + ":00");
-                } else if (min2 > 0 && min2 <= 15) {
+                } else if (endMinute > 0 && endMinute <= 15) {
                     sessions.get(i).setSlotEnd(sessionEndTime + ":15");
-                } else if (min2 > 15 && min2 <= 30) {
+                } else if (endMinute > 15 && endMinute <= 30) {
                     sessions.get(i).setSlotEnd(sessionEndTime + ":30");
-                } else if (min2 > 30 && min2 <= 45) {
+                } else if (endMinute > 30 && endMinute <= 45) {
                     sessions.get(i).setSlotEnd(sessionEndTime + ":45");
-                } else if (min2 > 45) {
-                    Integer s3 = Integer.parseInt(sessionEndTime) + 1;
-                    if (s3 < 10) {
-                        sessions.get(i).setSlotEnd("0" + String.valueOf(s3) + ":00");
+                } else if (endMinute > 45) {
+                    Integer nextHour = Integer.parseInt(sessionEndTime) + 1;
+                    if (nextHour < 10) {
+                        sessions.get(i).setSlotEnd("0" + String.valueOf(nextHour) + ":00");
                     } else {
-                        sessions.get(i).setSlotEnd(String.valueOf(s3) + ":00");
+                        sessions.get(i).setSlotEnd(String.valueOf(nextHour) + ":00");
                     }
 
                 }
@@ -478,20 +478,20 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
     /**
      * Builds quarter-hour labels from the earliest session start hour to the latest end, rounded
      * up to the next hour. Sessions with no hall name and header items are ignored. Example:
-     * sessions spanning 09:10-11:20 give l = 9 and k = 12 (end minute 20 > 0), so the labels run
-     * from 09:00 to 11:45 and then 12:00.
+     * sessions spanning 09:10-11:20 give firstHour = 9 and lastHour = 12 (end minute 20 > 0), so
+     * the labels run from 09:00 to 11:45 and then 12:00.
      */
     private void buildTimeSlots() {
         timeSlots = new ArrayList<>();
-        Integer l = Integer.parseInt(sessions.get(sessions.size() - 1).getTimeLabel().substring(0, 2));
-        Integer k = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(sessions.size() - 1).getEndDate().toString())).substring(0, 2));
-        Integer k2 = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(sessions.size() - 1).getEndDate().toString())).substring(3, 5));
+        Integer firstHour = Integer.parseInt(sessions.get(sessions.size() - 1).getTimeLabel().substring(0, 2));
+        Integer lastHour = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(sessions.size() - 1).getEndDate().toString())).substring(0, 2));
+        Integer lastEndMinute = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(sessions.size() - 1).getEndDate().toString())).substring(3, 5));
 
         for (int i = 0; i < sessions.size(); i++) {
             if (!StringUtils.isEmpty(sessions.get(i).getHallName()) &&
                     !sessions.get(i).getName().equalsIgnoreCase(getString(R.string.header_tag))) {
-                if (Integer.parseInt(sessions.get(i).getTimeLabel().substring(0, 2)) < l) {
-                    l = Integer.parseInt(sessions.get(i).getTimeLabel().substring(0, 2));
+                if (Integer.parseInt(sessions.get(i).getTimeLabel().substring(0, 2)) < firstHour) {
+                    firstHour = Integer.parseInt(sessions.get(i).getTimeLabel().substring(0, 2));
                 }
             }
         }
@@ -499,26 +499,26 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
         for (int i = 0; i < sessions.size(); i++) {
             if (!StringUtils.isEmpty(sessions.get(i).getHallName()) &&
                     !sessions.get(i).getName().equalsIgnoreCase(getString(R.string.header_tag))) {
-                int l2 = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(i).getEndDate().toString())).substring(0, 2));
-                if (l2 > k) {
-                    k = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(i).getEndDate().toString())).substring(0, 2));
-                    k2 = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(i).getEndDate().toString())).substring(3, 5));
+                int endHour = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(i).getEndDate().toString())).substring(0, 2));
+                if (endHour > lastHour) {
+                    lastHour = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(i).getEndDate().toString())).substring(0, 2));
+                    lastEndMinute = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(i).getEndDate().toString())).substring(3, 5));
                 }
             }
 
         }
 
         // A non-zero end minute needs the following hour as well. The value is capped at 24.
-        if (k2 > 0) {
-            k = k + 1;
+        if (lastEndMinute > 0) {
+            lastHour = lastHour + 1;
         }
-        if (k > 24) {
-            k = 24;
+        if (lastHour > 24) {
+            lastHour = 24;
         }
 
-        int i = l;
+        int i = firstHour;
         int j = 0;
-        while (i < k) {
+        while (i < lastHour) {
             String prefix = "";
             if (i < 10) {
                 prefix = "0";
@@ -537,27 +537,27 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
             // The check uses an unpadded hour. Reaching 23:45 ends the loop so labels never pass
             // midnight.
             if (String.format("%s:%s", String.valueOf(i), String.valueOf(j)).equalsIgnoreCase("23:45")) {
-                i = k;
+                i = lastHour;
             }
             j = j + 15;
         }
         String prefix = "";
-        if (k < 10) {
+        if (lastHour < 10) {
             prefix = "0";
         }
         // The closing hour label is always added. When the last end minute is over 10, three more
         // quarter labels and the next full hour are also added, built from the loop's final hour
         // i.
-        if (k != 24) {
-            timeSlots.add(prefix + String.valueOf(k) + ":00");
-            if (k2 > 10) {
+        if (lastHour != 24) {
+            timeSlots.add(prefix + String.valueOf(lastHour) + ":00");
+            if (lastEndMinute > 10) {
                 timeSlots.add(prefix + String.valueOf(i) + ":" + String.valueOf(15));
                 timeSlots.add(prefix + String.valueOf(i) + ":" + String.valueOf(30));
                 timeSlots.add(prefix + String.valueOf(i) + ":" + String.valueOf(45));
                 timeSlots.add((i + 1 < 10 ? "0" : "") + String.valueOf(i + 1) + ":00");
             }
         } else {
-            timeSlots.add(prefix + String.valueOf(k) + ":00");
+            timeSlots.add(prefix + String.valueOf(lastHour) + ":00");
         }
 
         timeAdapter.notifyDataSetChanged();
