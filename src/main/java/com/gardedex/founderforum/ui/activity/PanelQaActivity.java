@@ -137,7 +137,7 @@ public class PanelQaActivity extends FFBaseActivity implements SwipeRefreshLayou
 
         // Below API 21, setting a background drawable replaces the view's padding, so both tabs'
         // paddings are saved here and restored after the swap.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             paddingLeftPopular = mostPopularTab.getPaddingLeft();
             paddingTopPopular = mostPopularTab.getPaddingTop();
             paddingRightPopular = mostPopularTab.getPaddingRight();
@@ -150,7 +150,7 @@ public class PanelQaActivity extends FFBaseActivity implements SwipeRefreshLayou
         }
 
         // setBackground exists only from API 16; older versions need the deprecated setter.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             mostPopularTab.setBackgroundDrawable(ContextCompat.getDrawable(PanelQaActivity.this,
                     R.drawable.bg_tab_selected));
             recentlyAskedTab.setBackgroundDrawable(ContextCompat.getDrawable(PanelQaActivity.this,
@@ -163,7 +163,7 @@ public class PanelQaActivity extends FFBaseActivity implements SwipeRefreshLayou
                     R.drawable.bg_mine_unselected));
         }
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             mostPopularTab.setPadding(paddingLeftPopular, paddingTopPopular,
                     paddingRightPopular, paddingBottomPopular);
 
@@ -185,7 +185,7 @@ public class PanelQaActivity extends FFBaseActivity implements SwipeRefreshLayou
 
         // Same padding save and restore as in selectMostPopularTab, with the selected and
         // unselected drawables reversed.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             paddingLeftPopular = mostPopularTab.getPaddingLeft();
             paddingTopPopular = mostPopularTab.getPaddingTop();
             paddingRightPopular = mostPopularTab.getPaddingRight();
@@ -197,7 +197,7 @@ public class PanelQaActivity extends FFBaseActivity implements SwipeRefreshLayou
             paddingBottomRecent = recentlyAskedTab.getPaddingBottom();
         }
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             recentlyAskedTab.setBackgroundDrawable(ContextCompat.getDrawable(PanelQaActivity.this,
                     R.drawable.bg_mine_selected));
             mostPopularTab.setBackgroundDrawable(ContextCompat.getDrawable(PanelQaActivity.this,
@@ -210,7 +210,7 @@ public class PanelQaActivity extends FFBaseActivity implements SwipeRefreshLayou
                     R.drawable.bg_mine_unselected_left));
         }
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             mostPopularTab.setPadding(paddingLeftPopular, paddingTopPopular,
                     paddingRightPopular, paddingBottomPopular);
 

@@ -845,14 +845,14 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 211: {
-                // Both calendar permissions start at 0, which is PERMISSION_GRANTED, and are
-                // overwritten by the actual results.
+                // Both calendar permissions start as granted and are overwritten by the actual
+                // results.
                 Map<String, Integer> perms = new HashMap<>();
-                perms.put(Manifest.permission.READ_CALENDAR, 0);
-                perms.put(Manifest.permission.WRITE_CALENDAR, 0);
+                perms.put(Manifest.permission.READ_CALENDAR, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.WRITE_CALENDAR, PackageManager.PERMISSION_GRANTED);
                 for (int i = 0; i < permissions.length; i++)
                     perms.put(permissions[i], grantResults[i]);
-                if (perms.get(Manifest.permission.READ_CALENDAR) == 0) {
+                if (perms.get(Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
                     perms.get(Manifest.permission.WRITE_CALENDAR);
                 }
             }

@@ -542,8 +542,7 @@ public class RecommendationActivity extends FFBaseActivity implements View.OnCli
                         }
                     }else if(fieldType.equalsIgnoreCase("radiobutton")){
                         RadioGroup radioGroup = (RadioGroup) ((RelativeLayout)v).getChildAt(2);
-                        // -1 means no button in the group is checked.
-                        if(radioGroup.getCheckedRadioButtonId()==-1){
+                        if(radioGroup.getCheckedRadioButtonId()==View.NO_ID){
                             MessageUtils.showMessage(this, String.format(getResources().getString(R.string.va_msg_selectbox), label));
                             return false;
                         }
@@ -675,7 +674,7 @@ public class RecommendationActivity extends FFBaseActivity implements View.OnCli
                         RadioGroup radioGroup = (RadioGroup) ((RelativeLayout) v).getChildAt(2);
                         int radioButtonid = radioGroup.getCheckedRadioButtonId();
                         String selectedValue = "";
-                        if (radioButtonid != -1) {
+                        if (radioButtonid != View.NO_ID) {
                             // The value sent is the button's text, which is the option string.
                             // When nothing is checked an empty string is still sent under the
                             // field name.
@@ -742,14 +741,14 @@ public class RecommendationActivity extends FFBaseActivity implements View.OnCli
 
 
     /**
-     * The image is compressed as JPEG at quality 50, then Base64 encoded with flag 0 (DEFAULT),
-     * which wraps the output with line breaks.
+     * The image is compressed as JPEG at quality 50, then Base64 encoded with the DEFAULT flags,
+     * which wrap the output with line breaks.
      */
     private String encodeBitmap(Bitmap bitmap){
         ByteArrayOutputStream imgStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, imgStream);
         byte[] imgByte = imgStream.toByteArray();
-        return Base64.encodeToString(imgByte,0);
+        return Base64.encodeToString(imgByte,Base64.DEFAULT);
     }
 
 }//class-ends

@@ -104,8 +104,7 @@ public class ResendLoginKeyActivity extends FFBaseActivity implements View.OnCli
     }
     private boolean validateDelegateSelection() {
         boolean validated=true;
-        // -1 means no radio button is checked.
-        if(radioGroup.getCheckedRadioButtonId()==-1){
+        if(radioGroup.getCheckedRadioButtonId()==View.NO_ID){
             DialogUtils.showMessage(this, getResources().getString(R.string.please_select));
             validated=false;
         } else {

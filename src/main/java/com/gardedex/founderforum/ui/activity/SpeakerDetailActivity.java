@@ -205,7 +205,7 @@ public class SpeakerDetailActivity extends FFBaseActivity implements View.OnClic
         // before API 21 setting a background resets the padding, so it is restored afterwards
         int paddingLeft = 0, paddingTop = 0, paddingRight = 0, paddingBottom = 0;
         int paddingLeft1 = 0, paddingTop1 = 0, paddingRight1 = 0, paddingBottom1 = 0;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             paddingLeft = aboutTab.getPaddingLeft();
             paddingTop = aboutTab.getPaddingTop();
             paddingRight = aboutTab.getPaddingRight();
@@ -219,7 +219,7 @@ public class SpeakerDetailActivity extends FFBaseActivity implements View.OnClic
 
         // setBackground exists only from API 16, so older releases use the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             aboutTab.setBackgroundDrawable(ContextCompat.getDrawable(SpeakerDetailActivity.this,
                     R.drawable.bg_tab_selected));
             eventsTab.setBackgroundDrawable(ContextCompat.getDrawable(SpeakerDetailActivity.this,
@@ -233,7 +233,7 @@ public class SpeakerDetailActivity extends FFBaseActivity implements View.OnClic
 
         // The values were only read below API 21, so on newer releases they are still 0 and must
         // not be applied.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             aboutTab.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
             eventsTab.setPadding(paddingLeft1, paddingTop1, paddingRight1, paddingBottom1);
         }
@@ -246,7 +246,7 @@ public class SpeakerDetailActivity extends FFBaseActivity implements View.OnClic
     private void showEventsTab() {
         int paddingLeft = 0, paddingTop = 0, paddingRight = 0, paddingBottom = 0;
         int paddingLeft1 = 0, paddingTop1 = 0, paddingRight1 = 0, paddingBottom1 = 0;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             paddingLeft = aboutTab.getPaddingLeft();
             paddingTop = aboutTab.getPaddingTop();
             paddingRight = aboutTab.getPaddingRight();
@@ -258,7 +258,7 @@ public class SpeakerDetailActivity extends FFBaseActivity implements View.OnClic
             paddingBottom1 = eventsTab.getPaddingBottom();
         }
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             eventsTab.setBackgroundDrawable(ContextCompat.getDrawable(SpeakerDetailActivity.this,
                     R.drawable.bg_mine_selected));
             aboutTab.setBackgroundDrawable(ContextCompat.getDrawable(SpeakerDetailActivity.this,
@@ -270,7 +270,7 @@ public class SpeakerDetailActivity extends FFBaseActivity implements View.OnClic
                     R.drawable.bg_mine_unselected_left));
         }
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             aboutTab.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
             eventsTab.setPadding(paddingLeft1, paddingTop1, paddingRight1, paddingBottom1);
         }
