@@ -81,7 +81,7 @@ public class ProgramDetailActivity extends FFBaseActivity implements View.OnClic
 
     private List<Speaker> speakers = new ArrayList<>();
     private String logTag = this.getClass().getSimpleName();
-    private int rating2;
+    private int selectedRating;
     private boolean fromSpeaker;
 
     int sessionId = 0;
@@ -132,7 +132,7 @@ public class ProgramDetailActivity extends FFBaseActivity implements View.OnClic
 
         pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
         // The indicator follows this pager, so both are shown or hidden together in
-        // hideInternetBanner.
+        // showSessionDetails.
         pageIndicator.setViewPager(speakerPager);
         speakerPager.setAllowedSwipeDirection(SwipeDirection.all);
         speakerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -160,7 +160,7 @@ public class ProgramDetailActivity extends FFBaseActivity implements View.OnClic
         ((android.widget.RatingBar) findViewById(R.id.rating_session)).setOnRatingBarChangeListener(new android.widget.RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(android.widget.RatingBar ratingBar, float value, boolean fromUser) {
-                rating2 = (int) value;
+                selectedRating = (int) value;
                 requestData(13);
             }
         });
@@ -265,7 +265,7 @@ public class ProgramDetailActivity extends FFBaseActivity implements View.OnClic
             jsonObject.put("delegate_id", PrefsUtils.getInt(this, "spf_user_data", "spk_delegate_id", 0));
 
             if (requestId == 13) {
-                jsonObject.put("rating", rating2);
+                jsonObject.put("rating", selectedRating);
             } else {
                 if (requestId == 8) {
                     jsonObject.put("conference_id", "56");
@@ -391,7 +391,7 @@ public class ProgramDetailActivity extends FFBaseActivity implements View.OnClic
                     if (!programDetails.getResponse().isSuccess()) {
                         showModelError(programDetails.getResponse());
                     } else {
-                        hideInternetBanner();
+                        showSessionDetails();
                     }
                 }
                 break;
@@ -423,7 +423,7 @@ public class ProgramDetailActivity extends FFBaseActivity implements View.OnClic
                         }
                         // The calendar insert runs only after the server has confirmed the
                         // registration. The returned event id is kept in the cache as a string.
-                        long id = loadMenuItems();
+                        long id = addToCalendar();
 
                         ProgramListCache programListCache = new ProgramListCache(getApplication(), "programListTable");
                         // Records the registration state and the calendar event id for this
@@ -438,7 +438,7 @@ public class ProgramDetailActivity extends FFBaseActivity implements View.OnClic
 
 
     // Adds the session to the device calendar and returns the new event id
-    private long loadMenuItems() {
+    private long addToCalendar() {
         ContentValues event = new ContentValues();
 
         Long longStartTime = Long.parseLong(programDetails.getResponse().getDetails().getStartTime().toString());
@@ -483,7 +483,7 @@ public class ProgramDetailActivity extends FFBaseActivity implements View.OnClic
 
 
     // Shows the loaded session details in the views
-    private void hideInternetBanner() {
+    private void showSessionDetails() {
 
         if (programDetails != null && programDetails.getResponse().getDetails() != null) {
             eventTitle.setText(programDetails.getResponse().getDetails().getTitle());

@@ -76,32 +76,32 @@ public class SponsorActivity extends FFBaseActivity {
 
         // Use the cached sponsors when the local copy is up to date, otherwise fetch them
         if (localTimestamp == serverTimestamp) {
-            hideInternetBanner();
+            showStoredSponsors();
         } else {
             requestData(6);
         }
 
-        // The adapter is created after hideInternetBanner may already have filled sponsors; it
+        // The adapter is created after showStoredSponsors may already have filled sponsors; it
         // gets the same list instance, so later changes show after notifyDataSetChanged.
         sponsorAdapter = new SponsorAdapter(SponsorActivity.this, sponsors, new SponsorAdapter.OnSponsorClickListener() {
             @Override
-            public void onSponsorClick(int imgResId, String chatUrl) {
+            public void onSponsorClick(int position, String chatUrl) {
 
                 if (!StringUtils.isNullOrEmpty(chatUrl)) {
                     UrlChoiceDialog urlChoiceDialog = UrlChoiceDialog.newInstance(chatUrl);
                     urlChoiceDialog.show(getSupportFragmentManager(), "Dialog Fragment");
                 } else {
-                    startActivity(new Intent(SponsorActivity.this, SponsorsDetailsActivity.class).putExtra("sponsor_data", sponsors.get(imgResId)));
+                    startActivity(new Intent(SponsorActivity.this, SponsorsDetailsActivity.class).putExtra("sponsor_data", sponsors.get(position)));
                 }
             }
         });
         recycler.setAdapter(sponsorAdapter);
         // On the cached path, or offline, categoryAdapter already exists and the first category is
         // applied; when a request went out it is still null here, so nothing happens.
-        loadMenuItems();
+        selectFirstCategory();
     }
 
-    private void loadMenuItems() {
+    private void selectFirstCategory() {
         // Selects the first category by default, but only once categories exist.
         if (categoryAdapter != null && !categoryAdapter.categories.isEmpty())
             sponsorAdapter.filter(categoryAdapter.categories.get(0));
@@ -111,7 +111,7 @@ public class SponsorActivity extends FFBaseActivity {
      * Reloads sponsors from the local table, sorts them, rebuilds the category strip, and
      * refreshes the grid filter.
      */
-    private void hideInternetBanner() {
+    private void showStoredSponsors() {
         SponsorListTable sponsorListTable = new SponsorListTable(getApplication(), "sponsorListTable");
 
         // Cleared first so that rows added by saveSponsors are replaced by the table contents, not
@@ -123,7 +123,7 @@ public class SponsorActivity extends FFBaseActivity {
         }
 
         //Sorting by sponsor_order item of SponsorListData object
-        sortByTimestamp(sponsors);
+        sortByOrder(sponsors);
 
         // The category adapter gets its own copy, so clearing sponsors later does not change it.
         ArrayList<SponsorListData> categories = new ArrayList<>(sponsors);
@@ -149,7 +149,7 @@ public class SponsorActivity extends FFBaseActivity {
         if (sponsorAdapter != null) {
             sponsorAdapter.resetFilteredList();
             sponsorAdapter.notifyDataSetChanged();
-            loadMenuItems();
+            selectFirstCategory();
         }
     }
 
@@ -157,7 +157,7 @@ public class SponsorActivity extends FFBaseActivity {
      * Sorts ascending by sponsor order; each order value must parse as a long, or Long.parseLong
      * throws.
      */
-    private void sortByTimestamp(List<SponsorListData> sponsors) {
+    private void sortByOrder(List<SponsorListData> sponsors) {
         Collections.sort(sponsors, new Comparator<SponsorListData>() {
             @Override
             public int compare(SponsorListData lhs, SponsorListData rhs) {
@@ -174,7 +174,7 @@ public class SponsorActivity extends FFBaseActivity {
         if (!NetworkUtils.isNetworkAvailable(SponsorActivity.this)) {
             showAlert(getResources().getString(R.string.alert_title), getResources()
                     .getString(R.string.error_internet));
-            hideInternetBanner();
+            showStoredSponsors();
         } else {
             showProgressDialog(getResources().getString(R.string.loading));
             switch (taskId) {
@@ -215,7 +215,7 @@ public class SponsorActivity extends FFBaseActivity {
         if (!success && response instanceof String) {
             //Request failed
             showRequestFailure();
-            hideInternetBanner();
+            showStoredSponsors();
 
         } else if (!(response instanceof BaseModel)) {
             // Invalid or no response
@@ -247,7 +247,7 @@ public class SponsorActivity extends FFBaseActivity {
 
                         // Runs after both successful and empty responses, redrawing from the local
                         // table.
-                        hideInternetBanner();
+                        showStoredSponsors();
 
                         break;
                 }

@@ -172,7 +172,7 @@ public class SuggestMeetingActivity extends FFBaseActivity implements View.OnCli
                     .into(toProfileImage);
         }
 
-        hideInternetBanner();
+        setupMeetingTypeVisibility();
 
         // The constructed presenter is not kept here; the presenter field is filled through
         // showModelError.
@@ -188,7 +188,7 @@ public class SuggestMeetingActivity extends FFBaseActivity implements View.OnCli
      * must run before the meetingType check in onCreate, which depends on the value it sets.
      * Values other than 1 to 3 leave the layout as inflated.
      */
-    private void hideInternetBanner() {
+    private void setupMeetingTypeVisibility() {
         meetingType = PrefsUtils.getInt(this, "spf_config_data", "meeting_type", 1);
         Log.d(tag,"checkMeetingEnbaledType--> "+meetingType);
         // Shows the time fields, the location slot picker, or both
@@ -278,17 +278,17 @@ public class SuggestMeetingActivity extends FFBaseActivity implements View.OnCli
 
             case R.id.edit_text_time_one:
                 selectedTimeField = 1;
-                loadMenuItems();
+                showDatePicker();
                 break;
 
             case R.id.edit_text_time_two:
                 selectedTimeField = 2;
-                loadMenuItems();
+                showDatePicker();
                 break;
 
             case R.id.edit_text_time_three:
                 selectedTimeField = 3;
-                loadMenuItems();
+                showDatePicker();
                 break;
 
             case R.id.img_cross_one:
@@ -372,7 +372,7 @@ public class SuggestMeetingActivity extends FFBaseActivity implements View.OnCli
     /**
      * Opens a date picker seeded from the field being edited, then chains to a time picker.
      */
-    public void loadMenuItems() {
+    public void showDatePicker() {
         Calendar selectedCalendar = null;
         if(selectedTimeField == 1) {
             selectedCalendar = AppUtils.parseDateTime(timeOneEdit.getText().toString().trim());

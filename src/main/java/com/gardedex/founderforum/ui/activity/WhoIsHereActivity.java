@@ -1229,7 +1229,7 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
      * This works on static fields, so it acts on the adapter of whichever instance last ran
      * setupGripCards.
      */
-    public static void loadMenuItems() {
+    public static void hideCardBackground() {
         GripCardAdapter.GripCardHolder.backgroundLayout.setVisibility(View.GONE);
         gripCardAdapter.notifyDataSetChanged();
     }
