@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * Renders the Recommendations form using the json data.
  */
 public class RecommendationActivity extends FFBaseActivity implements View.OnClickListener ,RecommendationsContract.RecommendationsPresenter{
-    private String logTag10 = this.getClass().getSimpleName();
+    private String logTag = this.getClass().getSimpleName();
     private RecommendationFormPresenter presenter;
     List<RecommendationField> recommendations = new ArrayList<>();
     private LinearLayout container;
@@ -96,10 +96,10 @@ public class RecommendationActivity extends FFBaseActivity implements View.OnCli
         // Submit runs the full walk over the form first and only sends the payload when every
         // field passes. The first failing field shows its own message and stops the walk.
         if(v.getId()==R.id.btn_submit){
-            if(!hideInternetBanner())return;
+            if(!validateForm())return;
             presenter.saveRecommendation(buildPayload());
         }else {
-            Log.d(logTag10, "onClick-->" + v.getTag(R.id.tag_name) + "==" + v.getTag(R.id.tag_type));
+            Log.d(logTag, "onClick-->" + v.getTag(R.id.tag_name) + "==" + v.getTag(R.id.tag_type));
             String label = (String) v.getTag(R.id.tag_label);
             String fieldType = (String) v.getTag(R.id.tag_type);
             String fieldName = (String) v.getTag(R.id.tag_name);
@@ -112,9 +112,9 @@ public class RecommendationActivity extends FFBaseActivity implements View.OnCli
                 RecommendationField selectField = null;
                 // The field is matched by name, ignoring case, to get its option list. If no field
                 // has that name, no dialog opens.
-                for (RecommendationField Obj : recommendations) {
-                    if (Obj.getName().equalsIgnoreCase(fieldName)) {
-                        selectField = Obj;
+                for (RecommendationField field : recommendations) {
+                    if (field.getName().equalsIgnoreCase(fieldName)) {
+                        selectField = field;
                         break;
                     }
                 }
@@ -134,7 +134,7 @@ public class RecommendationActivity extends FFBaseActivity implements View.OnCli
         // An empty form has nothing to fill in. The server message is shown instead, and pressing
         // OK closes the screen.
         if(!recommendations.isEmpty()) {
-            loadMenuItems();
+            addFields();
             submitButton.setVisibility(View.VISIBLE);
         }else {
             AppUtils.showOkDialog(this,msg, new DialogInterface.OnClickListener() {
@@ -151,13 +151,13 @@ public class RecommendationActivity extends FFBaseActivity implements View.OnCli
         // After a save the form is rebuilt from the same field list. This clears every entered
         // value, checked box and picked image.
         container.removeAllViews();
-        loadMenuItems();
+        addFields();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Log.d(logTag10,"onActivityResult --> "+requestCode +"--"+resultCode);
+        Log.d(logTag,"onActivityResult --> "+requestCode +"--"+resultCode);
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             // pendingImageLayout is the image field whose button started the crop. It is set just
@@ -176,11 +176,11 @@ public class RecommendationActivity extends FFBaseActivity implements View.OnCli
                     // While an image is held, the same button acts as delete.
                     btnAddImage.setText(R.string.delete_image);
                 }
-                Log.d(logTag10,"CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE RESULT_OK -->" +resultUri);
+                Log.d(logTag,"CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE RESULT_OK -->" +resultUri);
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
                 error.printStackTrace();
-                Log.d(logTag10,"CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE RESULT_ERROR -->" +error);
+                Log.d(logTag,"CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE RESULT_ERROR -->" +error);
             }
         }
     }
@@ -189,7 +189,7 @@ public class RecommendationActivity extends FFBaseActivity implements View.OnCli
      * Fields are added in list order, and only the last one gets the IME "done" action. For
      * example, with 3 fields the third gets DONE and the first two get NEXT.
      */
-    private void loadMenuItems(){
+    private void addFields(){
         int step = 1;
         int size = recommendations.size();
         for(RecommendationField field : recommendations){
@@ -208,7 +208,7 @@ public class RecommendationActivity extends FFBaseActivity implements View.OnCli
         String fieldType = recommendedField.getType();
         int bottomMargin = getResources().getDimensionPixelOffset(R.dimen._10sdp);
         if(fieldType.equalsIgnoreCase("textbox") || fieldType.equalsIgnoreCase("email") || fieldType.equalsIgnoreCase("mobile") || fieldType.equalsIgnoreCase("password")){
-            Log.d(logTag10,"createCustomField-->"+lastItem);
+            Log.d(logTag,"createCustomField-->"+lastItem);
             RelativeLayout textView = (RelativeLayout) getLayoutInflater().inflate(R.layout.layout_text_box, null);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -232,7 +232,7 @@ public class RecommendationActivity extends FFBaseActivity implements View.OnCli
             } else {
                 txtField.setImeOptions(EditorInfo.IME_ACTION_NEXT);
             }
-            Log.d(logTag10,"fieldType --> "+fieldType+"---password");
+            Log.d(logTag,"fieldType --> "+fieldType+"---password");
             // Email and password are limited to maxTextLength characters (255). Mobile is limited
             // to 15. A plain textbox gets no filter here.
             if(fieldType.equalsIgnoreCase("email")){
@@ -261,7 +261,7 @@ public class RecommendationActivity extends FFBaseActivity implements View.OnCli
 
             container.addView(textView);
         }else if(fieldType.equalsIgnoreCase("textarea")){
-            Log.d(logTag10,"createCustomField-->"+lastItem);
+            Log.d(logTag,"createCustomField-->"+lastItem);
             RelativeLayout layout = (RelativeLayout) getLayoutInflater().inflate(R.layout.layout_text_box, null);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -466,7 +466,7 @@ public class RecommendationActivity extends FFBaseActivity implements View.OnCli
 
     private void showSelectBoxDialog(String title, List<String> options, String selectedItem, final TextView labelView) {
 
-        Log.d(logTag10,"showSelectBoxDialog-->"+options.size());
+        Log.d(logTag,"showSelectBoxDialog-->"+options.size());
         final CharSequence[] items = options.toArray(new CharSequence[options.size()]);
 
         // indexOf returns -1 when the current text is not one of the options, such as the
@@ -481,7 +481,7 @@ public class RecommendationActivity extends FFBaseActivity implements View.OnCli
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 String selection = String.valueOf(items[item]);
-                Log.d(logTag10,"selection-->"+selection);
+                Log.d(logTag,"selection-->"+selection);
             }
         });
 
@@ -494,7 +494,7 @@ public class RecommendationActivity extends FFBaseActivity implements View.OnCli
                 // If OK is pressed with nothing chosen, the label keeps its previous text.
                 if(position == ListView.INVALID_POSITION) return;
                 Object checkedItem =lw.getAdapter().getItem(lw.getCheckedItemPosition());
-                Log.d(logTag10,"selection-->"+checkedItem);
+                Log.d(logTag,"selection-->"+checkedItem);
                 labelView.setText(checkedItem.toString());
             }
         });
@@ -507,7 +507,7 @@ public class RecommendationActivity extends FFBaseActivity implements View.OnCli
      * the first failure after showing that field's message, and true when all fields pass. Views
      * without a tag_required tag are skipped.
      */
-    private boolean hideInternetBanner() {
+    private boolean validateForm() {
         int childCount = container.getChildCount();
         for(int i=0;i< childCount ; i++){
             View v = container.getChildAt(i);
@@ -533,7 +533,7 @@ public class RecommendationActivity extends FFBaseActivity implements View.OnCli
                     }else if(fieldType.equalsIgnoreCase("selectbox")){
                         TextView txt = (TextView) ((RelativeLayout) v).getChildAt(2);
                         String selectedItem = txt.getText().toString();
-                        Log.d(logTag10,"SelectBox-->>"+selectedItem+"--"+label);
+                        Log.d(logTag,"SelectBox-->>"+selectedItem+"--"+label);
                         // The placeholder text counts as empty, so a required select box must hold
                         // a real option.
                         if (StringUtils.isNullOrEmpty(selectedItem) || selectedItem.equalsIgnoreCase(getString(R.string.select_option))) {
@@ -735,7 +735,7 @@ public class RecommendationActivity extends FFBaseActivity implements View.OnCli
             e.printStackTrace();
         }
         // the payload may hold passwords, so only its size is logged
-        Log.d(logTag10,"getSaveRecommendationPayload --> "+payload.length());
+        Log.d(logTag,"getSaveRecommendationPayload --> "+payload.length());
         return payload.toString();
     }
 
