@@ -101,7 +101,7 @@ public class RecommendAFounderActivity extends FFBaseActivity implements View.On
                             buildRecommendPayload(), RisingStarVoteModel.class,
                             new VolleyErrorListener(RecommendAFounderActivity.this, requestId)) {
                         @Override
-                        protected void deliverResponse(RisingStarVoteModel b) {
+                        protected void deliverResponse(RisingStarVoteModel response) {
                             if (networkResponse != null && networkResponse.data != null) {
                                 // The raw response body is read only for logging; the parsed model
                                 // is what gets passed on.
@@ -109,7 +109,7 @@ public class RecommendAFounderActivity extends FFBaseActivity implements View.On
                                 Log.d(tag, "response: " + responsString);
 
                             }
-                            onResponse(true, requestId, b);
+                            onResponse(true, requestId, response);
                         }
                     });
 

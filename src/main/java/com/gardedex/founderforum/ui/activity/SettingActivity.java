@@ -404,11 +404,11 @@ public class SettingActivity extends FFBaseActivity {
     }
 
     @Override
-    public void onResponse(boolean isClearTop, int requestId, Object response) {
+    public void onResponse(boolean isSuccess, int requestId, Object response) {
         hideProgressDialog();
         // Every failure branch puts back the toggle of the request that failed. For request 27 this
         // fires the chat listener with false, which sends nothing.
-        if (!isClearTop && response instanceof String) {
+        if (!isSuccess && response instanceof String) {
             showRequestFailure();
             revertToggle(requestId);
         } else if (!(response instanceof BaseModel)) {

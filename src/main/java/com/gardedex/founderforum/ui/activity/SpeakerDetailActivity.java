@@ -127,9 +127,9 @@ public class SpeakerDetailActivity extends FFBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onResponse(boolean isClearTop, int requestId, Object response) {
+    public void onResponse(boolean isSuccess, int requestId, Object response) {
         hideProgressDialog();
-        if (!isClearTop && response instanceof String) {
+        if (!isSuccess && response instanceof String) {
             showRequestFailure();
         } else if (!(response instanceof BaseModel)) {
             showRequestFailureAgain();

@@ -639,16 +639,16 @@ public class SuggestMeetingActivity extends FFBaseActivity implements View.OnCli
      * are 0, neither key is sent.
      */
     private String buildSuggestMeetingPayload() {
-        JSONObject paymentObj = new JSONObject();
+        JSONObject payload = new JSONObject();
         try {
 
             if (delegateId != 0){
-                paymentObj.put("to_delegate_id", delegateId);
+                payload.put("to_delegate_id", delegateId);
             }else if(sponsorRepresentativeId!=0){
-                paymentObj.put("to_sr_id",sponsorRepresentativeId);
+                payload.put("to_sr_id",sponsorRepresentativeId);
             }
-            paymentObj.put("purpose", purposeEditText.getText().toString().trim());
-            paymentObj.put("type",meetingSourceType);
+            payload.put("purpose", purposeEditText.getText().toString().trim());
+            payload.put("type",meetingSourceType);
 
             // Exactly one of "time" or "location_slot" is sent, chosen by which section is
             // visible. The time section wins if both are visible.
@@ -665,7 +665,7 @@ public class SuggestMeetingActivity extends FFBaseActivity implements View.OnCli
                 if (!StringUtils.isEmpty(timeThreeEdit.getText().toString().trim())) {
                     timingArray.add(timeThreeEdit.getText().toString().trim());
                 }
-                paymentObj.put("time", new JSONArray(timingArray));
+                payload.put("time", new JSONArray(timingArray));
             }
             else if(selectedLocationTimeLayout.getVisibility()==View.VISIBLE){
                 ArrayList<Integer> locationSlotIds = new ArrayList<>();
@@ -675,15 +675,15 @@ public class SuggestMeetingActivity extends FFBaseActivity implements View.OnCli
                         locationSlotIds.add(slot.getId());
                     }
                 }
-                paymentObj.put("location_slot",new JSONArray(locationSlotIds));
+                payload.put("location_slot",new JSONArray(locationSlotIds));
             }
 
         } catch (JSONException je) {
             je.printStackTrace();
         }
 
-        Log.d(tag, "suggestMeetingPayload -- >" + paymentObj.toString());
-        return paymentObj.toString();
+        Log.d(tag, "suggestMeetingPayload -- >" + payload.toString());
+        return payload.toString();
     }
 
 }

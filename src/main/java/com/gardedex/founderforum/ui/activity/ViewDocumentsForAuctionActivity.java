@@ -146,10 +146,10 @@ public class ViewDocumentsForAuctionActivity extends FFBaseActivity implements
            File file = getDownloadedFile(abstractDetails.getUrl());
             if (file != null) {
                 Intent actionView = new Intent(Intent.ACTION_VIEW);
-                Uri apkURI = FileProvider.getUriForFile(
+                Uri fileUri = FileProvider.getUriForFile(
                         this,
                         getString(R.string.file_provider_authority), file);
-                actionView.setData(apkURI);
+                actionView.setData(fileUri);
                 actionView.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 actionView.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 startActivity(Intent.createChooser(actionView, chooserTitle));
@@ -185,8 +185,8 @@ public class ViewDocumentsForAuctionActivity extends FFBaseActivity implements
             // exist and null is returned.
             directory.mkdirs();
 
-            URL updateUrl = new URL(url);
-            String filename = getFilenameFromUrl(updateUrl);
+            URL fileUrl = new URL(url);
+            String filename = getFilenameFromUrl(fileUrl);
             destinationFile = new File(directory, filename);
             Log.d(tag, "checkFileExists->" + destinationFile.exists());
             destinationFile = destinationFile.exists() ? destinationFile : null;
@@ -465,10 +465,10 @@ public class ViewDocumentsForAuctionActivity extends FFBaseActivity implements
                 File file = getDownloadedFile(url);
                 if (file != null) {
                     Intent actionView = new Intent(Intent.ACTION_VIEW);
-                    Uri apkURI = FileProvider.getUriForFile(
+                    Uri fileUri = FileProvider.getUriForFile(
                             ViewDocumentsForAuctionActivity.this,
                             getString(R.string.file_provider_authority), file);
-                    actionView.setData(apkURI);
+                    actionView.setData(fileUri);
                     actionView.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     actionView.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     actionView = Intent.createChooser(actionView, chooserTitle);

@@ -94,7 +94,7 @@ public class WhatsOnActivity extends FFBaseActivity implements View.OnClickListe
      * hide later.
      */
     @Override
-    public void requestData(final int BEACON_REQUEST_ID) {
+    public void requestData(final int requestId) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showAlert(getResources().getString(R.string.alert_title), getResources().getString(R.string.error_internet));
             return;
@@ -105,7 +105,7 @@ public class WhatsOnActivity extends FFBaseActivity implements View.OnClickListe
 
 
         // Only request id 26 is handled; any other id leaves the progress dialog showing.
-        switch (BEACON_REQUEST_ID) {
+        switch (requestId) {
             case 26:
 
                 // The delegate id falls back to 0 when it is not stored in preferences.
@@ -118,7 +118,7 @@ public class WhatsOnActivity extends FFBaseActivity implements View.OnClickListe
                 // start with its own "?".
                 RequestManager.addRequest(new ApiRequest<HallBeaconModel>("https://api.eventhost.example/api/delegate/v7/beaconMessage?" + beaconMsgUrlWithAppend, getApiHeaders(),
                         null,
-                        HallBeaconModel.class, new VolleyErrorListener(WhatsOnActivity.this, BEACON_REQUEST_ID)) {
+                        HallBeaconModel.class, new VolleyErrorListener(WhatsOnActivity.this, requestId)) {
                     @Override
                     protected void onSuccess(HallBeaconModel response) {
 
@@ -130,7 +130,7 @@ public class WhatsOnActivity extends FFBaseActivity implements View.OnClickListe
 
                         // Passed as a success with the parsed model; failures reach handleResponse
                         // through VolleyErrorListener with the same request id.
-                        WhatsOnActivity.this.onResponse(true, BEACON_REQUEST_ID, response);
+                        WhatsOnActivity.this.onResponse(true, requestId, response);
                     }
                 });
 

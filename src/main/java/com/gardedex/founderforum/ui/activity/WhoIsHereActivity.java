@@ -644,7 +644,7 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
                 case 15: // first page of the connect list
                     String connectParams = getString(R.string.api_config_connect, Integer.parseInt("56"), 0);
                     Log.d(tag, "getData: connect_list url=>https://api.eventapp.example/api/delegate/v7/conferenceDelegate?" + connectParams);
-                    ApiRequest connectList = new ApiRequest<ConnectListModel>("https://api.eventapp.example/api/delegate/v7/conferenceDelegate?" + connectParams, getApiHeaders(), null, ConnectListModel.class,
+                    ApiRequest connectRequest = new ApiRequest<ConnectListModel>("https://api.eventapp.example/api/delegate/v7/conferenceDelegate?" + connectParams, getApiHeaders(), null, ConnectListModel.class,
                             new VolleyErrorListener(this, serviceId)) {
                         @Override
                         protected void onSuccess(ConnectListModel result) {
@@ -658,7 +658,7 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
                             }
                         }
                     };
-                    RequestManager.addRequest(connectList);
+                    RequestManager.addRequest(connectRequest);
                     break;
 
                 case 47: // matched (connected) delegates
@@ -681,7 +681,7 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
                 case 16: // next page of the connect list
                     String paginationParams = getString(R.string.api_connect_pagination, Integer.parseInt("56"), pageNumber, 0);
                     Log.d(tag, "getData: pagination url=>https://api.eventapp.example/api/delegate/v7/conferenceDelegate?" + paginationParams);
-                    ApiRequest paginationData = new ApiRequest<ConnectListModel>("https://api.eventapp.example/api/delegate/v7/conferenceDelegate?" + paginationParams, getApiHeaders(), null, ConnectListModel.class,
+                    ApiRequest pageRequest = new ApiRequest<ConnectListModel>("https://api.eventapp.example/api/delegate/v7/conferenceDelegate?" + paginationParams, getApiHeaders(), null, ConnectListModel.class,
                             new VolleyErrorListener(this, serviceId)) {
                         @Override
                         protected void onSuccess(ConnectListModel result) {
@@ -695,7 +695,7 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
                             }
                         }
                     };
-                    RequestManager.addRequest(paginationData);
+                    RequestManager.addRequest(pageRequest);
                     break;
 
                 case 57: // guest search
