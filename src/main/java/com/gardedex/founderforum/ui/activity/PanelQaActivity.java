@@ -229,7 +229,7 @@ public class PanelQaActivity extends FFBaseActivity implements SwipeRefreshLayou
         @Override
         public void afterTextChanged(Editable s) {
             // Display only, e.g. 25 characters gives "25/140"; the length is not enforced here.
-            questionCount.setText(String.valueOf(s.length() + "/140"));
+            questionCount.setText(s.length() + "/140");
         }
     };
 
@@ -404,8 +404,8 @@ public class PanelQaActivity extends FFBaseActivity implements SwipeRefreshLayou
                                 // Position indexes the same list object the adapter shows.
                                 // Collections.sort reorders it in place, so positions still match
                                 // after a resort.
-                                selectedQuestionId = ((SessionQuestion) questionData.getResponse().getQuestions()
-                                        .get(position)).getId();
+                                selectedQuestionId = questionData.getResponse().getQuestions()
+                                        .get(position).getId();
                                 Log.e(tag, "QuestionID-" + selectedQuestionId);
                                 requestData(12);
 

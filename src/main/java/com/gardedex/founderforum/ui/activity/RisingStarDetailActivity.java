@@ -49,7 +49,7 @@ public class RisingStarDetailActivity extends FFBaseActivity implements View.OnC
         descriptionText.setMovementMethod(new ScrollingMovementMethod());
         // Without the "sponsor_data" extra the screen stays empty, and a button click would then
         // throw on the null sponsor.
-        sponsor = (SponsorListData) getIntent().getParcelableExtra("sponsor_data");
+        sponsor = getIntent().getParcelableExtra("sponsor_data");
         if (sponsor != null) {
             titleText.setText(sponsor.getSponsorName());
             descriptionText.setText(sponsor.getSponsorDesc());

@@ -381,8 +381,7 @@ public class ViewDocumentsForAuctionActivity extends FFBaseActivity implements
 
         @Override
         protected String doInBackground(String... params) {
-            String success = downloadFile(params);
-            return success;
+            return downloadFile(params);
         }
 
         protected void updateProgress(String... progress) {

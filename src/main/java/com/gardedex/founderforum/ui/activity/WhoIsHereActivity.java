@@ -7,7 +7,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -202,7 +201,7 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
                     showToast(R.string.self_user_msg);
                 } else {
                     Intent intent = new Intent(WhoIsHereActivity.this, AttendeeProfileActivity.class);
-                    intent.putExtra("attendee_detail", (Parcelable) connectItems.get(position));
+                    intent.putExtra("attendee_detail", connectItems.get(position));
                     intent.putExtra("from_connect", true);
                     startActivity(intent);
                 }
@@ -234,7 +233,7 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
                     showToast(R.string.self_user_msg);
                 } else {
                     Intent intent = new Intent(WhoIsHereActivity.this, AttendeeProfileActivity.class);
-                    intent.putExtra("attendee_detail", (Parcelable) matchedItems.get(position));
+                    intent.putExtra("attendee_detail", matchedItems.get(position));
                     intent.putExtra("from_connect", true);
                     startActivity(intent);
                 }
@@ -952,7 +951,7 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
                                     showToast(R.string.self_user_msg);
                                 } else {
                                     Intent intent = new Intent(WhoIsHereActivity.this, AttendeeProfileActivity.class);
-                                    intent.putExtra("attendee_detail", (Parcelable) searchItems.get(position));
+                                    intent.putExtra("attendee_detail", searchItems.get(position));
                                     intent.putExtra("from_connect", true);
                                     startActivity(intent);
                                 }
