@@ -50,7 +50,7 @@ import org.json.JSONObject;
 /**
  * Screen for a single session. It loads the details by session id and shows speakers, panel Q&A,
  * polls, the location map and registration. Request ids 8 (details), 13 (rating) and 14
- * (registration) are shared by requestData, buildPayload and handleResponse.
+ * (registration) are shared by requestData, buildPayload and onResponse.
  */
 public class ProgramDetailActivity extends FFBaseActivity implements View.OnClickListener, View.OnTouchListener {
 
@@ -308,7 +308,7 @@ public class ProgramDetailActivity extends FFBaseActivity implements View.OnClic
                         @Override
                         protected void deliverResponse(ProgramDetailsModel response) {
                             // The raw body is only logged. These overrides always report success
-                            // to handleResponse, and failures are routed through
+                            // to onResponse, and failures are routed through
                             // VolleyErrorListener with the same request id.
                             if (networkResponse != null && networkResponse.data != null) {
                                 String jsonString = new String(networkResponse.data);

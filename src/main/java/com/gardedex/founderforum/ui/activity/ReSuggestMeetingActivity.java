@@ -111,9 +111,9 @@ public class ReSuggestMeetingActivity extends FFBaseActivity implements View.OnC
         editTimeThree.setOnClickListener(this);
 
         if (getIntent().getExtras() != null) {
-            // meetingData is read without a null check at line 122 and in buildSuggestPayload, so
+            // meetingData is read without a null check below and in buildSuggestPayload, so
             // this screen must be started with a "meeting_data" extra; with no extras at all,
-            // onCreate fails when it reaches line 122.
+            // onCreate fails at the first of those reads.
             meetingData = getIntent().getParcelableExtra("meeting_data");
             editPurpose.setText(meetingData.getPurpose());
             // Purpose is shown but cannot be edited, so validation only fails on it when the

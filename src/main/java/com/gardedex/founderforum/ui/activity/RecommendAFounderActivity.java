@@ -51,7 +51,7 @@ public class RecommendAFounderActivity extends FFBaseActivity implements View.On
         switch (view.getId()) {
             case R.id.btn_submit:
                 if (validateInput()) {
-                    // 46 is this screen's only request id; submitRequest and onResult switch on
+                    // 46 is this screen's only request id; requestData and onResponse switch on
                     // it, so all three must stay in step.
                     requestData(46);
                 }
@@ -122,7 +122,7 @@ public class RecommendAFounderActivity extends FFBaseActivity implements View.On
     @Override
     public void onResponse(boolean status, int serviceId, Object response) {
         // Every outcome, including transport failure, first closes the progress dialog opened in
-        // submitRequest.
+        // requestData.
         hideProgressDialog();
         // Checks run in order: transport failure reported as a string, then a response that is not
         // a model, then a model whose status is false, and only then the request-specific success

@@ -148,7 +148,7 @@ public class SettingActivity extends FFBaseActivity {
                 Log.d(tag, "mToggleChat -- onCheckedChanged--->" + isChecked);
                 if (isChecked) {
                     // Only the switch to on registers. Turning it off sends nothing, and every
-                    // failure path in handleResponse turns it back off.
+                    // failure path in onResponse turns it back off.
                     requestData(27);
                 }
             }
@@ -202,7 +202,7 @@ public class SettingActivity extends FFBaseActivity {
      */
     private void revertParticipation() {
         participationListening = participationToggle.isChecked() == showParticipationIcon;
-        // Reverts to the last value the server confirmed, which handleResponse updates only on a
+        // Reverts to the last value the server confirmed, which onResponse updates only on a
         // successful request 20.
         participationToggle.setChecked(showParticipationIcon);
     }

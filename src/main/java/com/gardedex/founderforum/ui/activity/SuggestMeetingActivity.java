@@ -175,7 +175,7 @@ public class SuggestMeetingActivity extends FFBaseActivity implements View.OnCli
         setupMeetingTypeVisibility();
 
         // The constructed presenter is not kept here; the presenter field is filled through
-        // showModelError.
+        // setPresenter.
         new MeetingPresenterImpl(this,this);
         // Type 1 uses only free time fields, so location slots are fetched only for types 2 and 3.
         if(meetingType!= 1) {

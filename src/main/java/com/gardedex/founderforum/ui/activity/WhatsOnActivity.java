@@ -100,7 +100,7 @@ public class WhatsOnActivity extends FFBaseActivity implements View.OnClickListe
             return;
         }
 
-        // The dialog stays up until handleResponse runs, which hides it first on every path.
+        // The dialog stays up until onResponse runs, which hides it first on every path.
         showProgressDialog(getResources().getString(R.string.loading));
 
 
@@ -128,7 +128,7 @@ public class WhatsOnActivity extends FFBaseActivity implements View.OnClickListe
                             Log.d(logTag, "onBeaconServiceConnect--hallBeaconresponse: " + responseMessage);
                         }
 
-                        // Passed as a success with the parsed model; failures reach handleResponse
+                        // Passed as a success with the parsed model; failures reach onResponse
                         // through VolleyErrorListener with the same request id.
                         WhatsOnActivity.this.onResponse(true, requestId, response);
                     }
