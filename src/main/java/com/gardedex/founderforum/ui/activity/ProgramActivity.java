@@ -408,25 +408,25 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
         sessions.add(0, groupHeader);
 
         // p is the next insert position, headerPosition the header of the current group
-        int m2 = 0, p = 1, headerPosition = 0;
+        int runSize = 0, p = 1, headerPosition = 0;
         for (int j = 0; j < sessionsBackup.size(); j++) {
             if (sessionsBackup.get(j).getTimeLabel().startsWith(currentSlotTime)) {
                 sessionsBackup.get(j).setListPosition(j);
-                addFilteredSessions.add(m2, sessionsBackup.get(j));
-                m2++;
+                addFilteredSessions.add(runSize, sessionsBackup.get(j));
+                runSize++;
                 // At the last element, the pending run is flushed here, because no following start
                 // time will trigger the flush.
                 if (j + 1 == sessionsBackup.size()) {
                     p++;
                     addFilteredSessions = sortByOrder(addFilteredSessions);
-                    sessions.addAll(p - m2, addFilteredSessions);
+                    sessions.addAll(p - runSize, addFilteredSessions);
                 }
                 if (earliestEndTime > sessionsBackup.get(j).getEndDate()) {
                     earliestEndTime = sessionsBackup.get(j).getEndDate();
                 }
             } else {
                 addFilteredSessions = sortByOrder(addFilteredSessions);
-                sessions.addAll(p - m2, addFilteredSessions);
+                sessions.addAll(p - runSize, addFilteredSessions);
                 addFilteredSessions.clear();
 
                 sessions.get(headerPosition).setGroupEndTime(Integer.valueOf(earliestEndTime));
@@ -443,7 +443,7 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
                 sessions.add(p, groupHeader2);
                 headerPosition = p;
 
-                m2 = 0;
+                runSize = 0;
                 // Steps back so the session that opened the new group is counted in it on the next
                 // pass.
                 j--;
@@ -588,21 +588,21 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
         groupHeader.setTimeLabel(currentSlotTime);
         mySessions.add(0, groupHeader);
 
-        int l = 0, p = 1;
+        int runSize = 0, p = 1;
         for (int j = 0; j < myEventsBackup.size(); j++) {
             if (myEventsBackup.get(j).getTimeLabel().startsWith(currentSlotTime)) {
                 myEventsBackup.get(j).setListPosition(j);
-                addFilteredSessions.add(l, myEventsBackup.get(j));
-                l++;
+                addFilteredSessions.add(runSize, myEventsBackup.get(j));
+                runSize++;
                 if (j == myEventsBackup.size() - 1) {
                     p++;
                     addFilteredSessions = sortByOrder(addFilteredSessions);
-                    mySessions.addAll(p - l, addFilteredSessions);
+                    mySessions.addAll(p - runSize, addFilteredSessions);
                 }
             } else {
 
                 addFilteredSessions = sortByOrder(addFilteredSessions);
-                mySessions.addAll(p - l, addFilteredSessions);
+                mySessions.addAll(p - runSize, addFilteredSessions);
                 addFilteredSessions.clear();
 
                 headerGroup = myEventsBackup.get(j).getStartDate();
@@ -614,7 +614,7 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
                 groupHeader2.setTimeLabel(myEventsBackup.get(j).getTimeLabel());
                 mySessions.add(p, groupHeader2);
 
-                l = 0;
+                runSize = 0;
                 // Steps back so the session that opened the new group is added to it.
                 j--;
 

@@ -137,17 +137,17 @@ public class ProgramDetailActivity extends FFBaseActivity implements View.OnClic
         speakerPager.setAllowedSwipeDirection(SwipeDirection.all);
         speakerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                Log.d(logTag, "onPageSelected-->" + i);
+            public void onPageSelected(int position) {
+                Log.d(logTag, "onPageSelected-->" + position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -362,7 +362,7 @@ public class SettingActivity extends FFBaseActivity {
                     break;
 
                 case 20: // edit profile: show participation
-                    ApiRequest<ConnectDetailModel> profileApi = new ApiRequest<ConnectDetailModel>("https://events-api.example/api/delegate/v7/editProfile",
+                    ApiRequest<ConnectDetailModel> participationApi = new ApiRequest<ConnectDetailModel>("https://events-api.example/api/delegate/v7/editProfile",
                             getApiHeaders(), buildParticipationPayload(), ConnectDetailModel.class,
                             new VolleyErrorListener(this,
                                     requestId)) {
@@ -376,11 +376,11 @@ public class SettingActivity extends FFBaseActivity {
                             onResponse(false, requestId, response);
                         }
                     };
-                    RequestManager.addRequest(profileApi);
+                    RequestManager.addRequest(participationApi);
                     break;
 
                 case 43: // edit profile: show in list
-                    ApiRequest<ConnectDetailModel> profileApi2 = new ApiRequest<ConnectDetailModel>("https://events-api.example/api/delegate/v7/editProfile",
+                    ApiRequest<ConnectDetailModel> showInListApi = new ApiRequest<ConnectDetailModel>("https://events-api.example/api/delegate/v7/editProfile",
                             getApiHeaders(), buildShowInListPayload(), ConnectDetailModel.class,
                             new VolleyErrorListener(this,
                                     requestId)) {
@@ -394,7 +394,7 @@ public class SettingActivity extends FFBaseActivity {
                             onResponse(false, requestId, response);
                         }
                     };
-                    RequestManager.addRequest(profileApi2);
+                    RequestManager.addRequest(showInListApi);
                     break;
 
                 default:

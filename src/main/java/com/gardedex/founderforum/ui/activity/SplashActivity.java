@@ -174,20 +174,20 @@ public class SplashActivity extends FFBaseActivity {
 
     }
 
-    ProgressDialog progressDialog2;
+    ProgressDialog loadingDialog;
 
     @Override
     public void showProgressDialog(String msg) {
         // Indeterminate and not cancelable; the stock view is replaced with a custom layout on a
         // transparent window.
-        progressDialog2 = ProgressDialog
+        loadingDialog = ProgressDialog
                 .show(this, null, null /* message */, true, false);
-        progressDialog2.setContentView(R.layout.dialog_progress_webview);
-        progressDialog2.setCancelable(false);
-        progressDialog2.setCanceledOnTouchOutside(false);
-        progressDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        loadingDialog.setContentView(R.layout.dialog_progress_webview);
+        loadingDialog.setCancelable(false);
+        loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ImageView progressBar = (ImageView) progressDialog2.findViewById(R.id.progressBar1);
+        ImageView progressBar = (ImageView) loadingDialog.findViewById(R.id.progressBar1);
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.progress_anim);
         anim.setDuration(1000/*ms*/);
         progressBar.setAnimation(anim);
@@ -196,8 +196,8 @@ public class SplashActivity extends FFBaseActivity {
     @Override
     public void hideProgressDialog() {
         // Safe to call when no dialog was ever shown, as in the offline path.
-        if (progressDialog2 != null && progressDialog2.isShowing()) {
-            progressDialog2.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 

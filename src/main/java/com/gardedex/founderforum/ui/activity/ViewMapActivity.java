@@ -51,18 +51,18 @@ public class ViewMapActivity extends FFBaseActivity {
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Called while scrolling rather than on selection so the arrows update during
                 // swipes as well as button clicks.
                 updateNavVisibility();
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         leftNav.setOnClickListener(new View.OnClickListener() {

@@ -323,8 +323,8 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
         });
     }
 
-    private void setSearchWeight(float v) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, v);
+    private void setSearchWeight(float weight) {
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, weight);
         guestSearchInput.setLayoutParams(params);
     }
 
