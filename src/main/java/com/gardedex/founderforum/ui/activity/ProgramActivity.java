@@ -231,8 +231,8 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
                     sessionDuration = eventEnd - eventStart;
                 }
 
-                Integer eventStart2 = Integer.parseInt(slotHallsData.get(i + 1).getTimeLabel().substring(3, 5));
-                Integer sessionStartHour2 = Integer.parseInt(slotHallsData.get(i + 1).getTimeLabel().substring(0, 2));
+                Integer nextStartMinute = Integer.parseInt(slotHallsData.get(i + 1).getTimeLabel().substring(3, 5));
+                Integer nextStartHour = Integer.parseInt(slotHallsData.get(i + 1).getTimeLabel().substring(0, 2));
                 int emptyTimeSlot = 0;
                 slotHallsData.get(i).setRating(sessionDuration * getResources().getDimension(R.dimen._3sdp));
 
@@ -263,16 +263,16 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
                 // difference. If the next session starts on the hour, it is the rest of this hour
                 // plus whole hours: an end of 10:30 and a next start of 12:00 give (60-30) +
                 // (12-10-1)*60 = 90.
-                if ((sessionStartHour2 - sessionEndHour) == 0) {
-                    emptyTimeSlot = eventStart2 - eventEnd;
+                if ((nextStartHour - sessionEndHour) == 0) {
+                    emptyTimeSlot = nextStartMinute - eventEnd;
                 } else {
-                    if (eventStart2 == 0) {
-                        emptyTimeSlot = ((60 - eventEnd) + ((sessionStartHour2 - sessionEndHour - 1) * 60));
+                    if (nextStartMinute == 0) {
+                        emptyTimeSlot = ((60 - eventEnd) + ((nextStartHour - sessionEndHour - 1) * 60));
                     } else {
                         // If the next session starts mid-hour, the gap is counted from this
                         // session's end minute. An end of 10:30 and a next start of 11:15 give
                         // |1*60 - 30| + 15 = 45.
-                        emptyTimeSlot = (Math.abs(Math.abs(sessionStartHour2 - sessionEndHour) * 60 - eventEnd)) + eventStart2;
+                        emptyTimeSlot = (Math.abs(Math.abs(nextStartHour - sessionEndHour) * 60 - eventEnd)) + nextStartMinute;
                     }
                 }
 
@@ -289,26 +289,26 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
                 }
             } else if (i == matchedCount - 1) {
 
-                Integer eventStart3 = Integer.parseInt(slotHallsData.get(i).getTimeLabel().substring(3, 5));
-                Integer eventEnd3 = Integer.parseInt(slotHallsData.get(i).getTimeLabel().substring(11));
-                Integer sessionDuration3 = 0;
-                Integer sessionStartHour3 = Integer.parseInt(slotHallsData.get(i).getTimeLabel().substring(0, 2));
-                Integer sessionEndHour3 = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(slotHallsData.get(i).getEndDate().toString())).substring(0, 2));
-                sessionDuration3 = Math.abs((sessionEndHour3 - sessionStartHour3)) * 60 + eventEnd3 - eventStart3;
-                if (sessionEndHour3 - sessionStartHour3 == 0) {
-                    sessionDuration3 = eventEnd3 - eventStart3;
+                Integer eventStart = Integer.parseInt(slotHallsData.get(i).getTimeLabel().substring(3, 5));
+                Integer eventEnd = Integer.parseInt(slotHallsData.get(i).getTimeLabel().substring(11));
+                Integer sessionDuration = 0;
+                Integer sessionStartHour = Integer.parseInt(slotHallsData.get(i).getTimeLabel().substring(0, 2));
+                Integer sessionEndHour = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(slotHallsData.get(i).getEndDate().toString())).substring(0, 2));
+                sessionDuration = Math.abs((sessionEndHour - sessionStartHour)) * 60 + eventEnd - eventStart;
+                if (sessionEndHour - sessionStartHour == 0) {
+                    sessionDuration = eventEnd - eventStart;
                 }
-                Log.d(logTag, slotHallsData.get(i).getTimeLabel() + String.valueOf(sessionDuration3) + hallName + "--empty_view--lasttt");
+                Log.d(logTag, slotHallsData.get(i).getTimeLabel() + String.valueOf(sessionDuration) + hallName + "--empty_view--lasttt");
 
-                slotHallsData.get(i).setRating(sessionDuration3 * getResources().getDimension(R.dimen._3sdp));
+                slotHallsData.get(i).setRating(sessionDuration * getResources().getDimension(R.dimen._3sdp));
 
-                if ((eventStart3 > 0 || ((sessionStartHour3 - Integer.parseInt(timeSlots.get(0).substring(0, 2))) > 0)) && i == 0) {
+                if ((eventStart > 0 || ((sessionStartHour - Integer.parseInt(timeSlots.get(0).substring(0, 2))) > 0)) && i == 0) {
                     // leading gap before the first session, in minutes
-                    int minutesDiff = sessionStartHour3 - Integer.parseInt(timeSlots.get(0).substring(0, 2));
-                    if ((sessionStartHour3 - Integer.parseInt(timeSlots.get(0).substring(0, 2)) == 0)) {
-                        minutesDiff = eventStart3;
+                    int minutesDiff = sessionStartHour - Integer.parseInt(timeSlots.get(0).substring(0, 2));
+                    if ((sessionStartHour - Integer.parseInt(timeSlots.get(0).substring(0, 2)) == 0)) {
+                        minutesDiff = eventStart;
                     } else {
-                        minutesDiff = ((sessionStartHour3 - Integer.parseInt(timeSlots.get(0).substring(0, 2))) * 60) + eventStart3;
+                        minutesDiff = ((sessionStartHour - Integer.parseInt(timeSlots.get(0).substring(0, 2))) * 60) + eventStart;
                     }
                     ProgramListData empty_view = new ProgramListData();
                     empty_view.setName(getString(R.string.empty_view));
