@@ -204,17 +204,17 @@ public class SpeakerDetailActivity extends FFBaseActivity implements View.OnClic
     private void showAboutTab() {
         // before API 21 setting a background resets the padding, so it is restored afterwards
         int paddingLeft = 0, paddingTop = 0, paddingRight = 0, paddingBottom = 0;
-        int paddingLeft1 = 0, paddingTop1 = 0, paddingRight1 = 0, paddingBottom1 = 0;
+        int eventsPaddingLeft = 0, eventsPaddingTop = 0, eventsPaddingRight = 0, eventsPaddingBottom = 0;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             paddingLeft = aboutTab.getPaddingLeft();
             paddingTop = aboutTab.getPaddingTop();
             paddingRight = aboutTab.getPaddingRight();
             paddingBottom = aboutTab.getPaddingBottom();
 
-            paddingLeft1 = eventsTab.getPaddingLeft();
-            paddingTop1 = eventsTab.getPaddingTop();
-            paddingRight1 = eventsTab.getPaddingRight();
-            paddingBottom1 = eventsTab.getPaddingBottom();
+            eventsPaddingLeft = eventsTab.getPaddingLeft();
+            eventsPaddingTop = eventsTab.getPaddingTop();
+            eventsPaddingRight = eventsTab.getPaddingRight();
+            eventsPaddingBottom = eventsTab.getPaddingBottom();
         }
 
         // setBackground exists only from API 16, so older releases use the deprecated
@@ -235,7 +235,7 @@ public class SpeakerDetailActivity extends FFBaseActivity implements View.OnClic
         // not be applied.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             aboutTab.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-            eventsTab.setPadding(paddingLeft1, paddingTop1, paddingRight1, paddingBottom1);
+            eventsTab.setPadding(eventsPaddingLeft, eventsPaddingTop, eventsPaddingRight, eventsPaddingBottom);
         }
     }
 
@@ -245,17 +245,17 @@ public class SpeakerDetailActivity extends FFBaseActivity implements View.OnClic
      */
     private void showEventsTab() {
         int paddingLeft = 0, paddingTop = 0, paddingRight = 0, paddingBottom = 0;
-        int paddingLeft1 = 0, paddingTop1 = 0, paddingRight1 = 0, paddingBottom1 = 0;
+        int eventsPaddingLeft = 0, eventsPaddingTop = 0, eventsPaddingRight = 0, eventsPaddingBottom = 0;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             paddingLeft = aboutTab.getPaddingLeft();
             paddingTop = aboutTab.getPaddingTop();
             paddingRight = aboutTab.getPaddingRight();
             paddingBottom = aboutTab.getPaddingBottom();
 
-            paddingLeft1 = eventsTab.getPaddingLeft();
-            paddingTop1 = eventsTab.getPaddingTop();
-            paddingRight1 = eventsTab.getPaddingRight();
-            paddingBottom1 = eventsTab.getPaddingBottom();
+            eventsPaddingLeft = eventsTab.getPaddingLeft();
+            eventsPaddingTop = eventsTab.getPaddingTop();
+            eventsPaddingRight = eventsTab.getPaddingRight();
+            eventsPaddingBottom = eventsTab.getPaddingBottom();
         }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
@@ -272,7 +272,7 @@ public class SpeakerDetailActivity extends FFBaseActivity implements View.OnClic
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             aboutTab.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-            eventsTab.setPadding(paddingLeft1, paddingTop1, paddingRight1, paddingBottom1);
+            eventsTab.setPadding(eventsPaddingLeft, eventsPaddingTop, eventsPaddingRight, eventsPaddingBottom);
         }
     }
 }
