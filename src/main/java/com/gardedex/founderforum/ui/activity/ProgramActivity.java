@@ -110,13 +110,13 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_program);
         showToolbarWithTitleRes(true, true, R.string.sessions);
         initViews();
-        loadMenuItems();
+        setupHallHeader();
         loadProgramData();
         requestCalendarPermissions();
     }
 
 
-    private void loadMenuItems() {
+    private void setupHallHeader() {
 
         hallRecycler = findViewById(R.id.rv_session_halls);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -164,35 +164,35 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
         // add(index, ...) inserts in front of the nulls.
         List<ProgramListData> empty = new ArrayList<>(Arrays.asList(new ProgramListData[timeSlots.size()]));
         ArrayList<ProgramListData> slotHallsData = new ArrayList<>(empty);
-        ArrayList<ProgramListData> filtered = new ArrayList<>(empty);
+        ArrayList<ProgramListData> hallSessions = new ArrayList<>(empty);
         int p = 0;
         for (int j = 0; j < sessions.size(); j++) {
             if (!sessions.get(j).getName().equals(getString(R.string.header_tag))) {
                 if (sessions.get(j).getHallName().equals(hallName)) {
                     // Matching sessions are inserted ahead of the null padding, in the current
                     // order of sessions. The first null marks the end of the real entries.
-                    filtered.add(p, sessions.get(j));
+                    hallSessions.add(p, sessions.get(j));
                     p++;
                 }
             }
         }
-        ArrayList<ProgramListData> filtered2 = new ArrayList<>(empty);
+        ArrayList<ProgramListData> placedSessions = new ArrayList<>(empty);
         int i;
         int matchedCount = 0;
-        if (!filtered.isEmpty()) {
+        if (!hallSessions.isEmpty()) {
             int startSlot = 0;
             // Walks the quarter-hour slots. The slot containing a session's rounded start is
             // remembered. The slot containing its rounded end places the session at that start
             // slot and moves on to the next session.
             for (i = 0, p = 0; i < timeSlots.size(); i++) {
-                if (filtered.get(p) != null) {
-                    if (timeSlots.get(i).contains(filtered.get(p).getSlotStart())) {
+                if (hallSessions.get(p) != null) {
+                    if (timeSlots.get(i).contains(hallSessions.get(p).getSlotStart())) {
                         // remember the slot where the session starts
                         startSlot = i;
-                    } else if (timeSlots.get(i).contains(filtered.get(p).getSlotEnd())) {
-                        filtered.get(p).setSlotPosition(startSlot);
-                        slotHallsData.add(startSlot, filtered.get(p));
-                        filtered2.add(matchedCount, filtered.get(p));
+                    } else if (timeSlots.get(i).contains(hallSessions.get(p).getSlotEnd())) {
+                        hallSessions.get(p).setSlotPosition(startSlot);
+                        slotHallsData.add(startSlot, hallSessions.get(p));
+                        placedSessions.add(matchedCount, hallSessions.get(p));
                         matchedCount++;
                         p++;
                         // The same slot is examined again, because the next session may start in
@@ -206,11 +206,11 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
         // From here on the list holds only the placed sessions, with no null padding, so its size
         // equals matchedCount.
         slotHallsData.clear();
-        slotHallsData.addAll(filtered2);
-        filtered2.clear();
+        slotHallsData.addAll(placedSessions);
+        placedSessions.clear();
 
-        ArrayList<ProgramListData> filtered3 = new ArrayList<>(empty);
-        int g = 0;
+        ArrayList<ProgramListData> columnItems = new ArrayList<>(empty);
+        int itemCount = 0;
         for (i = 0; i < slotHallsData.size() - 1; i++) {
             if (slotHallsData.get(i) != null && slotHallsData.get(i + 1) != null) {
 
@@ -231,8 +231,8 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
                     sessionDuration = eventEnd - eventStart;
                 }
 
-                Integer eventStart2 = Integer.parseInt(slotHallsData.get(i + 1).getTimeLabel().substring(3, 5));
-                Integer sessionStartHour2 = Integer.parseInt(slotHallsData.get(i + 1).getTimeLabel().substring(0, 2));
+                Integer nextStartMinute = Integer.parseInt(slotHallsData.get(i + 1).getTimeLabel().substring(3, 5));
+                Integer nextStartHour = Integer.parseInt(slotHallsData.get(i + 1).getTimeLabel().substring(0, 2));
                 int emptyTimeSlot = 0;
                 slotHallsData.get(i).setRating(sessionDuration * getResources().getDimension(R.dimen._3sdp));
 
@@ -250,29 +250,29 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
                     ProgramListData empty_view = new ProgramListData();
                     empty_view.setName(getString(R.string.empty_view));
                     empty_view.setRating(minutesDiff * getResources().getDimension(R.dimen._3sdp));
-                    filtered3.add(g, empty_view);
-                    g++;
-                    filtered3.add(g, slotHallsData.get(i));
-                    g++;
+                    columnItems.add(itemCount, empty_view);
+                    itemCount++;
+                    columnItems.add(itemCount, slotHallsData.get(i));
+                    itemCount++;
 
                 } else {
-                    filtered3.add(g, slotHallsData.get(i));
-                    g++;
+                    columnItems.add(itemCount, slotHallsData.get(i));
+                    itemCount++;
                 }
                 // Gap to the next session in minutes. In the same hour it is the minute
                 // difference. If the next session starts on the hour, it is the rest of this hour
                 // plus whole hours: an end of 10:30 and a next start of 12:00 give (60-30) +
                 // (12-10-1)*60 = 90.
-                if ((sessionStartHour2 - sessionEndHour) == 0) {
-                    emptyTimeSlot = eventStart2 - eventEnd;
+                if ((nextStartHour - sessionEndHour) == 0) {
+                    emptyTimeSlot = nextStartMinute - eventEnd;
                 } else {
-                    if (eventStart2 == 0) {
-                        emptyTimeSlot = ((60 - eventEnd) + ((sessionStartHour2 - sessionEndHour - 1) * 60));
+                    if (nextStartMinute == 0) {
+                        emptyTimeSlot = ((60 - eventEnd) + ((nextStartHour - sessionEndHour - 1) * 60));
                     } else {
                         // If the next session starts mid-hour, the gap is counted from this
                         // session's end minute. An end of 10:30 and a next start of 11:15 give
                         // |1*60 - 30| + 15 = 45.
-                        emptyTimeSlot = (Math.abs(Math.abs(sessionStartHour2 - sessionEndHour) * 60 - eventEnd)) + eventStart2;
+                        emptyTimeSlot = (Math.abs(Math.abs(nextStartHour - sessionEndHour) * 60 - eventEnd)) + nextStartMinute;
                     }
                 }
 
@@ -284,54 +284,54 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
                     ProgramListData empty_view = new ProgramListData();
                     empty_view.setName(getString(R.string.empty_view));
                     empty_view.setRating(emptyTimeSlot * getResources().getDimension(R.dimen._3sdp));
-                    filtered3.add(g, empty_view);
-                    g++;
+                    columnItems.add(itemCount, empty_view);
+                    itemCount++;
                 }
             } else if (i == matchedCount - 1) {
 
-                Integer eventStart3 = Integer.parseInt(slotHallsData.get(i).getTimeLabel().substring(3, 5));
-                Integer eventEnd3 = Integer.parseInt(slotHallsData.get(i).getTimeLabel().substring(11));
-                Integer sessionDuration3 = 0;
-                Integer sessionStartHour3 = Integer.parseInt(slotHallsData.get(i).getTimeLabel().substring(0, 2));
-                Integer sessionEndHour3 = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(slotHallsData.get(i).getEndDate().toString())).substring(0, 2));
-                sessionDuration3 = Math.abs((sessionEndHour3 - sessionStartHour3)) * 60 + eventEnd3 - eventStart3;
-                if (sessionEndHour3 - sessionStartHour3 == 0) {
-                    sessionDuration3 = eventEnd3 - eventStart3;
+                Integer eventStart = Integer.parseInt(slotHallsData.get(i).getTimeLabel().substring(3, 5));
+                Integer eventEnd = Integer.parseInt(slotHallsData.get(i).getTimeLabel().substring(11));
+                Integer sessionDuration = 0;
+                Integer sessionStartHour = Integer.parseInt(slotHallsData.get(i).getTimeLabel().substring(0, 2));
+                Integer sessionEndHour = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(slotHallsData.get(i).getEndDate().toString())).substring(0, 2));
+                sessionDuration = Math.abs((sessionEndHour - sessionStartHour)) * 60 + eventEnd - eventStart;
+                if (sessionEndHour - sessionStartHour == 0) {
+                    sessionDuration = eventEnd - eventStart;
                 }
-                Log.d(logTag, slotHallsData.get(i).getTimeLabel() + String.valueOf(sessionDuration3) + hallName + "--empty_view--lasttt");
+                Log.d(logTag, slotHallsData.get(i).getTimeLabel() + String.valueOf(sessionDuration) + hallName + "--empty_view--lasttt");
 
-                slotHallsData.get(i).setRating(sessionDuration3 * getResources().getDimension(R.dimen._3sdp));
+                slotHallsData.get(i).setRating(sessionDuration * getResources().getDimension(R.dimen._3sdp));
 
-                if ((eventStart3 > 0 || ((sessionStartHour3 - Integer.parseInt(timeSlots.get(0).substring(0, 2))) > 0)) && i == 0) {
+                if ((eventStart > 0 || ((sessionStartHour - Integer.parseInt(timeSlots.get(0).substring(0, 2))) > 0)) && i == 0) {
                     // leading gap before the first session, in minutes
-                    int minutesDiff = sessionStartHour3 - Integer.parseInt(timeSlots.get(0).substring(0, 2));
-                    if ((sessionStartHour3 - Integer.parseInt(timeSlots.get(0).substring(0, 2)) == 0)) {
-                        minutesDiff = eventStart3;
+                    int minutesDiff = sessionStartHour - Integer.parseInt(timeSlots.get(0).substring(0, 2));
+                    if ((sessionStartHour - Integer.parseInt(timeSlots.get(0).substring(0, 2)) == 0)) {
+                        minutesDiff = eventStart;
                     } else {
-                        minutesDiff = ((sessionStartHour3 - Integer.parseInt(timeSlots.get(0).substring(0, 2))) * 60) + eventStart3;
+                        minutesDiff = ((sessionStartHour - Integer.parseInt(timeSlots.get(0).substring(0, 2))) * 60) + eventStart;
                     }
                     ProgramListData empty_view = new ProgramListData();
                     empty_view.setName(getString(R.string.empty_view));
                     empty_view.setRating(minutesDiff * getResources().getDimension(R.dimen._3sdp));
-                    filtered3.add(g, empty_view);
-                    g++;
-                    filtered3.add(g, slotHallsData.get(i));
-                    g++;
+                    columnItems.add(itemCount, empty_view);
+                    itemCount++;
+                    columnItems.add(itemCount, slotHallsData.get(i));
+                    itemCount++;
                 } else {
-                    filtered3.add(g, slotHallsData.get(i));
-                    g++;
+                    columnItems.add(itemCount, slotHallsData.get(i));
+                    itemCount++;
                 }
 
             } else {
                 // Any other position gets a spacer item whose height is not set here.
                 ProgramListData programListData = new ProgramListData();
                 programListData.setName(getString(R.string.empty_view));
-                filtered3.add(g, programListData);
-                g++;
+                columnItems.add(itemCount, programListData);
+                itemCount++;
             }
         }
 
-        return filtered3;
+        return columnItems;
     }
 
 
@@ -340,39 +340,39 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
      * are what buildHallSchedule matches against the time slots, so the slots are rebuilt
      * afterwards.
      */
-    private void hideInternetBanner() {
+    private void roundSessionSlots() {
         for (int i = 0; i < sessions.size(); i++) {
             if (!sessions.get(i).getName().equals(getString(R.string.header_tag))) {
-                String s = sessions.get(i).getTimeLabel().substring(0, 2);
-                Integer min = Integer.parseInt(sessions.get(i).getTimeLabel().substring(3, 5));
-                Integer min2 = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(i).getEndDate().toString())).substring(3, 5));
+                String startHour = sessions.get(i).getTimeLabel().substring(0, 2);
+                Integer startMinute = Integer.parseInt(sessions.get(i).getTimeLabel().substring(3, 5));
+                Integer endMinute = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(i).getEndDate().toString())).substring(3, 5));
                 String sessionEndTime = AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(i).getEndDate().toString())).substring(0, 2);
                 // round the start down and the end up to quarter-hour slots
-                if (min / 15 == 0) {
-                    sessions.get(i).setSlotStart(s + ":00");
-                } else if (min / 15 == 1) {
-                    sessions.get(i).setSlotStart(s + ":15");
-                } else if (min / 15 == 2) {
-                    sessions.get(i).setSlotStart(s + ":30");
-                } else if (min / 15 == 3) {
-                    sessions.get(i).setSlotStart(s + ":45");
+                if (startMinute / 15 == 0) {
+                    sessions.get(i).setSlotStart(startHour + ":00");
+                } else if (startMinute / 15 == 1) {
+                    sessions.get(i).setSlotStart(startHour + ":15");
+                } else if (startMinute / 15 == 2) {
+                    sessions.get(i).setSlotStart(startHour + ":30");
+                } else if (startMinute / 15 == 3) {
+                    sessions.get(i).setSlotStart(startHour + ":45");
                 }
                 // An end of 10:05 rounds to "10:15", 10:30 stays "10:30", and 10:50 rolls over to
                 // "11:00". Single-digit hours keep a leading zero.
-                if (min2 == 0) {
+                if (endMinute == 0) {
                     sessions.get(i).setSlotEnd(sessionEndTime + ":00");
-                } else if (min2 > 0 && min2 <= 15) {
+                } else if (endMinute > 0 && endMinute <= 15) {
                     sessions.get(i).setSlotEnd(sessionEndTime + ":15");
-                } else if (min2 > 15 && min2 <= 30) {
+                } else if (endMinute > 15 && endMinute <= 30) {
                     sessions.get(i).setSlotEnd(sessionEndTime + ":30");
-                } else if (min2 > 30 && min2 <= 45) {
+                } else if (endMinute > 30 && endMinute <= 45) {
                     sessions.get(i).setSlotEnd(sessionEndTime + ":45");
-                } else if (min2 > 45) {
-                    Integer s3 = Integer.parseInt(sessionEndTime) + 1;
-                    if (s3 < 10) {
-                        sessions.get(i).setSlotEnd("0" + String.valueOf(s3) + ":00");
+                } else if (endMinute > 45) {
+                    Integer nextHour = Integer.parseInt(sessionEndTime) + 1;
+                    if (nextHour < 10) {
+                        sessions.get(i).setSlotEnd("0" + String.valueOf(nextHour) + ":00");
                     } else {
-                        sessions.get(i).setSlotEnd(String.valueOf(s3) + ":00");
+                        sessions.get(i).setSlotEnd(String.valueOf(nextHour) + ":00");
                     }
 
                 }
@@ -408,25 +408,25 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
         sessions.add(0, groupHeader);
 
         // p is the next insert position, headerPosition the header of the current group
-        int m2 = 0, p = 1, headerPosition = 0;
+        int runSize = 0, p = 1, headerPosition = 0;
         for (int j = 0; j < sessionsBackup.size(); j++) {
             if (sessionsBackup.get(j).getTimeLabel().startsWith(currentSlotTime)) {
                 sessionsBackup.get(j).setListPosition(j);
-                addFilteredSessions.add(m2, sessionsBackup.get(j));
-                m2++;
+                addFilteredSessions.add(runSize, sessionsBackup.get(j));
+                runSize++;
                 // At the last element, the pending run is flushed here, because no following start
                 // time will trigger the flush.
                 if (j + 1 == sessionsBackup.size()) {
                     p++;
                     addFilteredSessions = sortByOrder(addFilteredSessions);
-                    sessions.addAll(p - m2, addFilteredSessions);
+                    sessions.addAll(p - runSize, addFilteredSessions);
                 }
                 if (earliestEndTime > sessionsBackup.get(j).getEndDate()) {
                     earliestEndTime = sessionsBackup.get(j).getEndDate();
                 }
             } else {
                 addFilteredSessions = sortByOrder(addFilteredSessions);
-                sessions.addAll(p - m2, addFilteredSessions);
+                sessions.addAll(p - runSize, addFilteredSessions);
                 addFilteredSessions.clear();
 
                 sessions.get(headerPosition).setGroupEndTime(Integer.valueOf(earliestEndTime));
@@ -443,7 +443,7 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
                 sessions.add(p, groupHeader2);
                 headerPosition = p;
 
-                m2 = 0;
+                runSize = 0;
                 // Steps back so the session that opened the new group is counted in it on the next
                 // pass.
                 j--;
@@ -453,7 +453,7 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
         }
         sessions.get(headerPosition).setGroupEndTime(Integer.valueOf(earliestEndTime));
         // The backup copy is re-sorted by end time. Later steps read sessions, not this copy.
-        sessionsBackup = sortByStartTime(sessionsBackup);
+        sessionsBackup = sortByEndTime(sessionsBackup);
 
         // Hall names and time slots are rebuilt from the regrouped list, so the planner reflects
         // the currently selected day.
@@ -463,7 +463,7 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
     /**
      * Sorts in place by end time, ascending, and returns the same list.
      */
-    private List<ProgramListData> sortByStartTime(List<ProgramListData> list) {
+    private List<ProgramListData> sortByEndTime(List<ProgramListData> list) {
 
         Collections.sort(list, new Comparator<ProgramListData>() {
             @Override
@@ -478,20 +478,20 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
     /**
      * Builds quarter-hour labels from the earliest session start hour to the latest end, rounded
      * up to the next hour. Sessions with no hall name and header items are ignored. Example:
-     * sessions spanning 09:10-11:20 give l = 9 and k = 12 (end minute 20 > 0), so the labels run
-     * from 09:00 to 11:45 and then 12:00.
+     * sessions spanning 09:10-11:20 give firstHour = 9 and lastHour = 12 (end minute 20 > 0), so
+     * the labels run from 09:00 to 11:45 and then 12:00.
      */
     private void buildTimeSlots() {
         timeSlots = new ArrayList<>();
-        Integer l = Integer.parseInt(sessions.get(sessions.size() - 1).getTimeLabel().substring(0, 2));
-        Integer k = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(sessions.size() - 1).getEndDate().toString())).substring(0, 2));
-        Integer k2 = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(sessions.size() - 1).getEndDate().toString())).substring(3, 5));
+        Integer firstHour = Integer.parseInt(sessions.get(sessions.size() - 1).getTimeLabel().substring(0, 2));
+        Integer lastHour = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(sessions.size() - 1).getEndDate().toString())).substring(0, 2));
+        Integer lastEndMinute = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(sessions.size() - 1).getEndDate().toString())).substring(3, 5));
 
         for (int i = 0; i < sessions.size(); i++) {
             if (!StringUtils.isEmpty(sessions.get(i).getHallName()) &&
                     !sessions.get(i).getName().equalsIgnoreCase(getString(R.string.header_tag))) {
-                if (Integer.parseInt(sessions.get(i).getTimeLabel().substring(0, 2)) < l) {
-                    l = Integer.parseInt(sessions.get(i).getTimeLabel().substring(0, 2));
+                if (Integer.parseInt(sessions.get(i).getTimeLabel().substring(0, 2)) < firstHour) {
+                    firstHour = Integer.parseInt(sessions.get(i).getTimeLabel().substring(0, 2));
                 }
             }
         }
@@ -499,26 +499,26 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
         for (int i = 0; i < sessions.size(); i++) {
             if (!StringUtils.isEmpty(sessions.get(i).getHallName()) &&
                     !sessions.get(i).getName().equalsIgnoreCase(getString(R.string.header_tag))) {
-                int l2 = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(i).getEndDate().toString())).substring(0, 2));
-                if (l2 > k) {
-                    k = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(i).getEndDate().toString())).substring(0, 2));
-                    k2 = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(i).getEndDate().toString())).substring(3, 5));
+                int endHour = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(i).getEndDate().toString())).substring(0, 2));
+                if (endHour > lastHour) {
+                    lastHour = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(i).getEndDate().toString())).substring(0, 2));
+                    lastEndMinute = Integer.parseInt(AppUtils.formatTimeOfDay(Long.parseLong(sessions.get(i).getEndDate().toString())).substring(3, 5));
                 }
             }
 
         }
 
         // A non-zero end minute needs the following hour as well. The value is capped at 24.
-        if (k2 > 0) {
-            k = k + 1;
+        if (lastEndMinute > 0) {
+            lastHour = lastHour + 1;
         }
-        if (k > 24) {
-            k = 24;
+        if (lastHour > 24) {
+            lastHour = 24;
         }
 
-        int i = l;
+        int i = firstHour;
         int j = 0;
-        while (i < k) {
+        while (i < lastHour) {
             String prefix = "";
             if (i < 10) {
                 prefix = "0";
@@ -537,27 +537,27 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
             // The check uses an unpadded hour. Reaching 23:45 ends the loop so labels never pass
             // midnight.
             if (String.format("%s:%s", String.valueOf(i), String.valueOf(j)).equalsIgnoreCase("23:45")) {
-                i = k;
+                i = lastHour;
             }
             j = j + 15;
         }
         String prefix = "";
-        if (k < 10) {
+        if (lastHour < 10) {
             prefix = "0";
         }
         // The closing hour label is always added. When the last end minute is over 10, three more
         // quarter labels and the next full hour are also added, built from the loop's final hour
         // i.
-        if (k != 24) {
-            timeSlots.add(prefix + String.valueOf(k) + ":00");
-            if (k2 > 10) {
+        if (lastHour != 24) {
+            timeSlots.add(prefix + String.valueOf(lastHour) + ":00");
+            if (lastEndMinute > 10) {
                 timeSlots.add(prefix + String.valueOf(i) + ":" + String.valueOf(15));
                 timeSlots.add(prefix + String.valueOf(i) + ":" + String.valueOf(30));
                 timeSlots.add(prefix + String.valueOf(i) + ":" + String.valueOf(45));
                 timeSlots.add((i + 1 < 10 ? "0" : "") + String.valueOf(i + 1) + ":00");
             }
         } else {
-            timeSlots.add(prefix + String.valueOf(k) + ":00");
+            timeSlots.add(prefix + String.valueOf(lastHour) + ":00");
         }
 
         timeAdapter.notifyDataSetChanged();
@@ -588,21 +588,21 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
         groupHeader.setTimeLabel(currentSlotTime);
         mySessions.add(0, groupHeader);
 
-        int l = 0, p = 1;
+        int runSize = 0, p = 1;
         for (int j = 0; j < myEventsBackup.size(); j++) {
             if (myEventsBackup.get(j).getTimeLabel().startsWith(currentSlotTime)) {
                 myEventsBackup.get(j).setListPosition(j);
-                addFilteredSessions.add(l, myEventsBackup.get(j));
-                l++;
+                addFilteredSessions.add(runSize, myEventsBackup.get(j));
+                runSize++;
                 if (j == myEventsBackup.size() - 1) {
                     p++;
                     addFilteredSessions = sortByOrder(addFilteredSessions);
-                    mySessions.addAll(p - l, addFilteredSessions);
+                    mySessions.addAll(p - runSize, addFilteredSessions);
                 }
             } else {
 
                 addFilteredSessions = sortByOrder(addFilteredSessions);
-                mySessions.addAll(p - l, addFilteredSessions);
+                mySessions.addAll(p - runSize, addFilteredSessions);
                 addFilteredSessions.clear();
 
                 headerGroup = myEventsBackup.get(j).getStartDate();
@@ -614,7 +614,7 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
                 groupHeader2.setTimeLabel(myEventsBackup.get(j).getTimeLabel());
                 mySessions.add(p, groupHeader2);
 
-                l = 0;
+                runSize = 0;
                 // Steps back so the session that opened the new group is added to it.
                 j--;
 
@@ -632,7 +632,7 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
      * items match when their day text contains the given value. An empty result shows the no-event
      * text and skips grouping, which would fail on an empty list.
      */
-    public void updateToolbar(String data) {
+    public void filterByDay(String day) {
         if (!sessions.isEmpty()) {
             sessions.clear();
         }
@@ -640,10 +640,10 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
             sessionsBackup.clear();
         }
         for (ProgramListData session : allSessions) {
-            Log.d(logTag, "filterByEventDay--->>" + session.getDayLabel() + "---" + data);
+            Log.d(logTag, "filterByEventDay--->>" + session.getDayLabel() + "---" + day);
             if (session.getName().equals(getString(R.string.header_tag))) {
                 sessions.add(session);
-            } else if (session.getDayLabel().contains(data)) {
+            } else if (session.getDayLabel().contains(day)) {
                 sessions.add(session);
             }
 
@@ -685,8 +685,8 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
             // not attached.
             tabScroll = (HorizontalScrollView) getLayoutInflater().inflate(R.layout.layout_program_tab_thurs, null);
         }
-        LinearLayout relativeLayout = tabLayout.findViewById(R.id.hv_scroll);
-        relativeLayout.addView(tabScroll, 0);
+        LinearLayout tabStrip = tabLayout.findViewById(R.id.hv_scroll);
+        tabStrip.addView(tabScroll, 0);
 
         fetchScreenWidth(this);
         firstTab = tabLayout.findViewById(R.id.text_first_tab);
@@ -783,7 +783,7 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
         }
         hallNames = new ArrayList<>(listWithoutDuplicates);
         Log.e(logTag, "setHallList" + String.valueOf(listWithoutDuplicates.size()));
-        hideInternetBanner();
+        roundSessionSlots();
         if (!hallNames.isEmpty()) {
             toggleView.setVisibility(View.VISIBLE);
         } else {
@@ -845,14 +845,14 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 211: {
-                // Both calendar permissions start at 0, which is PERMISSION_GRANTED, and are
-                // overwritten by the actual results.
+                // Both calendar permissions start as granted and are overwritten by the actual
+                // results.
                 Map<String, Integer> perms = new HashMap<>();
-                perms.put(Manifest.permission.READ_CALENDAR, 0);
-                perms.put(Manifest.permission.WRITE_CALENDAR, 0);
+                perms.put(Manifest.permission.READ_CALENDAR, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.WRITE_CALENDAR, PackageManager.PERMISSION_GRANTED);
                 for (int i = 0; i < permissions.length; i++)
                     perms.put(permissions[i], grantResults[i]);
-                if (perms.get(Manifest.permission.READ_CALENDAR) == 0) {
+                if (perms.get(Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
                     perms.get(Manifest.permission.WRITE_CALENDAR);
                 }
             }
@@ -879,13 +879,13 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
         if (!allSessions.isEmpty()) {
             allSessions.clear();
         }
-        List<ProgramListData> p2 = new ArrayList<>(programListCache.getPrograms());
+        List<ProgramListData> cachedSessions = new ArrayList<>(programListCache.getPrograms());
 
         ProgramCategoryModel programCategoryModel = gson.fromJson(categoryResponse, ProgramCategoryModel.class);
         if (programCategoryModel != null && !programCategoryModel.getResponse().getData().getSessionIds().isEmpty()) {
             List<Integer> categoryIds = programCategoryModel.getResponse().getData().getSessionIds();
 
-            for (ProgramListData p : p2) {
+            for (ProgramListData p : cachedSessions) {
                 // indexOf returns -1 for sessions not assigned in the category data; those are
                 // skipped.
                 int idPosition = categoryIds.indexOf(p.getSessionId());
@@ -1029,7 +1029,7 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
 
         // Must run before the planner is built, because buildPlannerRows reads the hallNames and
         // timeSlots rebuilt from this day's sessions.
-        updateToolbar("Wed");
+        filterByDay("Wed");
 
         if (toggleView.getVisibility() == View.GONE) {
             programListScroll.setVisibility(View.VISIBLE);
@@ -1113,7 +1113,7 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
             meetingsTab.setTextColor(ContextCompat.getColor(this, R.color.white));
         }
 
-        updateToolbar("Thu");
+        filterByDay("Thu");
 
         if (toggleView.getVisibility() == View.GONE) {
             programListScroll.setVisibility(View.VISIBLE);
@@ -1429,7 +1429,7 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
             case 33: // sessions assigned to the delegate
                 query = getString(R.string.api_config_conf, Integer.parseInt("56"));
                 urlPath = "https://api.events.example/api/delegate/v7/delegateAssignedSession?";
-                ApiRequest<ProgramCategoryModel> configRequest = new ApiRequest<ProgramCategoryModel>(urlPath + query,
+                ApiRequest<ProgramCategoryModel> categoryRequest = new ApiRequest<ProgramCategoryModel>(urlPath + query,
                         getApiHeaders(), null, ProgramCategoryModel.class, new VolleyErrorListener(ProgramActivity.this, apiId)) {
                     @Override
                     protected void onSuccess(ProgramCategoryModel model) {
@@ -1440,7 +1440,7 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
                         }
                     }
                 };
-                RequestManager.addRequest(configRequest);
+                RequestManager.addRequest(categoryRequest);
                 break;
 
             case 14: // unregister from a session
@@ -1545,9 +1545,9 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
     private void saveCategoryToFile(ProgramCategoryModel programCategoryModel) {
         Gson gson = new Gson();
         try {
-            String jsonBanner = gson.toJson(programCategoryModel);
-            Log.d(logTag, "saveSessionListDataInFile-->" + jsonBanner);
-            AppUtils.writeJsonFile(this, jsonBanner, "program_category_file");
+            String categoryJson = gson.toJson(programCategoryModel);
+            Log.d(logTag, "saveSessionListDataInFile-->" + categoryJson);
+            AppUtils.writeJsonFile(this, categoryJson, "program_category_file");
         } catch (JsonSyntaxException ex) {
             ex.printStackTrace();
         }
@@ -1617,9 +1617,9 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
      */
     private void saveLatestTimestamp() {
         if (!programListModel.getResponse().getData().isEmpty()) {
-            List<ProgramListData> initCategories = new ArrayList<>(programListModel.getResponse().getData());
+            List<ProgramListData> sessionsByUpdate = new ArrayList<>(programListModel.getResponse().getData());
             try {
-                Collections.sort(initCategories, new Comparator<ProgramListData>() {
+                Collections.sort(sessionsByUpdate, new Comparator<ProgramListData>() {
                     @Override
                     public int compare(ProgramListData obj1, ProgramListData obj2) {
 
@@ -1631,7 +1631,7 @@ public class ProgramActivity extends FFBaseActivity implements View.OnClickListe
             }
 
             PrefsUtils.putInt(this, "spf_version_data",
-                    "program_local_version", initCategories.get(0).getUpdatedAt());
+                    "program_local_version", sessionsByUpdate.get(0).getUpdatedAt());
             Log.d(logTag, "saveSponsorLatestTimestamp--first timestamp-->"
                     + programListModel.getResponse().getData().get(0).getUpdatedAt());
         }

@@ -51,7 +51,7 @@ public class RecommendAFounderActivity extends FFBaseActivity implements View.On
         switch (view.getId()) {
             case R.id.btn_submit:
                 if (validateInput()) {
-                    // 46 is this screen's only request id; submitRequest and onResult switch on
+                    // 46 is this screen's only request id; requestData and onResponse switch on
                     // it, so all three must stay in step.
                     requestData(46);
                 }
@@ -101,7 +101,7 @@ public class RecommendAFounderActivity extends FFBaseActivity implements View.On
                             buildRecommendPayload(), RisingStarVoteModel.class,
                             new VolleyErrorListener(RecommendAFounderActivity.this, requestId)) {
                         @Override
-                        protected void deliverResponse(RisingStarVoteModel b) {
+                        protected void deliverResponse(RisingStarVoteModel response) {
                             if (networkResponse != null && networkResponse.data != null) {
                                 // The raw response body is read only for logging; the parsed model
                                 // is what gets passed on.
@@ -109,7 +109,7 @@ public class RecommendAFounderActivity extends FFBaseActivity implements View.On
                                 Log.d(tag, "response: " + responsString);
 
                             }
-                            onResponse(true, requestId, b);
+                            onResponse(true, requestId, response);
                         }
                     });
 
@@ -122,7 +122,7 @@ public class RecommendAFounderActivity extends FFBaseActivity implements View.On
     @Override
     public void onResponse(boolean status, int serviceId, Object response) {
         // Every outcome, including transport failure, first closes the progress dialog opened in
-        // submitRequest.
+        // requestData.
         hideProgressDialog();
         // Checks run in order: transport failure reported as a string, then a response that is not
         // a model, then a model whose status is false, and only then the request-specific success

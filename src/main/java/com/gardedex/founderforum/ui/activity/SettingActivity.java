@@ -148,7 +148,7 @@ public class SettingActivity extends FFBaseActivity {
                 Log.d(tag, "mToggleChat -- onCheckedChanged--->" + isChecked);
                 if (isChecked) {
                     // Only the switch to on registers. Turning it off sends nothing, and every
-                    // failure path in handleResponse turns it back off.
+                    // failure path in onResponse turns it back off.
                     requestData(27);
                 }
             }
@@ -202,7 +202,7 @@ public class SettingActivity extends FFBaseActivity {
      */
     private void revertParticipation() {
         participationListening = participationToggle.isChecked() == showParticipationIcon;
-        // Reverts to the last value the server confirmed, which handleResponse updates only on a
+        // Reverts to the last value the server confirmed, which onResponse updates only on a
         // successful request 20.
         participationToggle.setChecked(showParticipationIcon);
     }
@@ -362,7 +362,7 @@ public class SettingActivity extends FFBaseActivity {
                     break;
 
                 case 20: // edit profile: show participation
-                    ApiRequest<ConnectDetailModel> profileApi = new ApiRequest<ConnectDetailModel>("https://events-api.example/api/delegate/v7/editProfile",
+                    ApiRequest<ConnectDetailModel> participationApi = new ApiRequest<ConnectDetailModel>("https://events-api.example/api/delegate/v7/editProfile",
                             getApiHeaders(), buildParticipationPayload(), ConnectDetailModel.class,
                             new VolleyErrorListener(this,
                                     requestId)) {
@@ -376,11 +376,11 @@ public class SettingActivity extends FFBaseActivity {
                             onResponse(false, requestId, response);
                         }
                     };
-                    RequestManager.addRequest(profileApi);
+                    RequestManager.addRequest(participationApi);
                     break;
 
                 case 43: // edit profile: show in list
-                    ApiRequest<ConnectDetailModel> profileApi2 = new ApiRequest<ConnectDetailModel>("https://events-api.example/api/delegate/v7/editProfile",
+                    ApiRequest<ConnectDetailModel> showInListApi = new ApiRequest<ConnectDetailModel>("https://events-api.example/api/delegate/v7/editProfile",
                             getApiHeaders(), buildShowInListPayload(), ConnectDetailModel.class,
                             new VolleyErrorListener(this,
                                     requestId)) {
@@ -394,7 +394,7 @@ public class SettingActivity extends FFBaseActivity {
                             onResponse(false, requestId, response);
                         }
                     };
-                    RequestManager.addRequest(profileApi2);
+                    RequestManager.addRequest(showInListApi);
                     break;
 
                 default:
@@ -404,11 +404,11 @@ public class SettingActivity extends FFBaseActivity {
     }
 
     @Override
-    public void onResponse(boolean isClearTop, int requestId, Object response) {
+    public void onResponse(boolean isSuccess, int requestId, Object response) {
         hideProgressDialog();
         // Every failure branch puts back the toggle of the request that failed. For request 27 this
         // fires the chat listener with false, which sends nothing.
-        if (!isClearTop && response instanceof String) {
+        if (!isSuccess && response instanceof String) {
             showRequestFailure();
             revertToggle(requestId);
         } else if (!(response instanceof BaseModel)) {

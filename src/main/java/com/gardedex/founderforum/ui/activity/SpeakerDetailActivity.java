@@ -127,9 +127,9 @@ public class SpeakerDetailActivity extends FFBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onResponse(boolean isClearTop, int requestId, Object response) {
+    public void onResponse(boolean isSuccess, int requestId, Object response) {
         hideProgressDialog();
-        if (!isClearTop && response instanceof String) {
+        if (!isSuccess && response instanceof String) {
             showRequestFailure();
         } else if (!(response instanceof BaseModel)) {
             showRequestFailureAgain();
@@ -204,22 +204,22 @@ public class SpeakerDetailActivity extends FFBaseActivity implements View.OnClic
     private void showAboutTab() {
         // before API 21 setting a background resets the padding, so it is restored afterwards
         int paddingLeft = 0, paddingTop = 0, paddingRight = 0, paddingBottom = 0;
-        int paddingLeft1 = 0, paddingTop1 = 0, paddingRight1 = 0, paddingBottom1 = 0;
-        if (Build.VERSION.SDK_INT < 21) {
+        int eventsPaddingLeft = 0, eventsPaddingTop = 0, eventsPaddingRight = 0, eventsPaddingBottom = 0;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             paddingLeft = aboutTab.getPaddingLeft();
             paddingTop = aboutTab.getPaddingTop();
             paddingRight = aboutTab.getPaddingRight();
             paddingBottom = aboutTab.getPaddingBottom();
 
-            paddingLeft1 = eventsTab.getPaddingLeft();
-            paddingTop1 = eventsTab.getPaddingTop();
-            paddingRight1 = eventsTab.getPaddingRight();
-            paddingBottom1 = eventsTab.getPaddingBottom();
+            eventsPaddingLeft = eventsTab.getPaddingLeft();
+            eventsPaddingTop = eventsTab.getPaddingTop();
+            eventsPaddingRight = eventsTab.getPaddingRight();
+            eventsPaddingBottom = eventsTab.getPaddingBottom();
         }
 
         // setBackground exists only from API 16, so older releases use the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             aboutTab.setBackgroundDrawable(ContextCompat.getDrawable(SpeakerDetailActivity.this,
                     R.drawable.bg_tab_selected));
             eventsTab.setBackgroundDrawable(ContextCompat.getDrawable(SpeakerDetailActivity.this,
@@ -233,9 +233,9 @@ public class SpeakerDetailActivity extends FFBaseActivity implements View.OnClic
 
         // The values were only read below API 21, so on newer releases they are still 0 and must
         // not be applied.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             aboutTab.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-            eventsTab.setPadding(paddingLeft1, paddingTop1, paddingRight1, paddingBottom1);
+            eventsTab.setPadding(eventsPaddingLeft, eventsPaddingTop, eventsPaddingRight, eventsPaddingBottom);
         }
     }
 
@@ -245,20 +245,20 @@ public class SpeakerDetailActivity extends FFBaseActivity implements View.OnClic
      */
     private void showEventsTab() {
         int paddingLeft = 0, paddingTop = 0, paddingRight = 0, paddingBottom = 0;
-        int paddingLeft1 = 0, paddingTop1 = 0, paddingRight1 = 0, paddingBottom1 = 0;
-        if (Build.VERSION.SDK_INT < 21) {
+        int eventsPaddingLeft = 0, eventsPaddingTop = 0, eventsPaddingRight = 0, eventsPaddingBottom = 0;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             paddingLeft = aboutTab.getPaddingLeft();
             paddingTop = aboutTab.getPaddingTop();
             paddingRight = aboutTab.getPaddingRight();
             paddingBottom = aboutTab.getPaddingBottom();
 
-            paddingLeft1 = eventsTab.getPaddingLeft();
-            paddingTop1 = eventsTab.getPaddingTop();
-            paddingRight1 = eventsTab.getPaddingRight();
-            paddingBottom1 = eventsTab.getPaddingBottom();
+            eventsPaddingLeft = eventsTab.getPaddingLeft();
+            eventsPaddingTop = eventsTab.getPaddingTop();
+            eventsPaddingRight = eventsTab.getPaddingRight();
+            eventsPaddingBottom = eventsTab.getPaddingBottom();
         }
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             eventsTab.setBackgroundDrawable(ContextCompat.getDrawable(SpeakerDetailActivity.this,
                     R.drawable.bg_mine_selected));
             aboutTab.setBackgroundDrawable(ContextCompat.getDrawable(SpeakerDetailActivity.this,
@@ -270,9 +270,9 @@ public class SpeakerDetailActivity extends FFBaseActivity implements View.OnClic
                     R.drawable.bg_mine_unselected_left));
         }
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             aboutTab.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-            eventsTab.setPadding(paddingLeft1, paddingTop1, paddingRight1, paddingBottom1);
+            eventsTab.setPadding(eventsPaddingLeft, eventsPaddingTop, eventsPaddingRight, eventsPaddingBottom);
         }
     }
 }

@@ -172,10 +172,10 @@ public class SuggestMeetingActivity extends FFBaseActivity implements View.OnCli
                     .into(toProfileImage);
         }
 
-        hideInternetBanner();
+        setupMeetingTypeVisibility();
 
         // The constructed presenter is not kept here; the presenter field is filled through
-        // showModelError.
+        // setPresenter.
         new MeetingPresenterImpl(this,this);
         // Type 1 uses only free time fields, so location slots are fetched only for types 2 and 3.
         if(meetingType!= 1) {
@@ -188,7 +188,7 @@ public class SuggestMeetingActivity extends FFBaseActivity implements View.OnCli
      * must run before the meetingType check in onCreate, which depends on the value it sets.
      * Values other than 1 to 3 leave the layout as inflated.
      */
-    private void hideInternetBanner() {
+    private void setupMeetingTypeVisibility() {
         meetingType = PrefsUtils.getInt(this, "spf_config_data", "meeting_type", 1);
         Log.d(tag,"checkMeetingEnbaledType--> "+meetingType);
         // Shows the time fields, the location slot picker, or both
@@ -278,17 +278,17 @@ public class SuggestMeetingActivity extends FFBaseActivity implements View.OnCli
 
             case R.id.edit_text_time_one:
                 selectedTimeField = 1;
-                loadMenuItems();
+                showDatePicker();
                 break;
 
             case R.id.edit_text_time_two:
                 selectedTimeField = 2;
-                loadMenuItems();
+                showDatePicker();
                 break;
 
             case R.id.edit_text_time_three:
                 selectedTimeField = 3;
-                loadMenuItems();
+                showDatePicker();
                 break;
 
             case R.id.img_cross_one:
@@ -372,7 +372,7 @@ public class SuggestMeetingActivity extends FFBaseActivity implements View.OnCli
     /**
      * Opens a date picker seeded from the field being edited, then chains to a time picker.
      */
-    public void loadMenuItems() {
+    public void showDatePicker() {
         Calendar selectedCalendar = null;
         if(selectedTimeField == 1) {
             selectedCalendar = AppUtils.parseDateTime(timeOneEdit.getText().toString().trim());
@@ -639,16 +639,16 @@ public class SuggestMeetingActivity extends FFBaseActivity implements View.OnCli
      * are 0, neither key is sent.
      */
     private String buildSuggestMeetingPayload() {
-        JSONObject paymentObj = new JSONObject();
+        JSONObject payload = new JSONObject();
         try {
 
             if (delegateId != 0){
-                paymentObj.put("to_delegate_id", delegateId);
+                payload.put("to_delegate_id", delegateId);
             }else if(sponsorRepresentativeId!=0){
-                paymentObj.put("to_sr_id",sponsorRepresentativeId);
+                payload.put("to_sr_id",sponsorRepresentativeId);
             }
-            paymentObj.put("purpose", purposeEditText.getText().toString().trim());
-            paymentObj.put("type",meetingSourceType);
+            payload.put("purpose", purposeEditText.getText().toString().trim());
+            payload.put("type",meetingSourceType);
 
             // Exactly one of "time" or "location_slot" is sent, chosen by which section is
             // visible. The time section wins if both are visible.
@@ -665,7 +665,7 @@ public class SuggestMeetingActivity extends FFBaseActivity implements View.OnCli
                 if (!StringUtils.isEmpty(timeThreeEdit.getText().toString().trim())) {
                     timingArray.add(timeThreeEdit.getText().toString().trim());
                 }
-                paymentObj.put("time", new JSONArray(timingArray));
+                payload.put("time", new JSONArray(timingArray));
             }
             else if(selectedLocationTimeLayout.getVisibility()==View.VISIBLE){
                 ArrayList<Integer> locationSlotIds = new ArrayList<>();
@@ -675,15 +675,15 @@ public class SuggestMeetingActivity extends FFBaseActivity implements View.OnCli
                         locationSlotIds.add(slot.getId());
                     }
                 }
-                paymentObj.put("location_slot",new JSONArray(locationSlotIds));
+                payload.put("location_slot",new JSONArray(locationSlotIds));
             }
 
         } catch (JSONException je) {
             je.printStackTrace();
         }
 
-        Log.d(tag, "suggestMeetingPayload -- >" + paymentObj.toString());
-        return paymentObj.toString();
+        Log.d(tag, "suggestMeetingPayload -- >" + payload.toString());
+        return payload.toString();
     }
 
 }

@@ -7,7 +7,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -202,7 +201,7 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
                     showToast(R.string.self_user_msg);
                 } else {
                     Intent intent = new Intent(WhoIsHereActivity.this, AttendeeProfileActivity.class);
-                    intent.putExtra("attendee_detail", (Parcelable) connectItems.get(position));
+                    intent.putExtra("attendee_detail", connectItems.get(position));
                     intent.putExtra("from_connect", true);
                     startActivity(intent);
                 }
@@ -234,7 +233,7 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
                     showToast(R.string.self_user_msg);
                 } else {
                     Intent intent = new Intent(WhoIsHereActivity.this, AttendeeProfileActivity.class);
-                    intent.putExtra("attendee_detail", (Parcelable) matchedItems.get(position));
+                    intent.putExtra("attendee_detail", matchedItems.get(position));
                     intent.putExtra("from_connect", true);
                     startActivity(intent);
                 }
@@ -324,8 +323,8 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
         });
     }
 
-    private void setSearchWeight(float v) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, v);
+    private void setSearchWeight(float weight) {
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, weight);
         guestSearchInput.setLayoutParams(params);
     }
 
@@ -644,7 +643,7 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
                 case 15: // first page of the connect list
                     String connectParams = getString(R.string.api_config_connect, Integer.parseInt("56"), 0);
                     Log.d(tag, "getData: connect_list url=>https://api.eventapp.example/api/delegate/v7/conferenceDelegate?" + connectParams);
-                    ApiRequest connectList = new ApiRequest<ConnectListModel>("https://api.eventapp.example/api/delegate/v7/conferenceDelegate?" + connectParams, getApiHeaders(), null, ConnectListModel.class,
+                    ApiRequest connectRequest = new ApiRequest<ConnectListModel>("https://api.eventapp.example/api/delegate/v7/conferenceDelegate?" + connectParams, getApiHeaders(), null, ConnectListModel.class,
                             new VolleyErrorListener(this, serviceId)) {
                         @Override
                         protected void onSuccess(ConnectListModel result) {
@@ -658,7 +657,7 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
                             }
                         }
                     };
-                    RequestManager.addRequest(connectList);
+                    RequestManager.addRequest(connectRequest);
                     break;
 
                 case 47: // matched (connected) delegates
@@ -681,7 +680,7 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
                 case 16: // next page of the connect list
                     String paginationParams = getString(R.string.api_connect_pagination, Integer.parseInt("56"), pageNumber, 0);
                     Log.d(tag, "getData: pagination url=>https://api.eventapp.example/api/delegate/v7/conferenceDelegate?" + paginationParams);
-                    ApiRequest paginationData = new ApiRequest<ConnectListModel>("https://api.eventapp.example/api/delegate/v7/conferenceDelegate?" + paginationParams, getApiHeaders(), null, ConnectListModel.class,
+                    ApiRequest pageRequest = new ApiRequest<ConnectListModel>("https://api.eventapp.example/api/delegate/v7/conferenceDelegate?" + paginationParams, getApiHeaders(), null, ConnectListModel.class,
                             new VolleyErrorListener(this, serviceId)) {
                         @Override
                         protected void onSuccess(ConnectListModel result) {
@@ -695,7 +694,7 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
                             }
                         }
                     };
-                    RequestManager.addRequest(paginationData);
+                    RequestManager.addRequest(pageRequest);
                     break;
 
                 case 57: // guest search
@@ -952,7 +951,7 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
                                     showToast(R.string.self_user_msg);
                                 } else {
                                     Intent intent = new Intent(WhoIsHereActivity.this, AttendeeProfileActivity.class);
-                                    intent.putExtra("attendee_detail", (Parcelable) searchItems.get(position));
+                                    intent.putExtra("attendee_detail", searchItems.get(position));
                                     intent.putExtra("from_connect", true);
                                     startActivity(intent);
                                 }
@@ -1229,7 +1228,7 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
      * This works on static fields, so it acts on the adapter of whichever instance last ran
      * setupGripCards.
      */
-    public static void loadMenuItems() {
+    public static void hideCardBackground() {
         GripCardAdapter.GripCardHolder.backgroundLayout.setVisibility(View.GONE);
         gripCardAdapter.notifyDataSetChanged();
     }
