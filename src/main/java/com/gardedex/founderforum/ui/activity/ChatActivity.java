@@ -47,7 +47,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
  */
 public class ChatActivity extends FFBaseActivity implements View.OnClickListener, SessionManager.SessionListener {
 
-    private String logTag2 = this.getClass().getSimpleName();
+    private String logTag = this.getClass().getSimpleName();
     private SwipeRefreshLayout refreshLayout;
     private StickyListHeadersListView messageListView;
     private EditText messageInput;
@@ -173,7 +173,7 @@ public class ChatActivity extends FFBaseActivity implements View.OnClickListener
             ArrayList<Integer> occupantIds = new ArrayList<Integer>();
             occupantIds.add(friendChatId);
             String chatId = PrefsUtils.getString(this, "spf_user_data", "chat_id", "0");
-            Log.d(logTag2, "createChatRoom--chatid--->" + friendChatId + "---" + chatId);
+            Log.d(logTag, "createChatRoom--chatid--->" + friendChatId + "---" + chatId);
             // The stored chat id defaults to "0". A stored value that is not numeric makes
             // parseInt throw NumberFormatException here.
             occupantIds.add(Integer.parseInt(chatId));
@@ -183,7 +183,7 @@ public class ChatActivity extends FFBaseActivity implements View.OnClickListener
                 @Override
                 public void a(QBDialog dialogs, Bundle args) {
                     dialog = dialogs;
-                    Log.d(logTag2, "Dialog created" + dialogs.toString());
+                    Log.d(logTag, "Dialog created" + dialogs.toString());
                     // The messenger exists only after the dialog succeeds; until then sendMessage
                     // silently drops input.
                     chatMessenger = new QuickBloxChatMessenger(ChatActivity.this, friendChatId);
@@ -195,7 +195,7 @@ public class ChatActivity extends FFBaseActivity implements View.OnClickListener
 
                 @Override
                 public void a(QBResponseException errors) {
-                    Log.d(logTag2, "createChatRoom---createDialog---Error while creating dialog", errors);
+                    Log.d(logTag, "createChatRoom---createDialog---Error while creating dialog", errors);
                     hideProgressDialog();
                     showMessageDialog(errors.getMessage());
 
@@ -226,14 +226,14 @@ public class ChatActivity extends FFBaseActivity implements View.OnClickListener
         h.a(dialogId, null, new b_2<Void>() {
             @Override
             public void a(Void aVoid, Bundle bundle) {
-                Log.d(logTag2, "markAllMessagesAsRead -- onSuccess() " + isReloadChat);
+                Log.d(logTag, "markAllMessagesAsRead -- onSuccess() " + isReloadChat);
                 if (isReloadChat)
                     loadChatHistory();
             }
 
             @Override
             public void a(QBResponseException e) {
-                Log.d(logTag2, "markAllMessagesAsRead -- onError() " + isReloadChat);
+                Log.d(logTag, "markAllMessagesAsRead -- onError() " + isReloadChat);
                 e.printStackTrace();
                 if (isReloadChat)
                     loadChatHistory();
@@ -249,7 +249,7 @@ public class ChatActivity extends FFBaseActivity implements View.OnClickListener
     private void loadChatHistory() {
 
 
-        Log.d(logTag2, "getChatHistory-->" + dialog.getName() + "==" + dialog.getType() + "==" + dialog.getDialogId() + "==" + dialog.getRoomJid());
+        Log.d(logTag, "getChatHistory-->" + dialog.getName() + "==" + dialog.getType() + "==" + dialog.getDialogId() + "==" + dialog.getRoomJid());
         g messageGetBuilder = new g();
         messageGetBuilder.a(0);
         messageGetBuilder.b(50);
@@ -258,15 +258,15 @@ public class ChatActivity extends FFBaseActivity implements View.OnClickListener
         h.a(dialog, messageGetBuilder, new b_2<ArrayList<QBChatMessage>>() {
             @Override
             public void a(ArrayList<QBChatMessage> messages, Bundle args) {
-                Log.d(logTag2, "getChatHistory-->success");
-                Log.d(logTag2, "Message=:>" + messages.toString());
+                Log.d(logTag, "getChatHistory-->success");
+                Log.d(logTag, "Message=:>" + messages.toString());
                 showMessages(messages);
                 hideProgressDialog();
             }
 
             @Override
             public void a(QBResponseException e) {
-                Log.d(logTag2, "error while getting history=>", e);
+                Log.d(logTag, "error while getting history=>", e);
                 hideProgressDialog();
             }
         });
@@ -279,7 +279,7 @@ public class ChatActivity extends FFBaseActivity implements View.OnClickListener
     public void loadChatHistoryFrom(final int skipMessageCount) {
 
         if (dialog != null) {
-            Log.d(logTag2, "getChatHistoryWithOffset-->" + dialog.getName() + "==" + dialog.getType() + "==" + dialog.getDialogId() + "==" + dialog.getRoomJid());
+            Log.d(logTag, "getChatHistoryWithOffset-->" + dialog.getName() + "==" + dialog.getType() + "==" + dialog.getDialogId() + "==" + dialog.getRoomJid());
             g messageGetBuilder = new g();
             messageGetBuilder.a(skipMessageCount);
             messageGetBuilder.b(50);
@@ -288,8 +288,8 @@ public class ChatActivity extends FFBaseActivity implements View.OnClickListener
             h.a(dialog, messageGetBuilder, new b_2<ArrayList<QBChatMessage>>() {
                 @Override
                 public void a(ArrayList<QBChatMessage> messages, Bundle args) {
-                    Log.d(logTag2, "getChatHistoryWithOffset-->success");
-                    Log.d(logTag2, "Message=:>" + messages.toString());
+                    Log.d(logTag, "getChatHistoryWithOffset-->success");
+                    Log.d(logTag, "Message=:>" + messages.toString());
                     showMessages(messages);
                     hideProgressDialog();
                     refreshLayout.setRefreshing(false);
@@ -297,7 +297,7 @@ public class ChatActivity extends FFBaseActivity implements View.OnClickListener
 
                 @Override
                 public void a(QBResponseException e) {
-                    Log.d(logTag2, "error while getting history=>", e);
+                    Log.d(logTag, "error while getting history=>", e);
                     hideProgressDialog();
                     refreshLayout.setRefreshing(false);
                 }
@@ -362,10 +362,10 @@ public class ChatActivity extends FFBaseActivity implements View.OnClickListener
             }
         } catch (XMPPException e) {
             e.printStackTrace();
-            Log.d(logTag2, e.getMessage());
+            Log.d(logTag, e.getMessage());
         } catch (SmackException.NotConnectedException e) {
             e.printStackTrace();
-            Log.d(logTag2, e.getMessage());
+            Log.d(logTag, e.getMessage());
         }
     }
 
@@ -401,7 +401,7 @@ public class ChatActivity extends FFBaseActivity implements View.OnClickListener
         try {
             Date expireDate = BaseService.getBaseService().getTokenExpirationDate();
             Date currentDate = new Date();
-            Log.d(logTag2, "expirationdate-->" + expireDate + "==" + currentDate + "==" + TimeUtils.isWithinTolerance(expireDate, currentDate));
+            Log.d(logTag, "expirationdate-->" + expireDate + "==" + currentDate + "==" + TimeUtils.isWithinTolerance(expireDate, currentDate));
             isTrue = TimeUtils.isWithinTolerance(expireDate, currentDate);
 
         } catch (BaseServiceException e) {

@@ -106,7 +106,7 @@ public class HomeActivity extends FFBaseActivity implements
 
     public BeaconManager beaconManager;
 
-    private String logTag3=getClass().getSimpleName();
+    private String logTag=getClass().getSimpleName();
 
     public String beaconMajor = "" , beaconUuid = "";
 
@@ -161,13 +161,13 @@ public class HomeActivity extends FFBaseActivity implements
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
-                Log.d(logTag3, "onPageScrolled-->" + i);
+                Log.d(logTag, "onPageScrolled-->" + i);
             }
 
             @Override
             public void onPageSelected(int i) {
 
-                Log.d(logTag3, "onPageSelected-->" + i);
+                Log.d(logTag, "onPageSelected-->" + i);
             }
 
             @Override
@@ -187,7 +187,7 @@ public class HomeActivity extends FFBaseActivity implements
             @Override
             public void onSwipeLeft() {
                 super.onSwipeLeft();
-                Log.d(logTag3, "setOnTouchListener --> onSwipeLeft -- "+currentIndex+" == "+programs.size());
+                Log.d(logTag, "setOnTouchListener --> onSwipeLeft -- "+currentIndex+" == "+programs.size());
                 // Two sessions show at once: currentIndex on the left and currentIndex + 1 on the
                 // right. The left index therefore stops at size - 2. Example: with 5 programs,
                 // currentIndex reaches at most 3, so the right card shows index 4.
@@ -195,26 +195,26 @@ public class HomeActivity extends FFBaseActivity implements
                     loadMenuItems();
                     currentIndex++;
                 }
-                Log.d(logTag3, "setOnTouchListener --> onSwipeLeft -- "+currentIndex+" == "+programs.size());
+                Log.d(logTag, "setOnTouchListener --> onSwipeLeft -- "+currentIndex+" == "+programs.size());
             }
 
             @Override
             public void onSwipeRight() {
                 super.onSwipeRight();
-                Log.d(logTag3, "setOnTouchListener --> onSwipeRight -- "+currentIndex+" == "+programs.size());
+                Log.d(logTag, "setOnTouchListener --> onSwipeRight -- "+currentIndex+" == "+programs.size());
                 // The pager is moved before the index changes. Both only move when a previous
                 // session exists, so currentIndex never goes below 0.
                 if(currentIndex>0) {
                     showPreviousSession();
                     currentIndex--;
                 }
-                Log.d(logTag3, "setOnTouchListener --> onSwipeRight -- "+currentIndex+" == "+programs.size());
+                Log.d(logTag, "setOnTouchListener --> onSwipeRight -- "+currentIndex+" == "+programs.size());
             }
 
             @Override
             public void onSingleTap(MotionEvent e) {
-                Log.d(logTag3,"onClick --> "+topView.getWidth()+" == "+ topView.getX()+" == "+ DisplayUtils.getScreenWidth());
-                Log.d(logTag3,"onClick --> "+e.getRawX() + " == "+e.getX()+" == "+e.getXPrecision());
+                Log.d(logTag,"onClick --> "+topView.getWidth()+" == "+ topView.getX()+" == "+ DisplayUtils.getScreenWidth());
+                Log.d(logTag,"onClick --> "+e.getRawX() + " == "+e.getX()+" == "+e.getXPrecision());
 
                 // e.getX() is measured relative to topView, so it is compared with half the view's
                 // width, not with screen coordinates.
@@ -222,20 +222,20 @@ public class HomeActivity extends FFBaseActivity implements
                 int x = (int) topView.getX();
                 int s = (int) e.getX();
 
-                Log.d(logTag3, "click pos--> " + s + " == " + (v / 2));
+                Log.d(logTag, "click pos--> " + s + " == " + (v / 2));
                 // A tap on the left half opens the left session (currentIndex), and a tap on the
                 // right half opens currentIndex + 1. With a single program there is only one card,
                 // so index 0 opens wherever the tap lands. With no programs, nothing happens.
                 if (programs.size() > 1) {
                     if (s <= v / 2) {
 
-                        Log.d(logTag3, "Left Click -- " + (currentIndex));
+                        Log.d(logTag, "Left Click -- " + (currentIndex));
                         if(!programs.isEmpty()) {
                             openProgramDetail(programs.get(currentIndex).getSessionId());
                         }
                     } else {
 
-                        Log.d(logTag3, "Right Click -- " + (currentIndex+1));
+                        Log.d(logTag, "Right Click -- " + (currentIndex+1));
                         if(!programs.isEmpty()) {
                             openProgramDetail(programs.get(currentIndex+1).getSessionId());
                         }
@@ -306,7 +306,7 @@ public class HomeActivity extends FFBaseActivity implements
         beaconManager = BeaconManager.getInstanceForApplication(HomeActivity.this);
 
         startBeaconIfConfigured();
-        Log.d(logTag3,String.valueOf(fromSplash) + "onCreate-----------------CHECK----------------------------------------------------------------+" +
+        Log.d(logTag,String.valueOf(fromSplash) + "onCreate-----------------CHECK----------------------------------------------------------------+" +
                 "isComingFromSplash");
     }
 
@@ -443,13 +443,13 @@ public class HomeActivity extends FFBaseActivity implements
         Intent intent = getIntent();
 
         String fromPush = intent.getStringExtra("push_notification");
-        Log.d(logTag3, "Notification----->>>>>" + fromPush);
+        Log.d(logTag, "Notification----->>>>>" + fromPush);
         // Only an extra equal to "yes" (case ignored) with a non-empty message is forwarded. The
         // broadcast uses the push service's action, so its receivers handle it as they would a
         // live push.
         if (!StringUtils.isNullOrEmpty(fromPush) && fromPush.equalsIgnoreCase("yes")) {
             String push_msg = intent.getStringExtra("push_msg");
-            Log.d(logTag3, "message----->>>>>" + push_msg);
+            Log.d(logTag, "message----->>>>>" + push_msg);
             if(!StringUtils.isNullOrEmpty(push_msg)) {
 
                 Intent updateIntent = new Intent(FCMReceiveService.pushReceivedAction);
@@ -512,7 +512,7 @@ public class HomeActivity extends FFBaseActivity implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Log.d(logTag3, "updatePushSettingPayload-->" + payload.toString());
+        Log.d(logTag, "updatePushSettingPayload-->" + payload.toString());
         return payload.toString();
 
     }
@@ -553,7 +553,7 @@ public class HomeActivity extends FFBaseActivity implements
 
                         if(networkResponse!=null && networkResponse.data!=null){
                             String responseStr = new String(networkResponse.data);
-                            Log.d(logTag3, "response: " + responseStr);
+                            Log.d(logTag, "response: " + responseStr);
                         }
                     }
                 });
@@ -580,7 +580,7 @@ public class HomeActivity extends FFBaseActivity implements
 
                         if(networkResponse!=null && networkResponse.data!=null){
                             String responseStr = new String(networkResponse.data);
-                            Log.d(logTag3, "response program_list: " + responseStr);
+                            Log.d(logTag, "response program_list: " + responseStr);
                         }
                     }
                 });
@@ -603,7 +603,7 @@ public class HomeActivity extends FFBaseActivity implements
 
                         if(networkResponse!=null && networkResponse.data!=null){
                             String responseStr = new String(networkResponse.data);
-                            Log.d(logTag3, "onBeaconServiceConnect--hallBeaconresponse: " + responseStr);
+                            Log.d(logTag, "onBeaconServiceConnect--hallBeaconresponse: " + responseStr);
                         }
                         onResponse(true, requestCode, result);
                     }
@@ -623,7 +623,7 @@ public class HomeActivity extends FFBaseActivity implements
                         onResponse(true, requestCode, result);
                         if(networkResponse!=null && networkResponse.data!=null){
                             String responseStr = new String(networkResponse.data);
-                            Log.d(logTag3, "response: " + responseStr);
+                            Log.d(logTag, "response: " + responseStr);
                         }
                     }
                 });
@@ -643,7 +643,7 @@ public class HomeActivity extends FFBaseActivity implements
                         onResponse(true, requestCode, result);
                         if(networkResponse!=null && networkResponse.data!=null){
                             String responseStr = new String(networkResponse.data);
-                            Log.d(logTag3, "versioning response: " + responseStr);
+                            Log.d(logTag, "versioning response: " + responseStr);
                         }
                     }
                 });
@@ -653,7 +653,7 @@ public class HomeActivity extends FFBaseActivity implements
 
                 String sessionToken=PrefsUtils.getString(this,"spf_user_data","qb_token","");
 
-                Log.d(logTag3,"GET_CHAT_COUNTER --> "+!StringUtils.isNullOrEmpty(sessionToken));
+                Log.d(logTag,"GET_CHAT_COUNTER --> "+!StringUtils.isNullOrEmpty(sessionToken));
 
                 // Without a stored chat token the counter is never requested, and handleResponse
                 // is not called for 19.
@@ -665,7 +665,7 @@ public class HomeActivity extends FFBaseActivity implements
                         protected void deliverResponse(TotalCount result) {
 
                             if (result != null) {
-                                Log.d(logTag3, "Chat Count=>" + result.getTotal());
+                                Log.d(logTag, "Chat Count=>" + result.getTotal());
 
                                 try {
                                     // A total of zero or less is stored as 0, so the stored count
@@ -687,7 +687,7 @@ public class HomeActivity extends FFBaseActivity implements
 
                                     }
                                 } catch (ClassCastException e) {
-                                    Log.d(logTag3, "Error while casting", e);
+                                    Log.d(logTag, "Error while casting", e);
                                 }
                             }
 
@@ -712,7 +712,7 @@ public class HomeActivity extends FFBaseActivity implements
                         onResponse(true, requestCode, result);
                         if(networkResponse!=null && networkResponse.data!=null){
                             String responseStr = new String(networkResponse.data);
-                            Log.d(logTag3, "response: " + responseStr);
+                            Log.d(logTag, "response: " + responseStr);
                         }
                     }
                 });
@@ -725,7 +725,7 @@ public class HomeActivity extends FFBaseActivity implements
 
         ProgramListCache cache = new ProgramListCache(getApplication(), "programListTable");
 
-        Log.d(logTag3, "getDataFromDB-->" + cache.getPrograms().isEmpty());
+        Log.d(logTag, "getDataFromDB-->" + cache.getPrograms().isEmpty());
 
         programList.clear();
         if (!cache.getPrograms().isEmpty()) {
@@ -748,7 +748,7 @@ public class HomeActivity extends FFBaseActivity implements
         int serverVersion = PrefsUtils.getInt(HomeActivity.this, "spf_version_data",
                 "category_server_version", 0);
 
-        Log.d(logTag3,"local Timestamp-->"+localVersion+"----server Timestamp-->"+serverVersion);
+        Log.d(logTag,"local Timestamp-->"+localVersion+"----server Timestamp-->"+serverVersion);
 
         //--program Category--
         if(localVersion== serverVersion){
@@ -826,7 +826,7 @@ public class HomeActivity extends FFBaseActivity implements
             }
         }
         catch (JsonSyntaxException e){
-            Log.d(logTag3,"getProgramCategoryData--->"+e.getMessage());
+            Log.d(logTag,"getProgramCategoryData--->"+e.getMessage());
             e.printStackTrace();
         }
 
@@ -968,7 +968,7 @@ public class HomeActivity extends FFBaseActivity implements
                     handleApiError(data);
                 }
 
-                Log.e(logTag3, "ServiceErr->" + ((BaseModel) data).getMessage());
+                Log.e(logTag, "ServiceErr->" + ((BaseModel) data).getMessage());
 
                 // clear beacon request and model
                 if(requestCode==26){
@@ -1134,7 +1134,7 @@ public class HomeActivity extends FFBaseActivity implements
                                         "spf_user_data",
                                         "show_chat_disable_alert", true);
 
-                                Log.d(logTag3, "chatLogin -- chatID --> " + login + " == " + uid + " == " + showChatDisableAlert);
+                                Log.d(logTag, "chatLogin -- chatID --> " + login + " == " + uid + " == " + showChatDisableAlert);
                                 // startSession reports back through onSessionReady, which loads
                                 // the chat counter.
                                 if(!StringUtils.isNullOrEmpty(login) && !StringUtils.isNullOrEmpty(uid)) {
@@ -1163,7 +1163,7 @@ public class HomeActivity extends FFBaseActivity implements
                         LoginModel model = (LoginModel) data;
                         if (model.getResponse().isSuccess()) {
 
-                            Log.d(logTag3, "UPDATE_PUSH_SETTING-->" + model.getResponse().getData().getIsTokenSaved() +
+                            Log.d(logTag, "UPDATE_PUSH_SETTING-->" + model.getResponse().getData().getIsTokenSaved() +
                                     "--" + model.getResponse().getData().getUaApid() + "--"+model.getResponse().getData().getToken());
 
                             // These values feed isPushChannelRegistered on the next launch from
@@ -1201,13 +1201,13 @@ public class HomeActivity extends FFBaseActivity implements
         int serverVersion = PrefsUtils.getInt(HomeActivity.this, "spf_version_data",
                 "program_server_version", 0);
 
-        Log.e(logTag3,"timestamp-->"+localVersion+"----"+serverVersion);
+        Log.e(logTag,"timestamp-->"+localVersion+"----"+serverVersion);
 
         //--program List--
         if(localVersion== serverVersion){
 
             loadProgramsFromDb();
-            Log.e(logTag3,"timestamp-->"+localVersion+"----"+serverVersion);
+            Log.e(logTag,"timestamp-->"+localVersion+"----"+serverVersion);
         }else {
             requestData(7);
         }
@@ -1229,7 +1229,7 @@ public class HomeActivity extends FFBaseActivity implements
 
             String json = gson.toJson(model);
 
-            Log.d(logTag3,"saveSessionListDataInFile-->"+json);
+            Log.d(logTag,"saveSessionListDataInFile-->"+json);
             // write the json string to File
             AppUtils.writeJsonFile(this, json, "program_category_file");
 
@@ -1267,12 +1267,12 @@ public class HomeActivity extends FFBaseActivity implements
         cache.insertPrograms(programList, new OperationCallback() {
             @Override
             public void onResult(boolean success) {
-                Log.d(logTag3,"program data insert--->>"+success);
+                Log.d(logTag,"program data insert--->>"+success);
 
                 cache.deletePrograms(deletedSessionId, new OperationCallback() {
                     @Override
                     public void onResult(boolean success) {
-                        Log.d(logTag3,"program data delete--->>"+success);
+                        Log.d(logTag,"program data delete--->>"+success);
                     }
                 });
             }
@@ -1301,14 +1301,14 @@ public class HomeActivity extends FFBaseActivity implements
             }
             catch (NullPointerException | IllegalArgumentException e){
 
-                Log.d(logTag3,"Error=>",e);
+                Log.d(logTag,"Error=>",e);
             }
 
             PrefsUtils.putInt(this, "spf_version_data",
                     "program_local_version",
                     ProgramListDatasort.get(0).getUpdatedAt());
 
-            Log.d(logTag3, "saveProgramLatestTimestamp--first timestamp-->" + model.getResponse().getData().get(0).getUpdatedAt());
+            Log.d(logTag, "saveProgramLatestTimestamp--first timestamp-->" + model.getResponse().getData().get(0).getUpdatedAt());
         }
     }
 
@@ -1336,7 +1336,7 @@ public class HomeActivity extends FFBaseActivity implements
 
         ((FFApplication) getApplication()).monitoringEnabled = true;
 
-        Log.d(logTag3,"onRestart---------CHECK------------------------------------------------------------------------");
+        Log.d(logTag,"onRestart---------CHECK------------------------------------------------------------------------");
     }
 
     @Override
@@ -1352,7 +1352,7 @@ public class HomeActivity extends FFBaseActivity implements
         }
         pendingRefresh = 0;
 
-        Log.d(logTag3,"onResume---------CHECK------------------------------------------------------------------------" + String.valueOf(fromSplash));
+        Log.d(logTag,"onResume---------CHECK------------------------------------------------------------------------" + String.valueOf(fromSplash));
         ((FFApplication) getApplication()).monitoringEnabled = true;
 
         // Foreground scanning only switches on while bound; before permissions are granted there
@@ -1411,7 +1411,7 @@ public class HomeActivity extends FFBaseActivity implements
             beaconManager.setBackgroundMode(true);
         }
 
-       Log.d(logTag3,"onPause------------------CHECK---------------------------------------------------------------");
+       Log.d(logTag,"onPause------------------CHECK---------------------------------------------------------------");
 
 
     }
@@ -1419,7 +1419,7 @@ public class HomeActivity extends FFBaseActivity implements
     @Override
     public void onBeaconServiceConnect() {
 
-        Log.d(logTag3,"onBeaconServiceConnect---------------------------------------------------------------------------------");
+        Log.d(logTag,"onBeaconServiceConnect---------------------------------------------------------------------------------");
         // The notifier runs for each ranging cycle. It keeps the nearest beacons on the
         // application and asks for a hall message when the front-most beacon changes.
         beaconManager.a(new RangeNotifier() {
@@ -1458,7 +1458,7 @@ public class HomeActivity extends FFBaseActivity implements
                         for(Double dis:map.keySet()) {
 
 
-                            Log.d(logTag3,"onBeaconServiceConnect--map values--->>"+map.get(dis)+"----"+dis);
+                            Log.d(logTag,"onBeaconServiceConnect--map values--->>"+map.get(dis)+"----"+dis);
 
                             ((FFApplication) getApplication()).beacons.add(map.get(dis));
 
@@ -1473,7 +1473,7 @@ public class HomeActivity extends FFBaseActivity implements
                         if (PrefsUtils.getBoolean(HomeActivity.this, "spf_user_data",
                                 "proximity_notification", true)) {
 
-                            Log.d(logTag3,"onBeaconServiceConnect--isBackground--"+AppLifecycleTracker.getInstance().isInBackground()+"----"+((FFApplication) getApplication()).monitoringEnabled);
+                            Log.d(logTag,"onBeaconServiceConnect--isBackground--"+AppLifecycleTracker.getInstance().isInBackground()+"----"+((FFApplication) getApplication()).monitoringEnabled);
                             if (!AppLifecycleTracker.getInstance().isInBackground()) {
 
                                 // While monitoring is switched off, the scan results are stored
@@ -1488,7 +1488,7 @@ public class HomeActivity extends FFBaseActivity implements
                                 Beacon b = map.firstEntry().getValue();
                                 major = String.valueOf(b.d());
                                 minor = String.valueOf(b.e());
-                                Log.d(logTag3,"onBeaconServiceConnect--map is not empty");
+                                Log.d(logTag,"onBeaconServiceConnect--map is not empty");
                                 handleBeaconDetected(major, minor);
                             } else {
                                 minor = "";
@@ -1507,12 +1507,12 @@ public class HomeActivity extends FFBaseActivity implements
                         beaconUuid = "";
 
                         ((FFApplication) getApplication()).setUserKeys(beaconMajor, beaconUuid);
-                        Log.d(logTag3,"onBeaconServiceConnect--map is empty");
+                        Log.d(logTag,"onBeaconServiceConnect--map is empty");
                         minor = "";
                         major = "";
                     }
 
-                    Log.d(logTag3,"onBeaconServiceConnect--Min Distance->"+major+"=="+minor);
+                    Log.d(logTag,"onBeaconServiceConnect--Min Distance->"+major+"=="+minor);
 
                 }else {
                     ((FFApplication) getApplication()).beacons.clear();
@@ -1520,7 +1520,7 @@ public class HomeActivity extends FFBaseActivity implements
                     beaconUuid = "";
 
                     ((FFApplication) getApplication()).setUserKeys(beaconMajor, beaconUuid);
-                    Log.d(logTag3,"onBeaconServiceConnect--not a single Beacon Found");
+                    Log.d(logTag,"onBeaconServiceConnect--not a single Beacon Found");
                 }
             }
         });
@@ -1557,7 +1557,7 @@ public class HomeActivity extends FFBaseActivity implements
 
     private void handleBeaconDetected(String major, String minor) {
 
-        Log.d(logTag3,"onBeaconServiceConnect--checkBeaconInLocalData--"
+        Log.d(logTag,"onBeaconServiceConnect--checkBeaconInLocalData--"
                 +beaconRequestPending+"--"+((FFApplication) getApplication()).isBeaconCheckBlocked());
 
         // Only one beacon request may be in flight at a time, and none while the application
@@ -1567,23 +1567,23 @@ public class HomeActivity extends FFBaseActivity implements
 
             if(!StringUtils.isNullOrEmpty(beaconMajor) && !StringUtils.isNullOrEmpty(beaconUuid)){
 
-                Log.d(logTag3,"onBeaconServiceConnect--checkBeaconInLocalData-1->"+major+"=="+minor+"==="+beaconMajor+"--"+beaconUuid);
+                Log.d(logTag,"onBeaconServiceConnect--checkBeaconInLocalData-1->"+major+"=="+minor+"==="+beaconMajor+"--"+beaconUuid);
 
                 // The same major and minor as the last stored pair means the message for this
                 // beacon was already requested, so nothing is sent.
                 if(beaconMajor.equalsIgnoreCase(major) && beaconUuid.equalsIgnoreCase(minor)){
 
-                    Log.d(logTag3,"onBeaconServiceConnect--current & local beacon match-->");
+                    Log.d(logTag,"onBeaconServiceConnect--current & local beacon match-->");
                 }else {
 
                     if(hallBeaconModel != null && hallBeaconModel.getResponse().getData().getBeacons()!=null) {
 
                         boolean isExit=false;
 
-                        Log.d(logTag3,"onBeaconServiceConnect--isExit---1-->"+isExit);
+                        Log.d(logTag,"onBeaconServiceConnect--isExit---1-->"+isExit);
                         for(Beacon2 beacon2:hallBeaconModel.getResponse().getData().getBeacons()){
 
-                            Log.d(logTag3,"onBeaconServiceConnect--checkBeaconInLocalData-2->"+beacon2.getMajor()+"=="+beacon2.getMinor());
+                            Log.d(logTag,"onBeaconServiceConnect--checkBeaconInLocalData-2->"+beacon2.getMajor()+"=="+beacon2.getMinor());
                             if(beacon2.getMajor().equalsIgnoreCase(major) && beacon2.getMinor().equalsIgnoreCase(minor)){
                                 isExit=true;
                                 break;
@@ -1591,7 +1591,7 @@ public class HomeActivity extends FFBaseActivity implements
 
                         }
 
-                        Log.d(logTag3,"onBeaconServiceConnect--isExit---2-->"+isExit);
+                        Log.d(logTag,"onBeaconServiceConnect--isExit---2-->"+isExit);
 
                         // The keys are stored, and pushed to the application, before requestData(26)
                         // runs. The request builds its URL from beaconMajor and beaconUuid.
@@ -1603,7 +1603,7 @@ public class HomeActivity extends FFBaseActivity implements
                         requestData(26);
 
                     }else {
-                        Log.d(logTag3,"onBeaconServiceConnect--mHallBeaconModel---null-->");
+                        Log.d(logTag,"onBeaconServiceConnect--mHallBeaconModel---null-->");
                         beaconMajor = major;
                         beaconUuid = minor;
 
@@ -1616,7 +1616,7 @@ public class HomeActivity extends FFBaseActivity implements
             }else {
                 // This is the first detection since the stored keys were empty: the pair is stored
                 // and its message requested.
-                Log.d(logTag3,"onBeaconServiceConnect--checkBeaconInLocalData-->"+major+"=="+minor);
+                Log.d(logTag,"onBeaconServiceConnect--checkBeaconInLocalData-->"+major+"=="+minor);
                 beaconMajor = major;
                 beaconUuid = minor;
 
@@ -1638,23 +1638,23 @@ public class HomeActivity extends FFBaseActivity implements
                 // An empty result array, which happens when the request is cancelled, counts as a
                 // denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Log.d(logTag3, "Bluetooth permission granted");
+                    Log.d(logTag, "Bluetooth permission granted");
                     startBeaconScanning();
                 } else {
 
-                    Log.d(logTag3, "Bluetooth permission denied");
+                    Log.d(logTag, "Bluetooth permission denied");
                 }
                 return;
             }
             case 213:{
 
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Log.d(logTag3, "ACCESS_FINE permission granted");
+                    Log.d(logTag, "ACCESS_FINE permission granted");
                     startBeaconScanning();
 
                 } else {
 
-                    Log.d(logTag3, "ACCESS_FINE permission denied");
+                    Log.d(logTag, "ACCESS_FINE permission denied");
                 }
                 return;
             }

@@ -39,7 +39,7 @@ import java.util.List;
  * which hands itself back through showModelError.
  */
 public class MeetingsActivity extends FFBaseActivity implements View.OnClickListener, MeetingsContract.MeetingsPresenter {
-    private String logTag8 = getClass().getSimpleName();
+    private String logTag = getClass().getSimpleName();
     private RecyclerView receivedRecycler;
     private RecyclerView sendRecycler;
     private RecyclerView bookedRecycler;
@@ -154,7 +154,7 @@ public class MeetingsActivity extends FFBaseActivity implements View.OnClickList
                 AppUtils.showConfirmDialog(MeetingsActivity.this, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dailog, int id) {
-                        Log.d(logTag8, "onCancel --> ");
+                        Log.d(logTag, "onCancel --> ");
                         // Only the positive button cancels. Dismissing or pressing negative leaves
                         // the meeting as it is.
                         if(id== DialogInterface.BUTTON_POSITIVE){
@@ -181,7 +181,7 @@ public class MeetingsActivity extends FFBaseActivity implements View.OnClickList
                 AppUtils.showConfirmDialog(MeetingsActivity.this, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dailog, int id) {
-                        Log.d(logTag8, "onCancel --> ");
+                        Log.d(logTag, "onCancel --> ");
                         if(id== DialogInterface.BUTTON_POSITIVE){
                             presenter.cancelMeeting(meetingData.getMeetingId());
                         }
@@ -205,7 +205,7 @@ public class MeetingsActivity extends FFBaseActivity implements View.OnClickList
                 AppUtils.showConfirmDialog(MeetingsActivity.this, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dailog, int id) {
-                        Log.d(logTag8, "onCancel --> ");
+                        Log.d(logTag, "onCancel --> ");
                         if(id== DialogInterface.BUTTON_POSITIVE){
                             presenter.cancelMeeting(meetingData.getMeetingId());
                         }
