@@ -108,7 +108,7 @@ public class HomeActivity extends FFBaseActivity implements
 
     private String logTag=getClass().getSimpleName();
 
-    public String beaconMajor = "" , beaconUuid = "";
+    public String beaconMajor = "" , beaconMinor = "";
 
     private boolean beaconRequestPending = false;
 
@@ -594,7 +594,7 @@ public class HomeActivity extends FFBaseActivity implements
                         PrefsUtils.getInt(HomeActivity.this,
                                 "spf_user_data",
                                 "spk_delegate_id", 0),
-                        beaconMajor, beaconUuid);
+                        beaconMajor, beaconMinor);
 
                 RequestManager.addRequest(new ApiRequest<HallBeaconModel>("https://api.eventhub.example/api/delegate/v7/beaconMessage?"+beaconAPI,
                         getApiHeaders(), null, HallBeaconModel.class, new VolleyErrorListener(HomeActivity.this, requestCode)) {
@@ -1504,9 +1504,9 @@ public class HomeActivity extends FFBaseActivity implements
                         // beacon that qualifies then differs from the stored pair and triggers a
                         // new request, even if it is the same hall as before.
                         beaconMajor = "";
-                        beaconUuid = "";
+                        beaconMinor = "";
 
-                        ((FFApplication) getApplication()).setUserKeys(beaconMajor, beaconUuid);
+                        ((FFApplication) getApplication()).setUserKeys(beaconMajor, beaconMinor);
                         Log.d(logTag,"onBeaconServiceConnect--map is empty");
                         minor = "";
                         major = "";
@@ -1517,9 +1517,9 @@ public class HomeActivity extends FFBaseActivity implements
                 }else {
                     ((FFApplication) getApplication()).beacons.clear();
                     beaconMajor = "";
-                    beaconUuid = "";
+                    beaconMinor = "";
 
-                    ((FFApplication) getApplication()).setUserKeys(beaconMajor, beaconUuid);
+                    ((FFApplication) getApplication()).setUserKeys(beaconMajor, beaconMinor);
                     Log.d(logTag,"onBeaconServiceConnect--not a single Beacon Found");
                 }
             }
@@ -1527,22 +1527,22 @@ public class HomeActivity extends FFBaseActivity implements
 
         try {
 
-            String major1 = PrefsUtils.getString(HomeActivity.this, "spf_config_data",
+            String major = PrefsUtils.getString(HomeActivity.this, "spf_config_data",
                     "spk_beacon_major", "");
-            String minor1 = PrefsUtils.getString(HomeActivity.this, "spf_config_data",
+            String uuid = PrefsUtils.getString(HomeActivity.this, "spf_config_data",
                     "spk_beacon_uuid", "");
 
 
             // The region is built from the stored config strings. If either one fails to parse,
             // the generic catch below swallows the exception and ranging for this region never
             // starts.
-            Identifier id1 = Identifier.parse(major1);
-            Identifier id2 = Identifier.parse(minor1);
+            Identifier majorId = Identifier.parse(major);
+            Identifier uuidId = Identifier.parse(uuid);
 
             // Argument order: the value stored under the uuid key goes in the first identifier
             // slot and the major in the second. Minor is left open (null), so any minor in that
             // region is reported.
-            Region region = new Region("myRangingUniqueId", id2, id1, null);
+            Region region = new Region("myRangingUniqueId", uuidId, majorId, null);
             beaconManager.a(region);
 
 
@@ -1565,13 +1565,13 @@ public class HomeActivity extends FFBaseActivity implements
         // 26.
         if (!beaconRequestPending && !((FFApplication) getApplication()).isBeaconCheckBlocked()) {
 
-            if(!StringUtils.isNullOrEmpty(beaconMajor) && !StringUtils.isNullOrEmpty(beaconUuid)){
+            if(!StringUtils.isNullOrEmpty(beaconMajor) && !StringUtils.isNullOrEmpty(beaconMinor)){
 
-                Log.d(logTag,"onBeaconServiceConnect--checkBeaconInLocalData-1->"+major+"=="+minor+"==="+beaconMajor+"--"+beaconUuid);
+                Log.d(logTag,"onBeaconServiceConnect--checkBeaconInLocalData-1->"+major+"=="+minor+"==="+beaconMajor+"--"+beaconMinor);
 
                 // The same major and minor as the last stored pair means the message for this
                 // beacon was already requested, so nothing is sent.
-                if(beaconMajor.equalsIgnoreCase(major) && beaconUuid.equalsIgnoreCase(minor)){
+                if(beaconMajor.equalsIgnoreCase(major) && beaconMinor.equalsIgnoreCase(minor)){
 
                     Log.d(logTag,"onBeaconServiceConnect--current & local beacon match-->");
                 }else {
@@ -1594,20 +1594,20 @@ public class HomeActivity extends FFBaseActivity implements
                         Log.d(logTag,"onBeaconServiceConnect--isExit---2-->"+isExit);
 
                         // The keys are stored, and pushed to the application, before requestData(26)
-                        // runs. The request builds its URL from beaconMajor and beaconUuid.
+                        // runs. The request builds its URL from beaconMajor and beaconMinor.
                         beaconMajor = major;
-                        beaconUuid = minor;
+                        beaconMinor = minor;
 
-                        ((FFApplication) getApplication()).setUserKeys(beaconMajor, beaconUuid);
+                        ((FFApplication) getApplication()).setUserKeys(beaconMajor, beaconMinor);
 
                         requestData(26);
 
                     }else {
                         Log.d(logTag,"onBeaconServiceConnect--mHallBeaconModel---null-->");
                         beaconMajor = major;
-                        beaconUuid = minor;
+                        beaconMinor = minor;
 
-                        ((FFApplication) getApplication()).setUserKeys(beaconMajor, beaconUuid);
+                        ((FFApplication) getApplication()).setUserKeys(beaconMajor, beaconMinor);
 
                         requestData(26);
                     }
@@ -1618,9 +1618,9 @@ public class HomeActivity extends FFBaseActivity implements
                 // and its message requested.
                 Log.d(logTag,"onBeaconServiceConnect--checkBeaconInLocalData-->"+major+"=="+minor);
                 beaconMajor = major;
-                beaconUuid = minor;
+                beaconMinor = minor;
 
-                ((FFApplication) getApplication()).setUserKeys(beaconMajor, beaconUuid);
+                ((FFApplication) getApplication()).setUserKeys(beaconMajor, beaconMinor);
 
                 requestData(26);
             }
