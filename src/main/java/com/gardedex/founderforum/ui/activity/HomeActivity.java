@@ -192,7 +192,7 @@ public class HomeActivity extends FFBaseActivity implements
                 // right. The left index therefore stops at size - 2. Example: with 5 programs,
                 // currentIndex reaches at most 3, so the right card shows index 4.
                 if(currentIndex<programs.size()-2) {
-                    loadMenuItems();
+                    showNextSession();
                     currentIndex++;
                 }
                 Log.d(logTag, "setOnTouchListener --> onSwipeLeft -- "+currentIndex+" == "+programs.size());
@@ -218,16 +218,15 @@ public class HomeActivity extends FFBaseActivity implements
 
                 // e.getX() is measured relative to topView, so it is compared with half the view's
                 // width, not with screen coordinates.
-                int v = topView.getWidth();
-                int x = (int) topView.getX();
-                int s = (int) e.getX();
+                int width = topView.getWidth();
+                int tapX = (int) e.getX();
 
-                Log.d(logTag, "click pos--> " + s + " == " + (v / 2));
+                Log.d(logTag, "click pos--> " + tapX + " == " + (width / 2));
                 // A tap on the left half opens the left session (currentIndex), and a tap on the
                 // right half opens currentIndex + 1. With a single program there is only one card,
                 // so index 0 opens wherever the tap lands. With no programs, nothing happens.
                 if (programs.size() > 1) {
-                    if (s <= v / 2) {
+                    if (tapX <= width / 2) {
 
                         Log.d(logTag, "Left Click -- " + (currentIndex));
                         if(!programs.isEmpty()) {
@@ -326,7 +325,7 @@ public class HomeActivity extends FFBaseActivity implements
         startActivity(i);
     }
 
-    public void loadMenuItems() {
+    public void showNextSession() {
         schedulePager.setCurrentItem(schedulePager.getCurrentItem() + 1);
 
     }
@@ -856,27 +855,27 @@ public class HomeActivity extends FFBaseActivity implements
         });
 
         //--Sorting by Session Order
-        List<ProgramListData> programsList1=new ArrayList<>(programList);
+        List<ProgramListData> byStartTime=new ArrayList<>(programList);
         List<ProgramListData> programTempList=new ArrayList<>();
         programList.clear();
         int count=0;
         // substring(0, 5) requires every time label to have at least 5 characters. Labels are set
         // in loadCategoryFromFile before this runs.
-        String dateLabel1=programsList1.get(0).getTimeLabel().substring(0,5);
-        for(int i=0;i<programsList1.size();i++){
+        String groupStartTime=byStartTime.get(0).getTimeLabel().substring(0,5);
+        for(int i=0;i<byStartTime.size();i++){
 
-            if(programsList1.get(i).getTimeLabel().trim().startsWith(dateLabel1)){
+            if(byStartTime.get(i).getTimeLabel().trim().startsWith(groupStartTime)){
 
                 //--Add program in list for sorting by Session Order
-                programTempList.add(programsList1.get(i));
+                programTempList.add(byStartTime.get(i));
                 count++;
                 //--Check for Last element of arraylist
-                if(i==programsList1.size()-1){
+                if(i==byStartTime.size()-1){
                     programList.addAll(i-count+1,sortByTimestamp(programTempList));
                 }
             }else {
 
-                dateLabel1=programsList1.get(i).getTimeLabel().substring(0,5);
+                groupStartTime=byStartTime.get(i).getTimeLabel().substring(0,5);
 
                 programList.addAll(i-count,sortByTimestamp(programTempList));
                 programTempList.clear();
@@ -1003,10 +1002,10 @@ public class HomeActivity extends FFBaseActivity implements
 
                     case 76:
 
-                        DummyModel firstModel=(DummyModel)data;
+                        DummyModel giftBagModel=(DummyModel)data;
 
                         //show/hide gift bag for delegate
-                        if(!firstModel.getResponse().isSuccess()){
+                        if(!giftBagModel.getResponse().isSuccess()){
 
                             PrefsUtils.putInt(this,"spf_user_data","gift_bag_status",0);
 
@@ -1289,10 +1288,10 @@ public class HomeActivity extends FFBaseActivity implements
 
         if (!model.getResponse().getData().isEmpty()) {
 
-            List<ProgramListData> ProgramListDatasort=new ArrayList<>(model.getResponse().getData());
+            List<ProgramListData> sortedPrograms=new ArrayList<>(model.getResponse().getData());
             try
             {
-                Collections.sort(ProgramListDatasort, new Comparator<ProgramListData>() {
+                Collections.sort(sortedPrograms, new Comparator<ProgramListData>() {
                     @Override
                     public int compare(ProgramListData o1, ProgramListData o2) {
                         return Integer.compare(o2.getUpdatedAt(), o1.getUpdatedAt());
@@ -1306,7 +1305,7 @@ public class HomeActivity extends FFBaseActivity implements
 
             PrefsUtils.putInt(this, "spf_version_data",
                     "program_local_version",
-                    ProgramListDatasort.get(0).getUpdatedAt());
+                    sortedPrograms.get(0).getUpdatedAt());
 
             Log.d(logTag, "saveProgramLatestTimestamp--first timestamp-->" + model.getResponse().getData().get(0).getUpdatedAt());
         }
@@ -1454,7 +1453,7 @@ public class HomeActivity extends FFBaseActivity implements
 
                         ((FFApplication) getApplication()).beacons.clear();
 
-                        int count1=0;
+                        int count=0;
                         for(Double dis:map.keySet()) {
 
 
@@ -1464,7 +1463,7 @@ public class HomeActivity extends FFBaseActivity implements
 
                             // The loop stops after the fourth entry, so the application list never
                             // holds more than 4 beacons.
-                            if(++count1==4){
+                            if(++count==4){
                                 break;
                             }
                         }
