@@ -88,8 +88,8 @@ public class AttendeeProfileActivity extends FFBaseActivity implements View.OnCl
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_profile);
     showToolbarWithTitle(true, true, "");
-    loadMenuItems();
-    // This runs after loadMenuItems because the request uses delegateId, which loadMenuItems reads
+    initViews();
+    // This runs after initViews because the request uses delegateId, which initViews reads
     // from the intent extras.
     requestData(17);
   }
@@ -99,7 +99,7 @@ public class AttendeeProfileActivity extends FFBaseActivity implements View.OnCl
    * held in preferences. The snapshot view is inflated with no parent because it is attached to
    * the zoom layout later.
    */
-  @SuppressLint("InflateParams") private void loadMenuItems() {
+  @SuppressLint("InflateParams") private void initViews() {
     mapContainer = findViewById(R.id.container);
     zoomLayout = new PinchZoomLayout(this);
     beaconView = findViewById(R.id.iv_beacon);
@@ -187,7 +187,7 @@ public class AttendeeProfileActivity extends FFBaseActivity implements View.OnCl
    * data. It must only run after a successful type-17 response, because profileData is null before
    * that.
    */
-  private void hideInternetBanner() {
+  private void bindProfile() {
     userNameView.setText(
         String.format("%s %s", profileData.getFirstName(), profileData.getLastName()));
     designationView.setText(profileData.getDesignation());
@@ -430,7 +430,7 @@ public class AttendeeProfileActivity extends FFBaseActivity implements View.OnCl
                 showModelErrorAndFinish(connectModel.getResult());
               } else {
                 profileData = connectModel.getResult().getData();
-                hideInternetBanner();
+                bindProfile();
               }
               break;
             case 35:

@@ -50,10 +50,10 @@ public class AuctionActivity extends FFBaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_auction);
         showToolbarWithTitleRes(true, true, R.string.art_exhibition);
-        loadMenuItems();
+        initViews();
     }
 
-    private void loadMenuItems() {
+    private void initViews() {
         emptyView = findViewById(R.id.tv_no_data);
         searchView = findViewById(R.id.search_view);
         searchView.setImeOptions(EditorInfo.IME_ACTION_DONE); // DONE ACTION in keypad

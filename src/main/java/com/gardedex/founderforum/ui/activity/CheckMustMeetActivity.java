@@ -89,7 +89,7 @@ public class CheckMustMeetActivity extends FFBaseActivity {
      * Builds the JSON body for action 62 from matchDelegateId. If put fails, an empty object "{}"
      * is sent.
      */
-    private String loadMenuItems() {
+    private String buildMatchAddPayload() {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("match_delegate_id", matchDelegateId);
@@ -123,7 +123,7 @@ public class CheckMustMeetActivity extends FFBaseActivity {
 
                 case 62:
                     RequestManager.addRequest(new ApiRequest<BaseModel>("https://live.eventhub.example/api/delegate/v7/superMatchAdd?",
-                            getApiHeaders(), loadMenuItems(), BaseModel.class, new VolleyErrorListener(this, requestCode)) {
+                            getApiHeaders(), buildMatchAddPayload(), BaseModel.class, new VolleyErrorListener(this, requestCode)) {
                         @Override
                         protected void onSuccess(BaseModel response) {
                             onResponse(true, requestCode, response);

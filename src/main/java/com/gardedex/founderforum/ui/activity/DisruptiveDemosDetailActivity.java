@@ -100,7 +100,7 @@ public class DisruptiveDemosDetailActivity extends FFBaseActivity implements Vie
         }
 
         // The location and document buttons keep their layout visibility until this response
-        // arrives and loadMenuItems runs.
+        // arrives and showDetailButtons runs.
         requestData(32);
     }
 
@@ -176,7 +176,7 @@ public class DisruptiveDemosDetailActivity extends FFBaseActivity implements Vie
                         if (!sponsorListModel.getResponse().isSuccess()) {
                             showModelError(sponsorListModel.getResponse());
                         } else {
-                            loadMenuItems();
+                            showDetailButtons();
                         }
                         break;
                 }
@@ -187,7 +187,7 @@ public class DisruptiveDemosDetailActivity extends FFBaseActivity implements Vie
         }
     }
 
-    private void loadMenuItems() {
+    private void showDetailButtons() {
         // This assumes data and its location map are non-null. A missing map object throws
         // NullPointerException here.
         Log.d(logTag, "setUI-->>" + sponsorListModel.getResponse().getData().getLocationMap().getLocationImage());

@@ -88,12 +88,12 @@ public class DisruptiveDemosListActivity extends FFBaseActivity {
         // A request is made only when the stored local version differs from the server version;
         // otherwise the screen is filled from the database.
         if (loTimeStamp == srTimeStamp) {
-            loadMenuItems();
+            loadDemosFromDb();
         } else
             requestData(6);
     }
 
-    private void loadMenuItems() {
+    private void loadDemosFromDb() {
         DisruptiveDemosListDao menuDao = new DisruptiveDemosListDao(getApplication(), "disruptiveDemosListTable");
         // Cleared before the size check, so an empty table leaves the list empty and the adapter
         // still gets refreshed.
@@ -126,7 +126,7 @@ public class DisruptiveDemosListActivity extends FFBaseActivity {
     public void requestData(int requestType) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showAlert(getResources().getString(R.string.alert_title), getResources().getString(R.string.error_internet));
-            loadMenuItems();
+            loadDemosFromDb();
         } else{
             showProgressDialog(getResources().getString(R.string.loading));
             switch (requestType) {
@@ -162,7 +162,7 @@ public class DisruptiveDemosListActivity extends FFBaseActivity {
         hideProgressDialog();
         if (!success && response instanceof String) {
             showRequestFailure();
-            loadMenuItems();
+            loadDemosFromDb();
         } else if (!(response instanceof BaseModel)) {
             showRequestFailureAgain();
         } else {
@@ -187,7 +187,7 @@ public class DisruptiveDemosListActivity extends FFBaseActivity {
                             }
                             // Reloads straight away, while the insert and delete may still be
                             // running through their callbacks.
-                            loadMenuItems();
+                            loadDemosFromDb();
                         } else {
                             showModelError(sponsorModel.getResponse());
                         }
@@ -202,7 +202,7 @@ public class DisruptiveDemosListActivity extends FFBaseActivity {
         final ArrayList<Integer> tempList = new ArrayList<>();
         for (SponsorListData data : sponsorModel.getResponse().getList()) {
             // Only rows with deleted == 0 are added; any other value queues that demoId for
-            // removal. The rows are appended to the shared list, which loadMenuItems later clears
+            // removal. The rows are appended to the shared list, which loadDemosFromDb later clears
             // and rebuilds.
             if (data.getDeleted() == 0)
                 sponsors.add(data);

@@ -70,12 +70,12 @@ public class FFactorListActivity extends FFBaseActivity {
         int srTimeStamp=PrefsUtils.getInt(this,"spf_version_data","f_factor_server_version",0);
         Log.d(logTag,"timestamp-->"+loTimeStamp+"----"+srTimeStamp);
         if(loTimeStamp==srTimeStamp){
-            loadMenuItems();
+            loadFactorsFromDb();
         }else
             requestData(6);
     }
 
-    private void loadMenuItems() {
+    private void loadFactorsFromDb() {
         FFactorListDao menuDao = new FFactorListDao(getApplication(), "fFactorListTable");
         sponsors.clear();
         // An empty table leaves the list empty, and the adapter is still reset and refreshed
@@ -107,7 +107,7 @@ public class FFactorListActivity extends FFBaseActivity {
     public void requestData(int requestType) {
         if(!NetworkUtils.isNetworkAvailable(this)){
             showAlert(getResources().getString(R.string.alert_title), getResources().getString(R.string.error_internet));
-            loadMenuItems();
+            loadFactorsFromDb();
         }else {
             showProgressDialog(getResources().getString(R.string.loading));
             switch (requestType){
@@ -141,7 +141,7 @@ public class FFactorListActivity extends FFBaseActivity {
         hideProgressDialog();
         if (!success && response instanceof String) {
             showRequestFailure();
-            loadMenuItems();
+            loadFactorsFromDb();
         } else if (!(response instanceof BaseModel)) {
             showRequestFailureAgain();
         } else {
@@ -159,7 +159,7 @@ public class FFactorListActivity extends FFBaseActivity {
                             if(!sponsorModel.getResponse().getList().isEmpty()){
                                 saveSponsors();
                             }
-                            loadMenuItems();
+                            loadFactorsFromDb();
                         } else {
                             showModelError(sponsorModel.getResponse());
                         }

@@ -34,13 +34,13 @@ public class GiftBagActivity extends FFBaseActivity implements GiftBagContract.G
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gift_bag);
         showToolbarWithTitleRes(true, true,R.string.gift_bag);
-        loadMenuItems();
+        initViews();
         // the presenter hands itself back through setPresenter
         new GiftBagPresenter(this,this);
         presenter.loadGiftBagQrCode();
     }
 
-    private void loadMenuItems(){
+    private void initViews(){
         introView=(TextView)findViewById(R.id.tv_intro);
         scanMessageView=(TextView)findViewById(R.id.tv_scan_message);
         qrCodeView=(ImageView)findViewById(R.id.iv_qr_code);

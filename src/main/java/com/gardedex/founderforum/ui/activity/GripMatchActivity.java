@@ -44,7 +44,7 @@ public class GripMatchActivity extends FFBaseActivity implements View.OnClickLis
     private ArrayList<GripMatchAnswer> cards;
     private SwipeFlingAdapterView swipeView;
     /**
-     * Static so loadMenuItems can reach it without an instance; it points at the adapter of the
+     * Static so hideCardOverlay can reach it without an instance; it points at the adapter of the
      * last created activity.
      */
     public static GripCardAdapter cardAdapter;
@@ -66,7 +66,7 @@ public class GripMatchActivity extends FFBaseActivity implements View.OnClickLis
         instructionsLayout = findViewById(R.id.layout_grip_instructions);
         startNetworkingText = (TextView) findViewById(R.id.text_start_networking);
 
-        hideInternetBanner();
+        setupSwipeView();
         if (swipeNotStarted) {
             showInstructions();
         } else {
@@ -99,8 +99,8 @@ public class GripMatchActivity extends FFBaseActivity implements View.OnClickLis
     /**
      * This method sets up the swipe view with its adapter and its fling and click listeners
      */
-    private void hideInternetBanner() {
-        // Besides the name, this wires the start button, creates the card list and binds adapter
+    private void setupSwipeView() {
+        // This wires the start button, creates the card list and binds adapter
         // and listeners; it must run before any request so cards and cardAdapter exist.
         findViewById(R.id.text_start_swipe).setOnClickListener(this);
         swipeView = (SwipeFlingAdapterView) findViewById(R.id.grip_fling_view);
@@ -203,7 +203,7 @@ public class GripMatchActivity extends FFBaseActivity implements View.OnClickLis
     /**
      * Hides the card holder's overlay view and refreshes the cards
      */
-    public static void loadMenuItems() {
+    public static void hideCardOverlay() {
         // Writes a static view on the holder class, so it only affects whichever holder last set
         // that field.
         GripCardAdapter.GripCardHolder.backgroundLayout.setVisibility(View.GONE);
