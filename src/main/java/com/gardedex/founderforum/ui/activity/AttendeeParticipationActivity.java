@@ -28,7 +28,7 @@ import java.util.List;
 public class AttendeeParticipationActivity extends FFBaseActivity{
 
     private RecyclerView recyclerView;
-    private AttendeeParticipationAdapter adapter2;
+    private AttendeeParticipationAdapter participationAdapter;
     private AttendeeParticipationModel response;
     String TAG = "AttendeeParticipation";
     List<ParticipationItem> participants = new ArrayList<>();
@@ -65,13 +65,13 @@ public class AttendeeParticipationActivity extends FFBaseActivity{
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        adapter2 = new AttendeeParticipationAdapter(this, participants, new AttendeeParticipationAdapter.ItemClickListener() {
+        participationAdapter = new AttendeeParticipationAdapter(this, participants, new AttendeeParticipationAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int pos) {
 
             }
         });
-        recyclerView.setAdapter(adapter2);
+        recyclerView.setAdapter(participationAdapter);
     }
 
     private void showNoEventsMessage() {
@@ -90,9 +90,9 @@ public class AttendeeParticipationActivity extends FFBaseActivity{
                     // The query string comes from a string resource with two values filled in: a
                     // fixed 56 and the delegate id, or the speaker id when there is no delegate.
                     // Both requests use the same id choice.
-                    String url4 = getString(R.string.api_server_time, Integer.parseInt("56"), delegateId > 0 ? delegateId : speakerId);
-                    ApiRequest<AttendeeParticipationModel> request4 = new ApiRequest<AttendeeParticipationModel>(
-                            "https://live.eventapp.example/api/delegate/v7/attendeeParticipation?" + url4,
+                    String delegateQuery = getString(R.string.api_server_time, Integer.parseInt("56"), delegateId > 0 ? delegateId : speakerId);
+                    ApiRequest<AttendeeParticipationModel> delegateRequest = new ApiRequest<AttendeeParticipationModel>(
+                            "https://live.eventapp.example/api/delegate/v7/attendeeParticipation?" + delegateQuery,
                             getApiHeaders(), null, AttendeeParticipationModel.class,
                             new VolleyErrorListener(this, requestCode)) {
                         @Override
@@ -101,12 +101,12 @@ public class AttendeeParticipationActivity extends FFBaseActivity{
                             if (networkResponse != null && networkResponse.data != null) {
                                 // The raw response body is logged using the platform's default
                                 // charset.
-                                String str2 = new String(networkResponse.data);
-                                Log.d(TAG, "response: " + str2);
+                                String str = new String(networkResponse.data);
+                                Log.d(TAG, "response: " + str);
                             }
                         }
                     };
-                    RequestManager.addRequest(request4);
+                    RequestManager.addRequest(delegateRequest);
                     break;
 
                 case 45:
@@ -173,7 +173,7 @@ public class AttendeeParticipationActivity extends FFBaseActivity{
                     if(!response.getResponse().getItems().isEmpty()) {
                         participants.clear();
                         participants.addAll(response.getResponse().getItems());
-                        adapter2.notifyDataSetChanged();
+                        participationAdapter.notifyDataSetChanged();
                     } else {
                         AppUtils.showOkDialog(this, getString(R.string.no_events_added), new DialogInterface.OnClickListener() {
                             @Override
@@ -196,7 +196,7 @@ public class AttendeeParticipationActivity extends FFBaseActivity{
                     if(!response.getResponse().getItems().isEmpty()) {
                         participants.clear();
                         participants.addAll(response.getResponse().getItems());
-                        adapter2.notifyDataSetChanged();
+                        participationAdapter.notifyDataSetChanged();
                     } else {
                         AppUtils.showOkDialog(this, getString(R.string.no_events_added), new DialogInterface.OnClickListener() {
                             @Override

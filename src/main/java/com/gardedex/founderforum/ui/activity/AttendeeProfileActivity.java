@@ -57,7 +57,7 @@ public class AttendeeProfileActivity extends FFBaseActivity implements View.OnCl
   private TextView favouriteButton;
   private ImageView profileImageView;
 
-  private TextView messageButton2;
+  private TextView chatButton;
   private TextView calendarButton;
   private TextView companyView;
   private ConnectDetailData profileData;
@@ -117,11 +117,11 @@ public class AttendeeProfileActivity extends FFBaseActivity implements View.OnCl
     interestView = findViewById(R.id.text_interest1);
     favouriteButton = findViewById(R.id.text_favourite);
 
-    messageButton2 = findViewById(R.id.image_message);
+    chatButton = findViewById(R.id.image_message);
     calendarButton = findViewById(R.id.image_calendar);
     profileImageView = findViewById(R.id.image_profile);
     profileImageView.setOnClickListener(this);
-    messageButton2.setOnClickListener(this);
+    chatButton.setOnClickListener(this);
     calendarButton.setOnClickListener(this);
     favouriteButton.setOnClickListener(this);
     zoomMapView.setOnClickListener(this);
@@ -150,7 +150,7 @@ public class AttendeeProfileActivity extends FFBaseActivity implements View.OnCl
         // throws and onCreate fails.
         delegateId = Integer.parseInt(getIntent().getExtras().getString("frnd_id"));
         isAttendeeVisible = false;
-        messageButton2.setAlpha(0.5f);
+        chatButton.setAlpha(0.5f);
         dimMessageIcon();
       }
     }
@@ -159,9 +159,9 @@ public class AttendeeProfileActivity extends FFBaseActivity implements View.OnCl
     // enabled, so the can_chat preference decides the first look of the message button.
     int canChat = PrefsUtils.getInt(this, "spf_user_data", "can_chat", 1);
     if (canChat == 1) { // check for capability of user
-      messageButton2.setAlpha(1.0f);
+      chatButton.setAlpha(1.0f);
     } else {
-      messageButton2.setAlpha(0.5f);
+      chatButton.setAlpha(0.5f);
     }
     calendarButton.setAlpha(0.5f);
     favouriteButton.setAlpha(0.5f);
@@ -199,16 +199,16 @@ public class AttendeeProfileActivity extends FFBaseActivity implements View.OnCl
       // Chat is enabled only when three things hold: the user can chat, the friend has a chat id
       // of 1 or more, and the chat status is exactly 1.
       if (profileData.getChatId() < 1) { // check for mChatId for both user
-        messageButton2.setAlpha(0.5f);
+        chatButton.setAlpha(0.5f);
       } else {
         if (profileData.getChatStatus() == 1) { // check for status "1" for both user
-          messageButton2.setAlpha(1.0f);
+          chatButton.setAlpha(1.0f);
         } else {
-          messageButton2.setAlpha(0.5f);
+          chatButton.setAlpha(0.5f);
         }
       }
     } else {
-      messageButton2.setAlpha(0.5f);
+      chatButton.setAlpha(0.5f);
     }
     if (profileData.getScheduleCount() > 0) { // check for schedule count
       calendarButton.setAlpha(1.0f);
@@ -274,10 +274,10 @@ public class AttendeeProfileActivity extends FFBaseActivity implements View.OnCl
         }
         break;
       case R.id.image_message: // chat to users
-        if (messageButton2.getAlpha() == 1.0f) {
-          String mIDs = PrefsUtils.getString(this, "spf_user_data", "chat_login", "");
-          String mId = PrefsUtils.getString(this, "spf_user_data", "chat_id", "");
-          if(!StringUtils.isNullOrEmpty(mIDs) && !StringUtils.isNullOrEmpty(mId)) {
+        if (chatButton.getAlpha() == 1.0f) {
+          String chatLogin = PrefsUtils.getString(this, "spf_user_data", "chat_login", "");
+          String chatId = PrefsUtils.getString(this, "spf_user_data", "chat_id", "");
+          if(!StringUtils.isNullOrEmpty(chatLogin) && !StringUtils.isNullOrEmpty(chatId)) {
             if (profileData != null) {
               Intent intent = new Intent(AttendeeProfileActivity.this, ChatActivity.class);
               intent.putExtra("frnd_chat_id", profileData.getChatId()); // mChatId
@@ -371,9 +371,9 @@ public class AttendeeProfileActivity extends FFBaseActivity implements View.OnCl
       switch (requestType) {
         case 17: // delegate detail
           // The resource format receives two ints: the constant 56 and the current delegateId.
-          int delId = Integer.parseInt("56");
+          int conferenceId = Integer.parseInt("56");
           String paramsD =
-              getString(R.string.api_server_time, delId, delegateId);
+              getString(R.string.api_server_time, conferenceId, delegateId);
           RequestManager.addRequest(new ApiRequest<ConnectDetailModel>(
               "https://api.events.example/api/delegate/v7/delegateDetail?" + paramsD,
               getApiHeaders(), null, ConnectDetailModel.class,

@@ -33,7 +33,7 @@ public class AuctionActivity extends FFBaseActivity implements
     private RecyclerView bidList;
     private TextView emptyView;
     private List<AuctionItem> bids, filteredBids;
-    private AuctionAdapter2 adapter3;
+    private AuctionAdapter2 auctionAdapter;
     private String TAG = AuctionActivity.class.getSimpleName();
 
     private AuctionPresenter presenter;
@@ -79,9 +79,9 @@ public class AuctionActivity extends FFBaseActivity implements
         if (!auctionItems.isEmpty()) {
             filteredBids = auctionItems;
             bids = auctionItems;
-            adapter3 = new AuctionAdapter2(this, bids, this);
-            bidList.setAdapter(adapter3);
-            adapter3.updateAuctions(bids);
+            auctionAdapter = new AuctionAdapter2(this, bids, this);
+            bidList.setAdapter(auctionAdapter);
+            auctionAdapter.updateAuctions(bids);
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextSubmit(String query) {
@@ -94,7 +94,7 @@ public class AuctionActivity extends FFBaseActivity implements
                     Log.d(TAG, "onQueryTextChange");
                     // Filtering happens in the adapter, which reports whether the result is empty
                     // through onEmptyStateChanged.
-                    adapter3.getFilter().filter(newText);
+                    auctionAdapter.getFilter().filter(newText);
                     return false;
                 }
             });
@@ -112,7 +112,7 @@ public class AuctionActivity extends FFBaseActivity implements
                     searchView.setIconified(false);
                 }
             });
-            adapter3.notifyDataSetChanged();
+            auctionAdapter.notifyDataSetChanged();
         } else {
             onEmptyStateChanged(true);
         }

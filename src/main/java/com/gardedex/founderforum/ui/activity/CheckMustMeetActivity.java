@@ -33,7 +33,7 @@ public class CheckMustMeetActivity extends FFBaseActivity {
 
     private RecyclerView recyclerView;
     private List<MustMeetData> mustMeetList = new ArrayList<>();
-    private MustMeetAdapter adapter5;
+    private MustMeetAdapter mustMeetAdapter;
     private int matchDelegateId;
 
     @Override
@@ -43,14 +43,14 @@ public class CheckMustMeetActivity extends FFBaseActivity {
         showToolbarWithTitle(true, true, getString(R.string.title_must_meets));
 
         recyclerView = (RecyclerView) findViewById(R.id.rcv_must_meets);
-        LinearLayoutManager layoutManager5 = new LinearLayoutManager(CheckMustMeetActivity.this);
-        recyclerView.setLayoutManager(layoutManager5);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(CheckMustMeetActivity.this);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The list fetch starts before the adapter is set. This works because the response is
         // handled on a later main-thread callback, after onCreate has finished.
         requestData(61);
 
-        adapter5 = new MustMeetAdapter(CheckMustMeetActivity.this, mustMeetList, new MustMeetAdapter.MustMeetActionListener() {
+        mustMeetAdapter = new MustMeetAdapter(CheckMustMeetActivity.this, mustMeetList, new MustMeetAdapter.MustMeetActionListener() {
             @Override
             public void onChatClick(int position, MustMeetData model) {
                 // The add request is fire-and-forget. The chat opens at once without waiting for
@@ -82,7 +82,7 @@ public class CheckMustMeetActivity extends FFBaseActivity {
                 startActivity(profileView);
             }
         });
-        recyclerView.setAdapter(adapter5);
+        recyclerView.setAdapter(mustMeetAdapter);
     }
 
     /**
@@ -157,7 +157,7 @@ public class CheckMustMeetActivity extends FFBaseActivity {
                                 recyclerView.setVisibility(View.VISIBLE);
                                 mustMeetList.clear();
                                 mustMeetList.addAll(model.getResponse().getData());
-                                adapter5.notifyDataSetChanged();
+                                mustMeetAdapter.notifyDataSetChanged();
                             }
                         }
                         break;

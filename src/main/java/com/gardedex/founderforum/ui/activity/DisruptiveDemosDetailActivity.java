@@ -116,11 +116,11 @@ public class DisruptiveDemosDetailActivity extends FFBaseActivity implements Vie
                 break;
 
             case R.id.btn_location_map:
-                Intent intent1 = new Intent(this, LocationMapActivity.class);
+                Intent mapIntent = new Intent(this, LocationMapActivity.class);
                 // sponsorListModel is null until the detail response succeeds. Tapping before
                 // then, if the button is visible, throws NullPointerException.
-                intent1.putExtra("location_map_data", sponsorListModel.getResponse().getData().getLocationMap());
-                startActivity(intent1);
+                mapIntent.putExtra("location_map_data", sponsorListModel.getResponse().getData().getLocationMap());
+                startActivity(mapIntent);
                 break;
 
             case R.id.text_view_dcmnt:
@@ -213,12 +213,12 @@ public class DisruptiveDemosDetailActivity extends FFBaseActivity implements Vie
 
         // Counts every visible child of the bottom bar. Zero, or more than three, leaves all
         // widths unchanged.
-        int childCount2 = ViewListUtils.countVisibleChildren(bottomLayout);
-        if (childCount2 == 2) {
+        int visibleCount = ViewListUtils.countVisibleChildren(bottomLayout);
+        if (visibleCount == 2) {
             adjustButtonWidths(2);
-        } else if (childCount2 == 1) {
+        } else if (visibleCount == 1) {
             adjustButtonWidths(1);
-        } else if (childCount2 == 3) {
+        } else if (visibleCount == 3) {
             adjustButtonWidths(3);
         }
     }
