@@ -817,15 +817,15 @@ public class FFBaseActivity extends AppCompatActivity implements ResponseListene
      * enabled. FLAG_ACTIVITY_CLEAR_TOP reuses an existing BeaconDialogActivity instead of stacking
      * another one.
      */
-    public void onBeaconServiceConnect(HallBeaconModel beacondetails) {
+    public void showBeaconDialog(HallBeaconModel beacondetails) {
         // If activity is finishing then return
         if (!this.isFinishing()) {
 
 
-            boolean getProximityNotificationValue = PrefsUtils.getBoolean(FFBaseActivity.this, "spf_user_data",
+            boolean proximityNotificationOn = PrefsUtils.getBoolean(FFBaseActivity.this, "spf_user_data",
                     "proximity_notification", true);
 
-            if (!getProximityNotificationValue) {
+            if (!proximityNotificationOn) {
                 return;
             }
 
@@ -1012,8 +1012,8 @@ public class FFBaseActivity extends AppCompatActivity implements ResponseListene
                 // A missing "is_internet_connected" extra defaults to true, so a bare connectivity
                 // broadcast hides the banner rather than showing it.
                 case "internet.connectivity.event":
-                    boolean isIntenetConnected = intent.getBooleanExtra("is_internet_connected", true);
-                    if (isIntenetConnected) {
+                    boolean isInternetConnected = intent.getBooleanExtra("is_internet_connected", true);
+                    if (isInternetConnected) {
                         hideInternetBanner();
                     } else {
                         showInternetBanner();

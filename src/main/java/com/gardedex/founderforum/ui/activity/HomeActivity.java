@@ -1067,7 +1067,7 @@ public class HomeActivity extends FFBaseActivity implements
 
                             if (!StringUtils.isNullOrEmpty(hallBeaconModel.getResponse().getData().getMessage()) &&
                                     !StringUtils.isNullOrEmpty(hallBeaconModel.getResponse().getData().getTitle())) {
-                                onBeaconServiceConnect(hallBeaconModel);
+                                showBeaconDialog(hallBeaconModel);
                             }
                         } else {
                             // clear local object on a failed response

@@ -170,7 +170,7 @@ public class WhatsOnActivity extends FFBaseActivity implements View.OnClickListe
                 if (StringUtils.isEmpty(hallBeaconModel.getResponse().getData().getUuid()) || StringUtils.isEmpty(hallBeaconModel.getResponse().getData().getMinor())) {
                     showAlert(getString(R.string.alert_title), getString(R.string.no_beacon_found));
                 } else {
-                    onBeaconServiceConnect(hallBeaconModel);
+                    showBeaconDialog(hallBeaconModel);
                 }
                 break;
 
