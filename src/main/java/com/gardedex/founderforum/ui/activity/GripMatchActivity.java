@@ -214,7 +214,7 @@ public class GripMatchActivity extends FFBaseActivity implements View.OnClickLis
         // An empty list shows the instructions again; the "no matches" dialog is held back after a
         // mutual match so it doesn't stack on the handshake dialog.
         if (matchModel.getResponse().getData().isEmpty()) {
-            if (needsHandshake()) {
+            if (noMutualMatch()) {
                 showMessageDialog(getString(R.string.no_data_found_matching));
             }
             cardLayout.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class GripMatchActivity extends FFBaseActivity implements View.OnClickLis
             // For loads (36), failure messages are held back after a mutual match so they don't
             // cover the handshake dialog; for posts they always show.
             if (requestCode == 36) {
-                if (needsHandshake()) {
+                if (noMutualMatch()) {
                     showRequestFailure();
                 }
             } else
@@ -318,7 +318,7 @@ public class GripMatchActivity extends FFBaseActivity implements View.OnClickLis
             }
         } else if (!(response instanceof BaseModel)) {
             if (requestCode == 36) {
-                if (needsHandshake()) {
+                if (noMutualMatch()) {
                     showRequestFailureAgain();
                 }
             } else
@@ -328,7 +328,7 @@ public class GripMatchActivity extends FFBaseActivity implements View.OnClickLis
             }
         } else if (response instanceof BaseModel && !((BaseModel) response).getStatus()) {
             if (requestCode == 36) {
-                if (needsHandshake()) {
+                if (noMutualMatch()) {
                     handleApiError(response);
                 }
             } else
@@ -342,7 +342,7 @@ public class GripMatchActivity extends FFBaseActivity implements View.OnClickLis
                 case 36:
                     matchModel = (GripMatchModel) response;
                     if (!matchModel.getResponse().getStatus()) {
-                        if (needsHandshake()) {
+                        if (noMutualMatch()) {
                             showModelError(matchModel.getResponse());
                         }
                         showInstructions();
@@ -371,7 +371,7 @@ public class GripMatchActivity extends FFBaseActivity implements View.OnClickLis
         }
     }
 
-    private boolean needsHandshake() {
+    private boolean noMutualMatch() {
         // True unless the last swipe was a mutual match, i.e. answer "yes" and status 1; a null
         // selectedMatch counts as true.
         return selectedMatch == null || !selectedMatch.getAnswer().equalsIgnoreCase("yes") || selectedMatch.getDelegateData().getStatus() != 1;
@@ -405,7 +405,7 @@ public class GripMatchActivity extends FFBaseActivity implements View.OnClickLis
         keepSwipingBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing selectedMatch makes needsHandshake true again, so later load messages
+                // Clearing selectedMatch makes noMutualMatch true again, so later load messages
                 // can show.
                 selectedMatch = null;
                 dialog.cancel();

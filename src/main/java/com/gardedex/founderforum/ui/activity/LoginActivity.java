@@ -66,28 +66,28 @@ public class LoginActivity extends FFBaseActivity implements View.OnClickListene
         }
     }
     private String buildLoginPayload(){
-        JSONObject confConfigurationPayload = new JSONObject();
+        JSONObject loginPayload = new JSONObject();
         try {
             // Conference id is fixed for this build.
-            confConfigurationPayload.put("conference_id", "56");
-            confConfigurationPayload.put("key", keyInput.getText().toString().trim());
-            confConfigurationPayload.put("device_type", "android");
+            loginPayload.put("conference_id", "56");
+            loginPayload.put("key", keyInput.getText().toString().trim());
+            loginPayload.put("device_type", "android");
             // Push token and channel id are sent only when stored; blank values are left out of
             // the payload.
             String token = PrefsUtils.getString(this, "spf_ua_data", "registration_token", "");
             if(!StringUtils.isEmpty(token)) {
-                confConfigurationPayload.put("device_token", token);
+                loginPayload.put("device_token", token);
             }
             channelId = PrefsUtils.getString(this, "spf_ua_data", "channel_id", "");
             if(!StringUtils.isEmpty(channelId)) {
-                confConfigurationPayload.put("ua_apid", channelId);
+                loginPayload.put("ua_apid", channelId);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // Only the field names are logged, so the key itself does not reach the log.
-        Log.d(logTag, "confConfigurationPayload-->" + confConfigurationPayload.names());
-        return confConfigurationPayload.toString();
+        Log.d(logTag, "loginPayload-->" + loginPayload.names());
+        return loginPayload.toString();
     }
 
     @Override

@@ -63,8 +63,8 @@ public class MeetingsActivity extends FFBaseActivity implements View.OnClickList
      * Every later presenter call depends on this running during construction, before loadMeetings.
      */
     @Override
-    public void setPresenter(Payload paylod) {
-        presenter = (MeetingListPresenter) paylod;
+    public void setPresenter(Payload payload) {
+        presenter = (MeetingListPresenter) payload;
     }
 
     MeetingListModel meetingListModel;
@@ -153,7 +153,7 @@ public class MeetingsActivity extends FFBaseActivity implements View.OnClickList
             public void onCrossClick(final MeetingSendReceiveData meetingData, int position) {
                 AppUtils.showConfirmDialog(MeetingsActivity.this, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dailog, int id) {
+                    public void onClick(DialogInterface dialog, int id) {
                         Log.d(logTag, "onCancel --> ");
                         // Only the positive button cancels. Dismissing or pressing negative leaves
                         // the meeting as it is.
@@ -180,7 +180,7 @@ public class MeetingsActivity extends FFBaseActivity implements View.OnClickList
             public void onCrossClick(final MeetingSendReceiveData meetingData, int position) {
                 AppUtils.showConfirmDialog(MeetingsActivity.this, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dailog, int id) {
+                    public void onClick(DialogInterface dialog, int id) {
                         Log.d(logTag, "onCancel --> ");
                         if(id== DialogInterface.BUTTON_POSITIVE){
                             presenter.cancelMeeting(meetingData.getMeetingId());
@@ -204,7 +204,7 @@ public class MeetingsActivity extends FFBaseActivity implements View.OnClickList
             public void onCrossClick(final MyMeetingData meetingData, int position) {
                 AppUtils.showConfirmDialog(MeetingsActivity.this, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dailog, int id) {
+                    public void onClick(DialogInterface dialog, int id) {
                         Log.d(logTag, "onCancel --> ");
                         if(id== DialogInterface.BUTTON_POSITIVE){
                             presenter.cancelMeeting(meetingData.getMeetingId());
@@ -350,7 +350,7 @@ public class MeetingsActivity extends FFBaseActivity implements View.OnClickList
         // triggering another request.
         AppUtils.showOkDialog(MeetingsActivity.this, message, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dailog, int id) {
+            public void onClick(DialogInterface dialog, int id) {
                 presenter.loadMeetings();
             }
         });
