@@ -67,7 +67,7 @@ public class AuctionActivity extends FFBaseActivity implements
         bidList.setLayoutManager(new LinearLayoutManager(this));
         bidList.setItemAnimator(new DefaultItemAnimator());
 
-        // the presenter registers itself through onResult
+        // the presenter registers itself through setPresenter
         new AuctionPresenter(this, this);
         presenter.loadItems();
     }

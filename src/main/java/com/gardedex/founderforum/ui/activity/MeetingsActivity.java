@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * Shows three meeting lists (received, sent, booked) behind tabs, each filtered by whether the
  * sponsors or delegates view is active. It also acts as the view side for MeetingListPresenter,
- * which hands itself back through showModelError.
+ * which hands itself back through setPresenter.
  */
 public class MeetingsActivity extends FFBaseActivity implements View.OnClickListener, MeetingsContract.MeetingsPresenter {
     private String logTag = getClass().getSimpleName();
@@ -220,7 +220,7 @@ public class MeetingsActivity extends FFBaseActivity implements View.OnClickList
         tabBooked.setOnClickListener(this);
         delegatesTab.setOnClickListener(this);
         sponsorsTab.setOnClickListener(this);
-        // the presenter registers itself through showModelError
+        // the presenter registers itself through setPresenter
         new MeetingListPresenter(this, this);
         presenter.loadMeetings();
         // This runs after loadMeetings has been requested. If the booked tab gets selected here,
