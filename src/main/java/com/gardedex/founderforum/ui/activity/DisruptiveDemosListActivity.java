@@ -55,9 +55,7 @@ public class DisruptiveDemosListActivity extends FFBaseActivity {
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view_sponsor);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        // The value 2 is StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS, which
-        // lets items shift between the two columns to close gaps.
-        layoutManager.setGapStrategy(2);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new GridSpacingDecoration(
                 2, getResources().getDimensionPixelSize(R.dimen.grip_spacing), true));

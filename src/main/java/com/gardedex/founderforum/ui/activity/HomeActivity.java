@@ -1,5 +1,6 @@
 package com.gardedex.founderforum.ui.activity;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -1363,25 +1364,25 @@ public class HomeActivity extends FFBaseActivity implements
 
     public void startBeaconScanning() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             // Permissions are requested one at a time. Each grant callback calls
             // startBeaconScanning again, so Bluetooth is granted first and fine location second,
             // and binding only happens once both are held.
-            if (ContextCompat.checkSelfPermission(this, "android.permission.BLUETOOTH")
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH)
                     != PackageManager.PERMISSION_GRANTED) {
                 // permission is not granted, request it
-                requestPermissions(new String[]{"android.permission.BLUETOOTH"},
+                requestPermissions(new String[]{Manifest.permission.BLUETOOTH},
                         212);
                 // The return keeps the manager unbound until the permission result arrives.
                 // onRequestPermissionsResult retries only on a grant; after a denial, scanning
                 // stays off.
                 return;
             } else if (ContextCompat.checkSelfPermission(HomeActivity.this,
-                    "android.permission.ACCESS_FINE_LOCATION")
+                    Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
 
-                requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION"},
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         213);
                 return;
             }

@@ -125,8 +125,7 @@ public class LocationMapActivity extends FFBaseActivity {
         mapView = (RelativeLayout) getLayoutInflater().inflate(R.layout.map_container, null);
         LinearLayout.LayoutParams lParam = new LinearLayout.LayoutParams(screenWidth, screenHeight);
         RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(screenWidth, mapHeight);
-        // -1 is RelativeLayout.TRUE for this rule; it pins the map to the top.
-        lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         mapView.setLayoutParams(lParam);
         mapView.getChildAt(0).setLayoutParams(lp1);
 

@@ -343,7 +343,7 @@ public class MyProfileActivity extends FFBaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // 203 is the crop result. It returns early so it is never treated as the match-interest
         // result.
-        if(requestCode == 203){
+        if(requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE){
             CropImage.ActivityResult result = CropImage.a(data);
             if(resultCode == RESULT_OK){
                 // Shown locally first, then uploaded. The presenter's showProfile later replaces
@@ -352,7 +352,7 @@ public class MyProfileActivity extends FFBaseActivity implements View.OnClickLis
                 profileImage.setImageURI(imageUri);
                 editPresenter.uploadProfileImage(imageUri);
                 Log.d(tag, "CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE RESULT_OK -->"+ imageUri);
-            }else if (resultCode == 204) {
+            }else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.c();
                 error.printStackTrace();
                 Log.d(tag, "CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE RESULT_ERROR -->"+ error);
