@@ -149,7 +149,7 @@ public class MyProfileActivity extends FFBaseActivity implements View.OnClickLis
                 break;
             case R.id.image_profile:
                 // Opens the cropper. Its result comes back in onActivityResult under code 203.
-                CropImage.a().a(CropImageView.c.ON)
+                CropImage.activity().setGuidelines(CropImageView.Guidelines.ON)
                     .a(300, 300)
                     .b(false)
                     .a(false)
@@ -344,7 +344,7 @@ public class MyProfileActivity extends FFBaseActivity implements View.OnClickLis
         // 203 is the crop result. It returns early so it is never treated as the match-interest
         // result.
         if(requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE){
-            CropImage.ActivityResult result = CropImage.a(data);
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if(resultCode == RESULT_OK){
                 // Shown locally first, then uploaded. The presenter's showProfile later replaces
                 // it with the server image.
@@ -353,7 +353,7 @@ public class MyProfileActivity extends FFBaseActivity implements View.OnClickLis
                 editPresenter.uploadProfileImage(imageUri);
                 Log.d(tag, "CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE RESULT_OK -->"+ imageUri);
             }else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                Exception error = result.c();
+                Exception error = result.getError();
                 error.printStackTrace();
                 Log.d(tag, "CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE RESULT_ERROR -->"+ error);
             }
