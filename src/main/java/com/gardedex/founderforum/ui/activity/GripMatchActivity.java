@@ -156,7 +156,7 @@ public class GripMatchActivity extends FFBaseActivity implements View.OnClickLis
                 float alpha = 1.0f;
                 View cardView = swipeView.getSelectedView();
                 if (cardView != null) {
-                    View cardShadowView = (View) cardView.findViewById(R.id.background);
+                    View cardShadowView = cardView.findViewById(R.id.background);
                     if (cardShadowView != null) {
                         cardShadowView.setAlpha(0);
                     }
@@ -188,7 +188,7 @@ public class GripMatchActivity extends FFBaseActivity implements View.OnClickLis
             public void onItemClicked(int itemPosition, Object dataObject) {
                 View cardView = swipeView.getSelectedView();
                 if (cardView != null) {
-                    View cardShadowView = (View) cardView.findViewById(R.id.background);
+                    View cardShadowView = cardView.findViewById(R.id.background);
                     if (cardShadowView != null) {
                         cardShadowView.setAlpha(0);
                     }

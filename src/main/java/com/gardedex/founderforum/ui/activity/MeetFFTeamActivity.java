@@ -2,7 +2,6 @@ package com.gardedex.founderforum.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -57,7 +56,7 @@ public class MeetFFTeamActivity extends FFBaseActivity {
                     showErrorDialog(R.string.self_user_msg);
                 } else {
                     Intent intent = new Intent(MeetFFTeamActivity.this, AttendeeProfileActivity.class);
-                    intent.putExtra("attendee_detail", (Parcelable) teamMembers.get(position));
+                    intent.putExtra("attendee_detail", teamMembers.get(position));
                     intent.putExtra("from_connect", true);
                     startActivity(intent);
                 }

@@ -3,7 +3,6 @@ package com.gardedex.founderforum.ui.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -61,9 +60,7 @@ public class MyConnectionsActivity extends FFBaseActivity {
                     showErrorDialog(R.string.self_user_msg);
                 }else {
                     Intent intent = new Intent(MyConnectionsActivity.this, AttendeeProfileActivity.class);
-                    // Relies on ConnectListData being Parcelable. The cast fails at runtime if it
-                    // is not.
-                    intent.putExtra("attendee_detail", (Parcelable) connections.get(position));
+                    intent.putExtra("attendee_detail", connections.get(position));
                     intent.putExtra("from_connect", true);
                     startActivity(intent);
                 }
