@@ -116,7 +116,6 @@ public class InformationActivity extends FFBaseActivity implements SponsorListAd
     private void loadMenuItems() {
         // Rows are added in display order; help desk, venue map and settings always appear, the
         // rest depend on config.
-        SponsorListData l = new SponsorListData();
         SponsorListData sponsorListData1 = new SponsorListData();
         sponsorListData1.setSponsorName(getString(R.string.ia_helpdesk));
         sponsorListData1.setSponsorDrawableLogo(R.drawable.help_desk);

@@ -82,7 +82,6 @@ public class MeetingsActivity extends FFBaseActivity implements View.OnClickList
         containerLayout = (LinearLayout) findViewById(R.id.container_layout);
         tabReceived = (TextView) findViewById(R.id.tv_received);
         receivedTabFrame = (FrameLayout)findViewById(R.id.fl_received);
-        receivedTabFrame = (FrameLayout)findViewById(R.id.fl_received);
         tabSent = (TextView) findViewById(R.id.tv_sent);
         tabBooked = (TextView) findViewById(R.id.tv_booked);
         delegatesTab = (TextView) findViewById(R.id.tv_delegates_tab);
@@ -268,10 +267,6 @@ public class MeetingsActivity extends FFBaseActivity implements View.OnClickList
 
         // When there are no received meetings, the count badge is hidden because the loops below
         // never run.
-        if(this.meetingListModel.getResponse().getData().getReceived().isEmpty() || this.meetingListModel.getResponse().getData().getReceived().size()==0){
-            meetingCountText.setVisibility(View.GONE);
-        }
-
         if(this.meetingListModel.getResponse().getData().getReceived().isEmpty() || this.meetingListModel.getResponse().getData().getReceived().size()==0){
             meetingCountText.setVisibility(View.GONE);
         }
