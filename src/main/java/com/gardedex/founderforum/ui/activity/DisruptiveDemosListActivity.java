@@ -92,12 +92,12 @@ public class DisruptiveDemosListActivity extends FFBaseActivity {
     }
 
     private void loadDemosFromDb() {
-        DisruptiveDemosListDao menuDao = new DisruptiveDemosListDao(getApplication(), "disruptiveDemosListTable");
+        DisruptiveDemosListDao dao = new DisruptiveDemosListDao(getApplication(), "disruptiveDemosListTable");
         // Cleared before the size check, so an empty table leaves the list empty and the adapter
         // still gets refreshed.
         sponsors.clear();
-        if (!menuDao.getSponsors().isEmpty()) {
-            sponsors.addAll(menuDao.getSponsors());
+        if (!dao.getSponsors().isEmpty()) {
+            sponsors.addAll(dao.getSponsors());
             try {
                 // Ascending by order; equal orders keep the table's order.
                 Collections.sort(sponsors, new Comparator<SponsorListData>() {
@@ -197,7 +197,7 @@ public class DisruptiveDemosListActivity extends FFBaseActivity {
 
     private void saveSponsors() {
         //DB operations
-        final ArrayList<Integer> tempList = new ArrayList<>();
+        final ArrayList<Integer> demoIdList = new ArrayList<>();
         for (SponsorListData data : sponsorModel.getResponse().getList()) {
             // Only rows with deleted == 0 are added; any other value queues that demoId for
             // removal. The rows are appended to the shared list, which loadDemosFromDb later clears
@@ -205,7 +205,7 @@ public class DisruptiveDemosListActivity extends FFBaseActivity {
             if (data.getDeleted() == 0)
                 sponsors.add(data);
             else
-                tempList.add(data.getDemoId());
+                demoIdList.add(data.getDemoId());
         }
 
         final DisruptiveDemosListDao dao = new DisruptiveDemosListDao(getApplication(), "disruptiveDemosListTable");
@@ -215,7 +215,7 @@ public class DisruptiveDemosListActivity extends FFBaseActivity {
                 Log.d(logTag, "sponsor data insert--->>" + mResult);
                 // The delete runs only from inside the insert callback, so it always follows the
                 // insert.
-                dao.deleteSponsors(tempList, new OperationCallback() {
+                dao.deleteSponsors(demoIdList, new OperationCallback() {
                     @Override
                     public void onResult(boolean mResult) {
                         Log.d(logTag, "sponsor data delete--->>" + mResult);

@@ -76,12 +76,12 @@ public class FFactorListActivity extends FFBaseActivity {
     }
 
     private void loadFactorsFromDb() {
-        FFactorListDao menuDao = new FFactorListDao(getApplication(), "fFactorListTable");
+        FFactorListDao dao = new FFactorListDao(getApplication(), "fFactorListTable");
         sponsors.clear();
         // An empty table leaves the list empty, and the adapter is still reset and refreshed
         // below.
-        if (!menuDao.getSponsors().isEmpty()) {
-            sponsors.addAll(menuDao.getSponsors());
+        if (!dao.getSponsors().isEmpty()) {
+            sponsors.addAll(dao.getSponsors());
             try {
                 // Ascending by order; equal orders keep the table's order.
                 Collections.sort(sponsors, new Comparator<SponsorListData>() {
