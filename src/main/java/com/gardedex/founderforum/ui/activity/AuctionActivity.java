@@ -33,7 +33,7 @@ public class AuctionActivity extends FFBaseActivity implements
     private RecyclerView bidList;
     private TextView emptyView;
     private List<AuctionItem> bids, filteredBids;
-    private AuctionItemAdapter adapter3;
+    private AuctionItemAdapter auctionAdapter;
     private String TAG = AuctionActivity.class.getSimpleName();
 
     private AuctionPresenter presenter;
@@ -50,10 +50,10 @@ public class AuctionActivity extends FFBaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_auction);
         showToolbarWithTitleRes(true, true, R.string.art_exhibition);
-        loadMenuItems();
+        initViews();
     }
 
-    private void loadMenuItems() {
+    private void initViews() {
         emptyView = findViewById(R.id.tv_no_data);
         searchView = findViewById(R.id.search_view);
         searchView.setImeOptions(EditorInfo.IME_ACTION_DONE); // DONE ACTION in keypad
@@ -67,7 +67,7 @@ public class AuctionActivity extends FFBaseActivity implements
         bidList.setLayoutManager(new LinearLayoutManager(this));
         bidList.setItemAnimator(new DefaultItemAnimator());
 
-        // the presenter registers itself through onResult
+        // the presenter registers itself through setPresenter
         new AuctionPresenter(this, this);
         presenter.loadItems();
     }
@@ -79,9 +79,9 @@ public class AuctionActivity extends FFBaseActivity implements
         if (!auctionItems.isEmpty()) {
             filteredBids = auctionItems;
             bids = auctionItems;
-            adapter3 = new AuctionItemAdapter(this, bids, this);
-            bidList.setAdapter(adapter3);
-            adapter3.updateAuctions(bids);
+            auctionAdapter = new AuctionItemAdapter(this, bids, this);
+            bidList.setAdapter(auctionAdapter);
+            auctionAdapter.updateAuctions(bids);
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextSubmit(String query) {
@@ -94,7 +94,7 @@ public class AuctionActivity extends FFBaseActivity implements
                     Log.d(TAG, "onQueryTextChange");
                     // Filtering happens in the adapter, which reports whether the result is empty
                     // through onEmptyStateChanged.
-                    adapter3.getFilter().filter(newText);
+                    auctionAdapter.getFilter().filter(newText);
                     return false;
                 }
             });
@@ -112,7 +112,7 @@ public class AuctionActivity extends FFBaseActivity implements
                     searchView.setIconified(false);
                 }
             });
-            adapter3.notifyDataSetChanged();
+            auctionAdapter.notifyDataSetChanged();
         } else {
             onEmptyStateChanged(true);
         }

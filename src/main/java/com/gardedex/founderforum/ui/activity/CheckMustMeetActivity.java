@@ -33,7 +33,7 @@ public class CheckMustMeetActivity extends FFBaseActivity {
 
     private RecyclerView recyclerView;
     private List<MustMeetData> mustMeetList = new ArrayList<>();
-    private MustMeetAdapter adapter5;
+    private MustMeetAdapter mustMeetAdapter;
     private int matchDelegateId;
 
     @Override
@@ -43,14 +43,14 @@ public class CheckMustMeetActivity extends FFBaseActivity {
         showToolbarWithTitle(true, true, getString(R.string.title_must_meets));
 
         recyclerView = (RecyclerView) findViewById(R.id.rcv_must_meets);
-        LinearLayoutManager layoutManager5 = new LinearLayoutManager(CheckMustMeetActivity.this);
-        recyclerView.setLayoutManager(layoutManager5);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(CheckMustMeetActivity.this);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The list fetch starts before the adapter is set. This works because the response is
         // handled on a later main-thread callback, after onCreate has finished.
         requestData(61);
 
-        adapter5 = new MustMeetAdapter(CheckMustMeetActivity.this, mustMeetList, new MustMeetAdapter.MustMeetActionListener() {
+        mustMeetAdapter = new MustMeetAdapter(CheckMustMeetActivity.this, mustMeetList, new MustMeetAdapter.MustMeetActionListener() {
             @Override
             public void onChatClick(int position, MustMeetData model) {
                 // The add request is fire-and-forget. The chat opens at once without waiting for
@@ -82,14 +82,14 @@ public class CheckMustMeetActivity extends FFBaseActivity {
                 startActivity(profileView);
             }
         });
-        recyclerView.setAdapter(adapter5);
+        recyclerView.setAdapter(mustMeetAdapter);
     }
 
     /**
      * Builds the JSON body for action 62 from matchDelegateId. If put fails, an empty object "{}"
      * is sent.
      */
-    private String loadMenuItems() {
+    private String buildMatchAddPayload() {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("match_delegate_id", matchDelegateId);
@@ -123,7 +123,7 @@ public class CheckMustMeetActivity extends FFBaseActivity {
 
                 case 62:
                     RequestManager.addRequest(new ApiRequest<BaseModel>("https://live.eventhub.example/api/delegate/v7/superMatchAdd?",
-                            getApiHeaders(), loadMenuItems(), BaseModel.class, new VolleyErrorListener(this, requestCode)) {
+                            getApiHeaders(), buildMatchAddPayload(), BaseModel.class, new VolleyErrorListener(this, requestCode)) {
                         @Override
                         protected void onSuccess(BaseModel response) {
                             onResponse(true, requestCode, response);
@@ -157,7 +157,7 @@ public class CheckMustMeetActivity extends FFBaseActivity {
                                 recyclerView.setVisibility(View.VISIBLE);
                                 mustMeetList.clear();
                                 mustMeetList.addAll(model.getResponse().getData());
-                                adapter5.notifyDataSetChanged();
+                                mustMeetAdapter.notifyDataSetChanged();
                             }
                         }
                         break;

@@ -55,9 +55,7 @@ public class DisruptiveDemosListActivity extends FFBaseActivity {
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view_sponsor);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        // The value 2 is StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS, which
-        // lets items shift between the two columns to close gaps.
-        layoutManager.setGapStrategy(2);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new GridSpacingDecoration(
                 2, getResources().getDimensionPixelSize(R.dimen.grip_spacing), true));
@@ -88,18 +86,18 @@ public class DisruptiveDemosListActivity extends FFBaseActivity {
         // A request is made only when the stored local version differs from the server version;
         // otherwise the screen is filled from the database.
         if (loTimeStamp == srTimeStamp) {
-            loadMenuItems();
+            loadDemosFromDb();
         } else
             requestData(6);
     }
 
-    private void loadMenuItems() {
-        DisruptiveDemosListDao menuDao = new DisruptiveDemosListDao(getApplication(), "disruptiveDemosListTable");
+    private void loadDemosFromDb() {
+        DisruptiveDemosListDao dao = new DisruptiveDemosListDao(getApplication(), "disruptiveDemosListTable");
         // Cleared before the size check, so an empty table leaves the list empty and the adapter
         // still gets refreshed.
         sponsors.clear();
-        if (!menuDao.getSponsors().isEmpty()) {
-            sponsors.addAll(menuDao.getSponsors());
+        if (!dao.getSponsors().isEmpty()) {
+            sponsors.addAll(dao.getSponsors());
             try {
                 // Ascending by order; equal orders keep the table's order.
                 Collections.sort(sponsors, new Comparator<SponsorListData>() {
@@ -126,7 +124,7 @@ public class DisruptiveDemosListActivity extends FFBaseActivity {
     public void requestData(int requestType) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showAlert(getResources().getString(R.string.alert_title), getResources().getString(R.string.error_internet));
-            loadMenuItems();
+            loadDemosFromDb();
         } else{
             showProgressDialog(getResources().getString(R.string.loading));
             switch (requestType) {
@@ -162,7 +160,7 @@ public class DisruptiveDemosListActivity extends FFBaseActivity {
         hideProgressDialog();
         if (!success && response instanceof String) {
             showRequestFailure();
-            loadMenuItems();
+            loadDemosFromDb();
         } else if (!(response instanceof BaseModel)) {
             showRequestFailureAgain();
         } else {
@@ -187,7 +185,7 @@ public class DisruptiveDemosListActivity extends FFBaseActivity {
                             }
                             // Reloads straight away, while the insert and delete may still be
                             // running through their callbacks.
-                            loadMenuItems();
+                            loadDemosFromDb();
                         } else {
                             showModelError(sponsorModel.getResponse());
                         }
@@ -199,15 +197,15 @@ public class DisruptiveDemosListActivity extends FFBaseActivity {
 
     private void saveSponsors() {
         //DB operations
-        final ArrayList<Integer> tempList = new ArrayList<>();
+        final ArrayList<Integer> demoIdList = new ArrayList<>();
         for (SponsorListData data : sponsorModel.getResponse().getList()) {
             // Only rows with deleted == 0 are added; any other value queues that demoId for
-            // removal. The rows are appended to the shared list, which loadMenuItems later clears
+            // removal. The rows are appended to the shared list, which loadDemosFromDb later clears
             // and rebuilds.
             if (data.getDeleted() == 0)
                 sponsors.add(data);
             else
-                tempList.add(data.getDemoId());
+                demoIdList.add(data.getDemoId());
         }
 
         final DisruptiveDemosListDao dao = new DisruptiveDemosListDao(getApplication(), "disruptiveDemosListTable");
@@ -217,7 +215,7 @@ public class DisruptiveDemosListActivity extends FFBaseActivity {
                 Log.d(logTag, "sponsor data insert--->>" + mResult);
                 // The delete runs only from inside the insert callback, so it always follows the
                 // insert.
-                dao.deleteSponsors(tempList, new OperationCallback() {
+                dao.deleteSponsors(demoIdList, new OperationCallback() {
                     @Override
                     public void onResult(boolean mResult) {
                         Log.d(logTag, "sponsor data delete--->>" + mResult);

@@ -44,7 +44,7 @@ public class GripMatchActivity extends FFBaseActivity implements View.OnClickLis
     private ArrayList<GripMatchAnswer> cards;
     private SwipeFlingAdapterView swipeView;
     /**
-     * Static so loadMenuItems can reach it without an instance; it points at the adapter of the
+     * Static so hideCardOverlay can reach it without an instance; it points at the adapter of the
      * last created activity.
      */
     public static GripCardAdapter cardAdapter;
@@ -66,7 +66,7 @@ public class GripMatchActivity extends FFBaseActivity implements View.OnClickLis
         instructionsLayout = findViewById(R.id.layout_grip_instructions);
         startNetworkingText = (TextView) findViewById(R.id.text_start_networking);
 
-        hideInternetBanner();
+        setupSwipeView();
         if (swipeNotStarted) {
             showInstructions();
         } else {
@@ -99,8 +99,8 @@ public class GripMatchActivity extends FFBaseActivity implements View.OnClickLis
     /**
      * This method sets up the swipe view with its adapter and its fling and click listeners
      */
-    private void hideInternetBanner() {
-        // Besides the name, this wires the start button, creates the card list and binds adapter
+    private void setupSwipeView() {
+        // This wires the start button, creates the card list and binds adapter
         // and listeners; it must run before any request so cards and cardAdapter exist.
         findViewById(R.id.text_start_swipe).setOnClickListener(this);
         swipeView = (SwipeFlingAdapterView) findViewById(R.id.grip_fling_view);
@@ -156,7 +156,7 @@ public class GripMatchActivity extends FFBaseActivity implements View.OnClickLis
                 float alpha = 1.0f;
                 View cardView = swipeView.getSelectedView();
                 if (cardView != null) {
-                    View cardShadowView = (View) cardView.findViewById(R.id.background);
+                    View cardShadowView = cardView.findViewById(R.id.background);
                     if (cardShadowView != null) {
                         cardShadowView.setAlpha(0);
                     }
@@ -188,7 +188,7 @@ public class GripMatchActivity extends FFBaseActivity implements View.OnClickLis
             public void onItemClicked(int itemPosition, Object dataObject) {
                 View cardView = swipeView.getSelectedView();
                 if (cardView != null) {
-                    View cardShadowView = (View) cardView.findViewById(R.id.background);
+                    View cardShadowView = cardView.findViewById(R.id.background);
                     if (cardShadowView != null) {
                         cardShadowView.setAlpha(0);
                     }
@@ -203,7 +203,7 @@ public class GripMatchActivity extends FFBaseActivity implements View.OnClickLis
     /**
      * Hides the card holder's overlay view and refreshes the cards
      */
-    public static void loadMenuItems() {
+    public static void hideCardOverlay() {
         // Writes a static view on the holder class, so it only affects whichever holder last set
         // that field.
         GripCardAdapter.GripCardHolder.backgroundLayout.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class GripMatchActivity extends FFBaseActivity implements View.OnClickLis
         // An empty list shows the instructions again; the "no matches" dialog is held back after a
         // mutual match so it doesn't stack on the handshake dialog.
         if (matchModel.getResponse().getData().isEmpty()) {
-            if (needsHandshake()) {
+            if (noMutualMatch()) {
                 showMessageDialog(getString(R.string.no_data_found_matching));
             }
             cardLayout.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class GripMatchActivity extends FFBaseActivity implements View.OnClickLis
             // For loads (36), failure messages are held back after a mutual match so they don't
             // cover the handshake dialog; for posts they always show.
             if (requestCode == 36) {
-                if (needsHandshake()) {
+                if (noMutualMatch()) {
                     showRequestFailure();
                 }
             } else
@@ -318,7 +318,7 @@ public class GripMatchActivity extends FFBaseActivity implements View.OnClickLis
             }
         } else if (!(response instanceof BaseModel)) {
             if (requestCode == 36) {
-                if (needsHandshake()) {
+                if (noMutualMatch()) {
                     showRequestFailureAgain();
                 }
             } else
@@ -328,7 +328,7 @@ public class GripMatchActivity extends FFBaseActivity implements View.OnClickLis
             }
         } else if (response instanceof BaseModel && !((BaseModel) response).getStatus()) {
             if (requestCode == 36) {
-                if (needsHandshake()) {
+                if (noMutualMatch()) {
                     handleApiError(response);
                 }
             } else
@@ -342,7 +342,7 @@ public class GripMatchActivity extends FFBaseActivity implements View.OnClickLis
                 case 36:
                     matchModel = (GripMatchModel) response;
                     if (!matchModel.getResponse().getStatus()) {
-                        if (needsHandshake()) {
+                        if (noMutualMatch()) {
                             showModelError(matchModel.getResponse());
                         }
                         showInstructions();
@@ -371,7 +371,7 @@ public class GripMatchActivity extends FFBaseActivity implements View.OnClickLis
         }
     }
 
-    private boolean needsHandshake() {
+    private boolean noMutualMatch() {
         // True unless the last swipe was a mutual match, i.e. answer "yes" and status 1; a null
         // selectedMatch counts as true.
         return selectedMatch == null || !selectedMatch.getAnswer().equalsIgnoreCase("yes") || selectedMatch.getDelegateData().getStatus() != 1;
@@ -405,7 +405,7 @@ public class GripMatchActivity extends FFBaseActivity implements View.OnClickLis
         keepSwipingBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing selectedMatch makes needsHandshake true again, so later load messages
+                // Clearing selectedMatch makes noMutualMatch true again, so later load messages
                 // can show.
                 selectedMatch = null;
                 dialog.cancel();

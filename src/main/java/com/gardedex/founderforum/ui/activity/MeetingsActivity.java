@@ -36,10 +36,10 @@ import java.util.List;
 /**
  * Shows three meeting lists (received, sent, booked) behind tabs, each filtered by whether the
  * sponsors or delegates view is active. It also acts as the view side for MeetingListPresenter,
- * which hands itself back through showModelError.
+ * which hands itself back through setPresenter.
  */
 public class MeetingsActivity extends FFBaseActivity implements View.OnClickListener, MeetingsContract.MeetingsPresenter {
-    private String logTag8 = getClass().getSimpleName();
+    private String logTag = getClass().getSimpleName();
     private RecyclerView receivedRecycler;
     private RecyclerView sendRecycler;
     private RecyclerView bookedRecycler;
@@ -63,8 +63,8 @@ public class MeetingsActivity extends FFBaseActivity implements View.OnClickList
      * Every later presenter call depends on this running during construction, before loadMeetings.
      */
     @Override
-    public void setPresenter(Payload paylod) {
-        presenter = (MeetingListPresenter) paylod;
+    public void setPresenter(Payload payload) {
+        presenter = (MeetingListPresenter) payload;
     }
 
     MeetingListModel meetingListModel;
@@ -81,7 +81,6 @@ public class MeetingsActivity extends FFBaseActivity implements View.OnClickList
 
         containerLayout = (LinearLayout) findViewById(R.id.container_layout);
         tabReceived = (TextView) findViewById(R.id.tv_received);
-        receivedTabFrame = (FrameLayout)findViewById(R.id.fl_received);
         receivedTabFrame = (FrameLayout)findViewById(R.id.fl_received);
         tabSent = (TextView) findViewById(R.id.tv_sent);
         tabBooked = (TextView) findViewById(R.id.tv_booked);
@@ -153,8 +152,8 @@ public class MeetingsActivity extends FFBaseActivity implements View.OnClickList
             public void onCrossClick(final MeetingSendReceiveData meetingData, int position) {
                 AppUtils.showConfirmDialog(MeetingsActivity.this, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dailog, int id) {
-                        Log.d(logTag8, "onCancel --> ");
+                    public void onClick(DialogInterface dialog, int id) {
+                        Log.d(logTag, "onCancel --> ");
                         // Only the positive button cancels. Dismissing or pressing negative leaves
                         // the meeting as it is.
                         if(id== DialogInterface.BUTTON_POSITIVE){
@@ -180,8 +179,8 @@ public class MeetingsActivity extends FFBaseActivity implements View.OnClickList
             public void onCrossClick(final MeetingSendReceiveData meetingData, int position) {
                 AppUtils.showConfirmDialog(MeetingsActivity.this, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dailog, int id) {
-                        Log.d(logTag8, "onCancel --> ");
+                    public void onClick(DialogInterface dialog, int id) {
+                        Log.d(logTag, "onCancel --> ");
                         if(id== DialogInterface.BUTTON_POSITIVE){
                             presenter.cancelMeeting(meetingData.getMeetingId());
                         }
@@ -204,8 +203,8 @@ public class MeetingsActivity extends FFBaseActivity implements View.OnClickList
             public void onCrossClick(final MyMeetingData meetingData, int position) {
                 AppUtils.showConfirmDialog(MeetingsActivity.this, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dailog, int id) {
-                        Log.d(logTag8, "onCancel --> ");
+                    public void onClick(DialogInterface dialog, int id) {
+                        Log.d(logTag, "onCancel --> ");
                         if(id== DialogInterface.BUTTON_POSITIVE){
                             presenter.cancelMeeting(meetingData.getMeetingId());
                         }
@@ -220,7 +219,7 @@ public class MeetingsActivity extends FFBaseActivity implements View.OnClickList
         tabBooked.setOnClickListener(this);
         delegatesTab.setOnClickListener(this);
         sponsorsTab.setOnClickListener(this);
-        // the presenter registers itself through showModelError
+        // the presenter registers itself through setPresenter
         new MeetingListPresenter(this, this);
         presenter.loadMeetings();
         // This runs after loadMeetings has been requested. If the booked tab gets selected here,
@@ -268,10 +267,6 @@ public class MeetingsActivity extends FFBaseActivity implements View.OnClickList
 
         // When there are no received meetings, the count badge is hidden because the loops below
         // never run.
-        if(this.meetingListModel.getResponse().getData().getReceived().isEmpty() || this.meetingListModel.getResponse().getData().getReceived().size()==0){
-            meetingCountText.setVisibility(View.GONE);
-        }
-
         if(this.meetingListModel.getResponse().getData().getReceived().isEmpty() || this.meetingListModel.getResponse().getData().getReceived().size()==0){
             meetingCountText.setVisibility(View.GONE);
         }
@@ -350,7 +345,7 @@ public class MeetingsActivity extends FFBaseActivity implements View.OnClickList
         // triggering another request.
         AppUtils.showOkDialog(MeetingsActivity.this, message, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dailog, int id) {
+            public void onClick(DialogInterface dialog, int id) {
                 presenter.loadMeetings();
             }
         });
