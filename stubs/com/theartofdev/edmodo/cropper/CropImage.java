@@ -19,18 +19,10 @@ public final class CropImage {
         return new ActivityBuilder();
     }
 
-    public static ActivityBuilder a() {
-        return activity();
-    }
-
     /** The result carried by the data of onActivityResult, or null without data. */
     public static ActivityResult getActivityResult(Intent data) {
         if (data == null) return null;
         return new ActivityResult((Uri) data.getParcelableExtra(EXTRA_URI), (Exception) data.getSerializableExtra(EXTRA_ERROR));
-    }
-
-    public static ActivityResult a(Intent data) {
-        return getActivityResult(data);
     }
 
     public static final class ActivityBuilder {
@@ -41,31 +33,27 @@ public final class CropImage {
             return this;
         }
 
-        public ActivityBuilder a(CropImageView.Guidelines guidelines) {
-            return setGuidelines(guidelines);
-        }
-
         /** Size of the result image in pixels (0, 0: the picked image's size). */
-        public ActivityBuilder a(int width, int height) {
+        public ActivityBuilder setRequestedSize(int width, int height) {
             intent.putExtra(EXTRA_WIDTH, width);
             intent.putExtra(EXTRA_HEIGHT, height);
             return this;
         }
 
         /** Fixed aspect ratio of the crop window. */
-        public ActivityBuilder b(boolean fixAspectRatio) {
+        public ActivityBuilder setFixAspectRatio(boolean fixAspectRatio) {
             intent.putExtra("fix_aspect_ratio", fixAspectRatio);
             return this;
         }
 
         /** Multi-touch resizing of the crop window. */
-        public ActivityBuilder a(boolean multiTouch) {
+        public ActivityBuilder setMultiTouchEnabled(boolean multiTouch) {
             intent.putExtra("multi_touch", multiTouch);
             return this;
         }
 
         /** Opens the cropper; the result comes to activity's onActivityResult with request code 203. */
-        public void a(Activity activity) {
+        public void start(Activity activity) {
             intent.setClass(activity, CropImageActivity.class);
             activity.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
@@ -81,15 +69,11 @@ public final class CropImage {
         }
 
         /** The cropped image. */
-        public Uri b() {
+        public Uri getUri() {
             return uri;
         }
 
         public Exception getError() {
-            return error;
-        }
-
-        public Exception c() {
             return error;
         }
     }

@@ -150,10 +150,10 @@ public class MyProfileActivity extends FFBaseActivity implements View.OnClickLis
             case R.id.image_profile:
                 // Opens the cropper. Its result comes back in onActivityResult under code 203.
                 CropImage.activity().setGuidelines(CropImageView.Guidelines.ON)
-                    .a(300, 300)
-                    .b(false)
-                    .a(false)
-                    .a(this);
+                    .setRequestedSize(300, 300)
+                    .setFixAspectRatio(false)
+                    .setMultiTouchEnabled(false)
+                    .start(this);
                 break;
         }
     }
@@ -348,7 +348,7 @@ public class MyProfileActivity extends FFBaseActivity implements View.OnClickLis
             if(resultCode == RESULT_OK){
                 // Shown locally first, then uploaded. The presenter's showProfile later replaces
                 // it with the server image.
-                Uri imageUri = result.b();
+                Uri imageUri = result.getUri();
                 profileImage.setImageURI(imageUri);
                 editPresenter.uploadProfileImage(imageUri);
                 Log.d(tag, "CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE RESULT_OK -->"+ imageUri);

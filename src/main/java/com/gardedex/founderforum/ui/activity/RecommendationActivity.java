@@ -165,7 +165,7 @@ public class RecommendationActivity extends FFBaseActivity implements View.OnCli
             // activity was recreated meanwhile; the form is then rebuilt empty and the result
             // is dropped.
             if (resultCode == RESULT_OK && pendingImageLayout != null) {
-                Uri resultUri = result.b();
+                Uri resultUri = result.getUri();
                 ImageView imageView = (ImageView) pendingImageLayout.findViewById(R.id.image_view);
                 if(imageView!=null) {
                     imageView.setImageURI(resultUri);
@@ -447,10 +447,10 @@ public class RecommendationActivity extends FFBaseActivity implements View.OnCli
                     pendingImageLayout = imageLayout;
                     CropImage.activity()
                             .setGuidelines(CropImageView.Guidelines.ON)
-                            .a(0, 0)
-                            .b(false)
-                            .a(false)
-                            .a(RecommendationActivity.this);
+                            .setRequestedSize(0, 0)
+                            .setFixAspectRatio(false)
+                            .setMultiTouchEnabled(false)
+                            .start(RecommendationActivity.this);
                 }
             });
 
