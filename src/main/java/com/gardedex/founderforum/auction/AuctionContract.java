@@ -10,14 +10,14 @@ import java.util.List;
 
 /**
  * Ties the auction screens to the AuctionPresenter, which hands itself over through setPresenter
- * and reports each reply through View2.
+ * and reports each reply through View.
  */
 public interface AuctionContract {
 
-    interface View extends Payload {
+    interface Presenter extends Payload {
     }
 
-    interface View2 extends Callback<Payload> {
+    interface View extends Callback<Payload> {
         void showAuctionItems(List<AuctionItem> auctionItems);
 
         void showAuctionDetails(List<AuctionItem> auctionDetails);

@@ -20,16 +20,16 @@ import org.json.JSONObject;
 /**
  * Auction requests: 80 item list, 81 one item's details, 82 bid, 83 an item's documents.
  */
-public class AuctionPresenter implements ResponseListener, AuctionContract.View {
+public class AuctionPresenter implements ResponseListener, AuctionContract.Presenter {
 
     private String logTag = getClass().getSimpleName();
     private FFBaseActivity activity;
-    private AuctionContract.View2 view;
+    private AuctionContract.View view;
     /** Read by the request builders, so each is set before its sendRequest call. */
     private int auctionItemId;
     private double bidPrice;
 
-    public AuctionPresenter(FFBaseActivity activity, AuctionContract.View2 view) {
+    public AuctionPresenter(FFBaseActivity activity, AuctionContract.View view) {
         this.activity = activity;
         this.view = view;
         this.view.setPresenter(this);

@@ -16,7 +16,7 @@ public interface ConnectListContract {
         void onConnectListReceived(List<ConnectListData> connectList);
     }
 
-    interface ConnectListView extends Payload {
+    interface Presenter extends Payload {
 
     }
 }

@@ -15,7 +15,7 @@ import com.gardedex.founderforum.utils.VolleyErrorListener;
 /**
  * Loads the home-team delegate list under request code 44 and hands the list to the listener.
  */
-public class ConnectListPresenter implements ResponseListener, ConnectListContract.ConnectListView {
+public class ConnectListPresenter implements ResponseListener, ConnectListContract.Presenter {
 
     private FFBaseActivity activity;
     private String logTag = getClass().getSimpleName();

@@ -14,6 +14,6 @@ public interface EditProfileContract {
         void onConnectDetailReceived(ConnectDetailModel response);
     }
 
-    interface EditProfileView extends Payload {
+    interface Presenter extends Payload {
     }
 }

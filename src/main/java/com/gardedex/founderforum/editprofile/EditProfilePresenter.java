@@ -15,7 +15,7 @@ import com.gardedex.founderforum.utils.VolleyErrorListener;
 /**
  * Sends the edit-profile request and routes its reply; request code 20 is the only one it handles.
  */
-public class EditProfilePresenter implements ResponseListener, EditProfileContract.EditProfileView {
+public class EditProfilePresenter implements ResponseListener, EditProfileContract.Presenter {
 
     private FFBaseActivity activity;
     private String payload;

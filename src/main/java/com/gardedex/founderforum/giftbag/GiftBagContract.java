@@ -14,6 +14,6 @@ public interface GiftBagContract {
         void onGiftBagReceived(GiftBagModel response);
     }
 
-    interface GiftBagView extends Payload {
+    interface Presenter extends Payload {
     }
 }

@@ -15,7 +15,7 @@ import com.gardedex.founderforum.utils.VolleyErrorListener;
 /**
  * Loads the gift-bag QR code under request code 75 and routes the reply to the screen.
  */
-public class GiftBagPresenter implements ResponseListener, GiftBagContract.GiftBagView {
+public class GiftBagPresenter implements ResponseListener, GiftBagContract.Presenter {
 
     private FFBaseActivity activity;
     private GiftBagContract.GiftBagListener listener;

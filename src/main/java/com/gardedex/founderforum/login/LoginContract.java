@@ -41,6 +41,6 @@ public interface LoginContract {
         }
     }
 
-    interface LoginView extends Payload {
+    interface Presenter extends Payload {
     }
 }

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Handles login, registration, the OTP flows, password reset and login-key resend, each keyed by
  * its own request code.
  */
-public class LoginPresenter implements ResponseListener, LoginContract.LoginView {
+public class LoginPresenter implements ResponseListener, LoginContract.Presenter {
 
     private String logTag = getClass().getSimpleName();
     private FFBaseActivity activity;

@@ -20,19 +20,19 @@ import com.gardedex.founderforum.utils.VolleyErrorListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MeetingListPresenter implements ResponseListener, MeetingsContract.MeetingsView
+public class MeetingListPresenter implements ResponseListener, MeetingsContract.MeetingsPresenter
 {
     private String tag = getClass().getSimpleName();
     /**
-     * Despite the interface name, this is the screen side that receives results; it is handed this
-     * presenter through onResult in the constructor.
+     * The screen side that receives results; it is handed this presenter through setPresenter in
+     * the constructor.
      */
-    private MeetingsContract.MeetingsPresenter view;
+    private MeetingsContract.MeetingsView view;
     private FFBaseActivity activity;
     private Integer meetingId;
 
     public MeetingListPresenter(FFBaseActivity activity,
-            MeetingsContract.MeetingsPresenter view)
+            MeetingsContract.MeetingsView view)
     {
         this.activity = activity;
         this.view = view;

@@ -11,12 +11,12 @@ import com.gardedex.founderforum.models.meetings_list.MeetingListModel;
 public interface MeetingsContract
 {
 
-    interface MeetingsView extends Payload
+    interface MeetingsPresenter extends Payload
     {
 
     }
 
-    interface MeetingsPresenter extends Callback<Payload>
+    interface MeetingsView extends Callback<Payload>
     {
         void showMeetings(MeetingListModel model);
 

@@ -11,11 +11,11 @@ import com.gardedex.founderforum.models.my_profile.ConnectDetailModel;
 public interface ProfileContract
 {
 
-    interface ProfileView extends Payload
+    interface ProfilePresenter extends Payload
     {
     }
 
-    interface ProfilePresenter extends Callback<Payload>
+    interface ProfileView extends Callback<Payload>
     {
         /**
          * edited is false after a plain load and true after an image upload.

@@ -27,15 +27,15 @@ import org.json.JSONObject;
 /**
  * Loads the profile for editing (request 17) and uploads a new profile image (request 42).
  */
-public class ProfileEditPresenter implements ResponseListener, ProfileContract.ProfileView
+public class ProfileEditPresenter implements ResponseListener, ProfileContract.ProfilePresenter
 {
     private String tag = getClass().getSimpleName();
-    private ProfileContract.ProfilePresenter view;
+    private ProfileContract.ProfileView view;
     private FFBaseActivity activity;
     private Uri imageUri;
 
     public ProfileEditPresenter(FFBaseActivity activity,
-            ProfileContract.ProfilePresenter view)
+            ProfileContract.ProfileView view)
     {
         this.activity = activity;
         this.view = view;

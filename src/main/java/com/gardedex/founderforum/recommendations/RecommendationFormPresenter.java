@@ -17,15 +17,15 @@ import com.gardedex.founderforum.utils.VolleyErrorListener;
  * Loads the recommendation form (request 53) and saves a recommendation (request 54).
  */
 public class RecommendationFormPresenter
-        implements ResponseListener, RecommendationsContract.RecommendationsView
+        implements ResponseListener, RecommendationsContract.RecommendationsPresenter
 {
     private String tag = getClass().getSimpleName();
-    private RecommendationsContract.RecommendationsPresenter view;
+    private RecommendationsContract.RecommendationsView view;
     private FFBaseActivity activity;
     private String recommendationPayload;
 
     public RecommendationFormPresenter(FFBaseActivity activity,
-            RecommendationsContract.RecommendationsPresenter view)
+            RecommendationsContract.RecommendationsView view)
     {
         this.activity = activity;
         this.view = view;

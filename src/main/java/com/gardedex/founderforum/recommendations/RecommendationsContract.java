@@ -13,12 +13,12 @@ import java.util.List;
 public interface RecommendationsContract
 {
 
-    interface RecommendationsView extends Payload
+    interface RecommendationsPresenter extends Payload
     {
 
     }
 
-    interface RecommendationsPresenter extends Callback<Payload>
+    interface RecommendationsView extends Callback<Payload>
     {
         /**
          * msg is the server message that comes with the form fields.

@@ -24,10 +24,10 @@ import java.util.List;
 
 /**
  * Lists auction items with search filtering. The adapter reports empty results through
- * EmptyStateListener, and the presenter reports data through View2.
+ * EmptyStateListener, and the presenter reports data through AuctionContract.View.
  */
 public class AuctionActivity extends FFBaseActivity implements
-    AuctionAdapter2.EmptyStateListener, AuctionContract.View2 {
+    AuctionAdapter2.EmptyStateListener, AuctionContract.View {
 
     private SearchView searchView;
     private RecyclerView bidList;

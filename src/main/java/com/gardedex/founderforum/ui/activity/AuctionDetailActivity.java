@@ -28,7 +28,7 @@ import java.util.List;
  * One auction lot ("auction_item_id" extra): picture, description, highest bid and earlier bids.
  * A bid is placed from here, and the lot's documents open in ViewDocumentsForAuctionActivity.
  */
-public class AuctionDetailActivity extends FFBaseActivity implements AuctionContract.View2, View.OnClickListener {
+public class AuctionDetailActivity extends FFBaseActivity implements AuctionContract.View, View.OnClickListener {
 
     private AuctionPresenter presenter;
     private int auctionItemId;

@@ -38,7 +38,7 @@ import java.util.List;
  * sponsors or delegates view is active. It also acts as the view side for MeetingListPresenter,
  * which hands itself back through showModelError.
  */
-public class MeetingsActivity extends FFBaseActivity implements View.OnClickListener, MeetingsContract.MeetingsPresenter {
+public class MeetingsActivity extends FFBaseActivity implements View.OnClickListener, MeetingsContract.MeetingsView {
     private String logTag8 = getClass().getSimpleName();
     private RecyclerView receivedRecycler;
     private RecyclerView sendRecycler;

@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Shows the profile and edits it. Views follow the "from_connect" extra, and loading and image
  * upload go through ProfileEditPresenter.
  */
-public class MyProfileActivity extends FFBaseActivity implements View.OnClickListener, ProfileContract.ProfilePresenter {
+public class MyProfileActivity extends FFBaseActivity implements View.OnClickListener, ProfileContract.ProfileView {
 
     private String tag = getClass().getSimpleName();
 

@@ -51,7 +51,7 @@ import org.json.JSONObject;
 /**
  * Renders the Recommendations form using the json data.
  */
-public class RecommendationActivity extends FFBaseActivity implements View.OnClickListener ,RecommendationsContract.RecommendationsPresenter{
+public class RecommendationActivity extends FFBaseActivity implements View.OnClickListener ,RecommendationsContract.RecommendationsView{
     private String logTag10 = this.getClass().getSimpleName();
     private RecommendationFormPresenter presenter;
     List<RecommendationField> recommendations = new ArrayList<>();

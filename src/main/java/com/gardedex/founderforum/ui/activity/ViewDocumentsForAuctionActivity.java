@@ -53,7 +53,7 @@ import java.util.Map;
  * anything else in a web view.
  */
 public class ViewDocumentsForAuctionActivity extends FFBaseActivity implements
-        AuctionAdapter.OnAuctionClickListener, AuctionContract.View2 {
+        AuctionAdapter.OnAuctionClickListener, AuctionContract.View {
 
     String tag = this.getClass().getSimpleName();
     RecyclerView recyclerView;

@@ -41,7 +41,7 @@ import java.util.List;
  * Each tab keeps its own list, adapter and recycler, and every reload rebuilds all three lists
  * from a single presenter response.
  */
-public class MeetingsFragment extends BaseFragment implements View.OnClickListener, MeetingsContract.MeetingsPresenter {
+public class MeetingsFragment extends BaseFragment implements View.OnClickListener, MeetingsContract.MeetingsView {
 
     private TextView receivedTab, sentTab, bookedTab, delegatesTab, sponsorsTab, noMeetingsText, meetingsLeftText, meetingCountText;
     private FrameLayout receivedTabLayout;
