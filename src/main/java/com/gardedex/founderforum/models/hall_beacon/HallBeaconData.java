@@ -28,7 +28,7 @@ public class HallBeaconData {
      */
     @SerializedName("beacons")
     @Expose
-    private List<Beacon2> beacons;
+    private List<HallBeacon> beacons;
 
     public String getUuid() {
         return uuid;
@@ -46,7 +46,7 @@ public class HallBeaconData {
         return message;
     }
 
-    public List<Beacon2> getBeacons() {
+    public List<HallBeacon> getBeacons() {
         return beacons;
     }
 }

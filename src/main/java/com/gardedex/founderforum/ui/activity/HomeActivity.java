@@ -38,7 +38,7 @@ import com.gardedex.founderforum.program.cache.ProgramListCache;
 import com.gardedex.founderforum.models.BaseModel;
 import com.gardedex.founderforum.models.count.TotalCount;
 import com.gardedex.founderforum.models.dummy_model.DummyModel;
-import com.gardedex.founderforum.models.hall_beacon.Beacon2;
+import com.gardedex.founderforum.models.hall_beacon.HallBeacon;
 import com.gardedex.founderforum.models.hall_beacon.HallBeaconModel;
 import com.gardedex.founderforum.models.login.LoginModel;
 import com.gardedex.founderforum.models.program_category_list.ProgramCategoryModel;
@@ -1581,7 +1581,7 @@ public class HomeActivity extends FFBaseActivity implements
                         boolean isExit=false;
 
                         Log.d(logTag3,"onBeaconServiceConnect--isExit---1-->"+isExit);
-                        for(Beacon2 beacon2:hallBeaconModel.getResponse().getData().getBeacons()){
+                        for(HallBeacon beacon2:hallBeaconModel.getResponse().getData().getBeacons()){
 
                             Log.d(logTag3,"onBeaconServiceConnect--checkBeaconInLocalData-2->"+beacon2.getMajor()+"=="+beacon2.getMinor());
                             if(beacon2.getMajor().equalsIgnoreCase(major) && beacon2.getMinor().equalsIgnoreCase(minor)){

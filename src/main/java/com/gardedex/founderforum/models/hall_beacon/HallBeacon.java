@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * One beacon of a hall, identified by its major and minor values as strings.
  */
-public class Beacon2 {
+public class HallBeacon {
 
     @SerializedName("major")
     @Expose
