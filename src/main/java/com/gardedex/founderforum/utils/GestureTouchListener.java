@@ -36,13 +36,13 @@ public class GestureTouchListener implements View.OnTouchListener {
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            GestureTouchListener.this.onDoubleTap2();
+            GestureTouchListener.this.onDoubleTap();
             return super.onDoubleTap(e);
         }
 
         @Override
         public void onLongPress(MotionEvent e) {
-            GestureTouchListener.this.onLongPress2();
+            GestureTouchListener.this.onLongPress();
             super.onLongPress(e);
         }
 
@@ -94,10 +94,10 @@ public class GestureTouchListener implements View.OnTouchListener {
     public void onSingleTap(MotionEvent e) {
     }
 
-    public void onDoubleTap2() {
+    public void onDoubleTap() {
     }
 
-    public void onLongPress2() {
+    public void onLongPress() {
     }
 
 }
