@@ -203,11 +203,10 @@ public class AppUtils
 
         try
         {
-            // Despite the variable name this holds JSON text, not an image.
-            String base64img = gson.toJson(loginModel.getResponse().getData());
+            String json = gson.toJson(loginModel.getResponse().getData());
             // the JSON holds the API token and chat password, so its content is not logged
             Log.d(TAG, "saveLoginDataInFile-->");
-            AppUtils.writeJsonFile(activity, base64img, "login_file");
+            AppUtils.writeJsonFile(activity, json, "login_file");
         } catch (JsonSyntaxException e)
         {
             e.printStackTrace();
@@ -279,10 +278,10 @@ public class AppUtils
         Gson gson = new Gson();
         try
         {
-            String base64img = gson.toJson(configModel);
+            String json = gson.toJson(configModel);
             // Unlike the login file, the full config JSON is logged.
-            Log.d(TAG, "saveConfigDataInFile-->" + base64img);
-            AppUtils.writeJsonFile(activity, base64img, "config_file");
+            Log.d(TAG, "saveConfigDataInFile-->" + json);
+            AppUtils.writeJsonFile(activity, json, "config_file");
         } catch (JsonSyntaxException e)
         {
             e.printStackTrace();
@@ -458,11 +457,11 @@ public class AppUtils
     /**
      * Overwrites the whole private file.
      */
-    public static void writeJsonFile(Context context, String base64img, String fileName)
+    public static void writeJsonFile(Context context, String json, String fileName)
     {
         try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(String.valueOf(fileName.hashCode()).trim() + ".json", Context.MODE_PRIVATE)))
         {
-            outputStreamWriter.write(base64img);
+            outputStreamWriter.write(json);
         } catch (IOException e)
         {
             Log.e("Exception", "File write failed: " + e.toString());
