@@ -145,7 +145,7 @@ public class DelegatesTest {
         FFApplication application = (FFApplication) RuntimeEnvironment.getApplication();
         application.setConnectList(new ArrayList<>());
         application.connectListModel = null;
-        application.pendingCount = application.loadedCount = application.retryCount = 0;
+        application.pageOffset = application.pageNumber = application.scrollPosition = 0;
         app.server.table("delegates").get(1).getAsJsonObject().addProperty("designation", "Chair");
         open(WhoIsHereActivity.class);
         assertTrue(shows("CEO")); // the saved page; a pull to refresh would bring Ben's new title

@@ -35,15 +35,15 @@ public class FFApplication extends Application {
     public ArrayList<Beacon> beacons = new ArrayList<>();
     public boolean monitoringEnabled;
     /** True while the home schedule strip is expanded; beacon checks wait meanwhile. */
-    public boolean rangingEnabled;
+    public boolean scheduleExpanded;
 
     /** Beacon major and uuid of the hall whose message was last requested. */
-    public String userKey = "", userValue = "";
+    public String beaconMajor = "", beaconUuid = "";
 
     /** Who-is-here list kept across screens: its model, rows, page offset, page number and scroll row. */
     public ConnectListModel connectListModel;
     private List<ConnectListData> connectList = new ArrayList<>();
-    public int pendingCount, loadedCount, retryCount;
+    public int pageOffset, pageNumber, scrollPosition;
 
     @Override
     public void onCreate() {
@@ -73,13 +73,13 @@ public class FFApplication extends Application {
         return h.c().getUser();
     }
 
-    public void setUserKeys(String major, String uuid) {
-        userKey = major;
-        userValue = uuid;
+    public void setBeaconKeys(String major, String uuid) {
+        beaconMajor = major;
+        beaconUuid = uuid;
     }
 
     public boolean isBeaconCheckBlocked() {
-        return rangingEnabled;
+        return scheduleExpanded;
     }
 
     public List<ConnectListData> getConnectList() {

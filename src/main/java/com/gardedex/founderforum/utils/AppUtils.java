@@ -122,8 +122,8 @@ public class AppUtils
         sponsorListTable.removeAllData();
 
         ((FFApplication) activity.getApplication()).connectListModel = null;
-        ((FFApplication) activity.getApplication()).pendingCount = 0;
-        ((FFApplication) activity.getApplication()).retryCount = 0;
+        ((FFApplication) activity.getApplication()).pageOffset = 0;
+        ((FFApplication) activity.getApplication()).scrollPosition = 0;
         ((FFApplication) activity.getApplication()).setConnectList(new ArrayList<>());
 
         // NEW_TASK with CLEAR_TASK wipes the back stack so Back cannot return to a signed-in

@@ -396,14 +396,14 @@ public class HomeActivity extends FFBaseActivity implements
     private void toggleSchedule() {
 
 
-        // Only toggles when the schedule strip is shown. The ranging flag on the application
+        // Only toggles when the schedule strip is shown. The application's scheduleExpanded flag
         // follows the expanded state, on while expanded and off while collapsed.
         if (scheduleLayout.getVisibility() == View.VISIBLE) {
             if (scheduleContent.getVisibility() == View.GONE) {
-                ((FFApplication) getApplication()).rangingEnabled = true;
+                ((FFApplication) getApplication()).scheduleExpanded = true;
                 expandSchedule();
             } else {
-                ((FFApplication) getApplication()).rangingEnabled = false;
+                ((FFApplication) getApplication()).scheduleExpanded = false;
                 collapseSchedule();
             }
         }
@@ -1506,7 +1506,7 @@ public class HomeActivity extends FFBaseActivity implements
                         beaconMajor = "";
                         beaconUuid = "";
 
-                        ((FFApplication) getApplication()).setUserKeys(beaconMajor, beaconUuid);
+                        ((FFApplication) getApplication()).setBeaconKeys(beaconMajor, beaconUuid);
                         Log.d(logTag3,"onBeaconServiceConnect--map is empty");
                         minor = "";
                         major = "";
@@ -1519,7 +1519,7 @@ public class HomeActivity extends FFBaseActivity implements
                     beaconMajor = "";
                     beaconUuid = "";
 
-                    ((FFApplication) getApplication()).setUserKeys(beaconMajor, beaconUuid);
+                    ((FFApplication) getApplication()).setBeaconKeys(beaconMajor, beaconUuid);
                     Log.d(logTag3,"onBeaconServiceConnect--not a single Beacon Found");
                 }
             }
@@ -1598,7 +1598,7 @@ public class HomeActivity extends FFBaseActivity implements
                         beaconMajor = major;
                         beaconUuid = minor;
 
-                        ((FFApplication) getApplication()).setUserKeys(beaconMajor, beaconUuid);
+                        ((FFApplication) getApplication()).setBeaconKeys(beaconMajor, beaconUuid);
 
                         requestData(26);
 
@@ -1607,7 +1607,7 @@ public class HomeActivity extends FFBaseActivity implements
                         beaconMajor = major;
                         beaconUuid = minor;
 
-                        ((FFApplication) getApplication()).setUserKeys(beaconMajor, beaconUuid);
+                        ((FFApplication) getApplication()).setBeaconKeys(beaconMajor, beaconUuid);
 
                         requestData(26);
                     }
@@ -1620,7 +1620,7 @@ public class HomeActivity extends FFBaseActivity implements
                 beaconMajor = major;
                 beaconUuid = minor;
 
-                ((FFApplication) getApplication()).setUserKeys(beaconMajor, beaconUuid);
+                ((FFApplication) getApplication()).setBeaconKeys(beaconMajor, beaconUuid);
 
                 requestData(26);
             }

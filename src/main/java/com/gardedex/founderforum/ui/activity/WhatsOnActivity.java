@@ -111,7 +111,7 @@ public class WhatsOnActivity extends FFBaseActivity implements View.OnClickListe
                 // The delegate id falls back to 0 when it is not stored in preferences.
                 String beaconMsgUrlWithAppend = getString(R.string.api_beacon_msg, Integer.parseInt("56"),
                         PrefsUtils.getInt(WhatsOnActivity.this, "spf_user_data", "spk_delegate_id", 0),
-                        ((FFApplication) getApplication()).userKey, ((FFApplication) getApplication()).userValue);
+                        ((FFApplication) getApplication()).beaconMajor, ((FFApplication) getApplication()).beaconUuid);
 
 
                 // The formatted query string is appended after "?", so api_beacon_msg must not

@@ -366,16 +366,16 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
     }
 
     /**
-     * The application's pendingCount, loadedCount and retryCount hold pageOffset, pageNumber and
-     * scrollPosition, and onDestroy writes them back in that same mapping.
+     * The application keeps pageOffset, pageNumber and scrollPosition under the same names, and
+     * onDestroy writes them back.
      */
     private void restoreState() {
         connectModel = ((FFApplication) getApplication()).connectListModel;
         connectItems.clear();
         connectItems.addAll(((FFApplication) getApplication()).getConnectList());
-        pageOffset = ((FFApplication) getApplication()).pendingCount;
-        pageNumber = ((FFApplication) getApplication()).loadedCount;
-        scrollPosition = ((FFApplication) getApplication()).retryCount;
+        pageOffset = ((FFApplication) getApplication()).pageOffset;
+        pageNumber = ((FFApplication) getApplication()).pageNumber;
+        scrollPosition = ((FFApplication) getApplication()).scrollPosition;
     }
 
     /**
@@ -387,10 +387,10 @@ public class WhoIsHereActivity extends FFBaseActivity implements View.OnClickLis
         ((FFApplication) getApplication()).connectListModel = connectModel;
 
         ((FFApplication) getApplication()).setConnectList(connectItems);
-        ((FFApplication) getApplication()).pendingCount = pageOffset;
+        ((FFApplication) getApplication()).pageOffset = pageOffset;
 
-        ((FFApplication) getApplication()).retryCount = ((LinearLayoutManager) connectList.getLayoutManager()).findLastCompletelyVisibleItemPosition();
-        ((FFApplication) getApplication()).loadedCount = pageNumber;
+        ((FFApplication) getApplication()).scrollPosition = ((LinearLayoutManager) connectList.getLayoutManager()).findLastCompletelyVisibleItemPosition();
+        ((FFApplication) getApplication()).pageNumber = pageNumber;
 
         super.onDestroy();
     }
