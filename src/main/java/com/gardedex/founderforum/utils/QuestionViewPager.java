@@ -78,14 +78,14 @@ public class QuestionViewPager extends ViewPager {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int i = 0;
+        int height = 0;
         for (int pos = 0; pos < getChildCount(); pos++) {
             View child = getChildAt(pos);
             child.measure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int h = child.getMeasuredHeight();
-            if (h > i) i = h;
+            if (h > height) height = h;
         }
-        heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.EXACTLY);
+        heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }

@@ -77,14 +77,14 @@ public class WrapContentViewPager extends ViewPager {
     @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-            int i = 0;
+            int height = 0;
             for (int pos = 0; pos < getChildCount(); pos++) {
                 View child = getChildAt(pos);
                 child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
                 int h = child.getMeasuredHeight();
-                if (h > i) i = h;
+                if (h > height) height = h;
             }
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(i, MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
