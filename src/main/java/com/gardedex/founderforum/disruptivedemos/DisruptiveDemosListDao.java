@@ -44,15 +44,15 @@ public class DisruptiveDemosListDao extends BaseDatabaseHelper {
                 // Reuses the existing row id of this sponsor, if any
                 String sponsorRowId = "(SELECT _id from disruptiveDemosListTable where sponsor_id = ?)";
                 String encodeSponsorName = "";
-                String encodeSpoonSorDesc = "";
+                String encodeSponsorDesc = "";
                 try {
                     encodeSponsorName = URLEncoder.encode(sponsorData.getName(), "UTF-8");
-                    encodeSpoonSorDesc = URLEncoder.encode(sponsorData.getDescription(), "UTF-8");
+                    encodeSponsorDesc = URLEncoder.encode(sponsorData.getDescription(), "UTF-8");
                 } catch (UnsupportedEncodingException uee) {
                     Log.d(tableName, "Error while encoding", uee);
                 }
                 sbArgs.addAll(Arrays.asList(sponsorData.getDemoId(), sponsorData.getDemoId(), encodeSponsorName,
-                        sponsorData.getType(), encodeSpoonSorDesc, sponsorData.getWebsite(), sponsorData.getImage(),
+                        sponsorData.getType(), encodeSponsorDesc, sponsorData.getWebsite(), sponsorData.getImage(),
                         sponsorData.getFacebookUrl(), sponsorData.getTwitterUrl(), sponsorData.getGooglePlusUrl(),
                         sponsorData.getOrder(), sponsorData.getHallDetail(), sponsorData.getDeleted(),
                         sponsorData.getUpdatedAt()));

@@ -46,15 +46,15 @@ public class FFactorListDao extends BaseDatabaseHelper {
                 String sponsorRowId = "(SELECT _id from fFactorListTable where sponsor_id = ?)";
 
                 String encodeSponsorName = "";
-                String encodeSpoonSorDesc = "";
+                String encodeSponsorDesc = "";
                 try {
                     encodeSponsorName = URLEncoder.encode(sponsorData.getName(), "UTF-8");
-                    encodeSpoonSorDesc = URLEncoder.encode(sponsorData.getDescription(), "UTF-8");
+                    encodeSponsorDesc = URLEncoder.encode(sponsorData.getDescription(), "UTF-8");
                 } catch (UnsupportedEncodingException uee) {
                     Log.d(tableName, "Error while encoding", uee);
                 }
                 sbArgs.addAll(Arrays.asList(sponsorData.getFactorId(), sponsorData.getFactorId(), encodeSponsorName,
-                        sponsorData.getType(), encodeSpoonSorDesc, sponsorData.getVideo(), sponsorData.getThumbnail(),
+                        sponsorData.getType(), encodeSponsorDesc, sponsorData.getVideo(), sponsorData.getThumbnail(),
                         sponsorData.getWebsite(), sponsorData.getImage(), sponsorData.getFacebookUrl(),
                         sponsorData.getTwitterUrl(), sponsorData.getGooglePlusUrl(), sponsorData.getOrder(),
                         sponsorData.getHallDetail(), sponsorData.getDeleted(), sponsorData.getUpdatedAt()));
