@@ -65,44 +65,44 @@ public class SponsorListTable extends BaseDatabaseHelper
 
 			for (int i = 0; i < size; i++)
 			{
-					SponsorListData programData = dataList.get(i);
+					SponsorListData sponsorData = dataList.get(i);
 					// This subquery reuses the existing _id for a sponsor_id already stored, so
 					// INSERT OR REPLACE overwrites that row in place; for a new sponsor it yields
 					// NULL and SQLite assigns a fresh _id.
-					String idQuery = "(SELECT _id from sponsorListTable where sponsor_id = '" + escape(programData.getSponsorId()) + "')";
-					String programName = "";
-					String programDesc = "";
+					String idQuery = "(SELECT _id from sponsorListTable where sponsor_id = '" + escape(sponsorData.getSponsorId()) + "')";
+					String sponsorName = "";
+					String sponsorDesc = "";
 
 					// Name and description are URL-encoded before storage and decoded again in
 					// getSponsors; both sides must use the same charset. For example, "A & B" is
 					// stored as "A+%26+B".
 					try
 					{
-						programName = URLEncoder.encode(programData.getSponsorName(),"UTF-8");
-                        programDesc = URLEncoder.encode(programData.getSponsorDescription(),"UTF-8");
+						sponsorName = URLEncoder.encode(sponsorData.getSponsorName(),"UTF-8");
+                        sponsorDesc = URLEncoder.encode(sponsorData.getSponsorDescription(),"UTF-8");
 
 					}
 					catch (UnsupportedEncodingException e)
 					{
 						Log.d(tableName,"Error while encoding",e);
-						programDesc = "";
+						sponsorDesc = "";
 					}
 					// Only the last tuple ends without a trailing comma, which keeps the single
 					// multi-row VALUES list valid. The two branches must keep the same column
 					// order as the column list above.
 					if ((size - 1) == i)
 					{
-						bufferQuery.append("(" + idQuery +", '" + escape(programData.getSponsorId()) + "', '" + escape(programData.getCategory()) + "', '" + escape(programData.getImage())+ "', '" + escape(programName) + "', '" + escape(programData.getSponsorType()) +
-								"', '" + escape(programDesc) + "', '" + escape(programData.getSponsorWebsite())+ "', '" + escape(programData.getSponsorLogo()) + "', '" + escape(programData.getSponsorFacebookUrl()) + "', '" + escape(programData.getSponsorTwitterUrl()) +
-								"', '" + escape(programData.getSponsorGooglePlusUrl()) + "', '" + escape(programData.getSponsorOrder())+ "', '" + escape(programData.getSponsorHallDetail()) + "', '" + escape(programData.getHasAttachment()) +
-								"', '" + escape(programData.getSponsorDeleted()) + "', '" + escape(programData.getSponsorUpdatedAt()) +  "') ");
+						bufferQuery.append("(" + idQuery +", '" + escape(sponsorData.getSponsorId()) + "', '" + escape(sponsorData.getCategory()) + "', '" + escape(sponsorData.getImage())+ "', '" + escape(sponsorName) + "', '" + escape(sponsorData.getSponsorType()) +
+								"', '" + escape(sponsorDesc) + "', '" + escape(sponsorData.getSponsorWebsite())+ "', '" + escape(sponsorData.getSponsorLogo()) + "', '" + escape(sponsorData.getSponsorFacebookUrl()) + "', '" + escape(sponsorData.getSponsorTwitterUrl()) +
+								"', '" + escape(sponsorData.getSponsorGooglePlusUrl()) + "', '" + escape(sponsorData.getSponsorOrder())+ "', '" + escape(sponsorData.getSponsorHallDetail()) + "', '" + escape(sponsorData.getHasAttachment()) +
+								"', '" + escape(sponsorData.getSponsorDeleted()) + "', '" + escape(sponsorData.getSponsorUpdatedAt()) +  "') ");
 					}
 					else
 					{
-						bufferQuery.append("(" + idQuery + ", '" + escape(programData.getSponsorId()) + "', '" + escape(programData.getCategory()) + "', '" + escape(programData.getImage())+ "', '" + escape(programName)+ "', '" + escape(programData.getSponsorType()) +
-								"', '" + escape(programDesc) + "', '" + escape(programData.getSponsorWebsite())+ "', '" + escape(programData.getSponsorLogo()) + "', '" + escape(programData.getSponsorFacebookUrl()) + "', '" + escape(programData.getSponsorTwitterUrl()) +
-								"', '" + escape(programData.getSponsorGooglePlusUrl())+ "', '" + escape(programData.getSponsorOrder()) + "', '" + escape(programData.getSponsorHallDetail()) + "', '" + escape(programData.getHasAttachment()) +
-								"', '" + escape(programData.getSponsorDeleted()) + "', '" + escape(programData.getSponsorUpdatedAt()) +  "'), ");
+						bufferQuery.append("(" + idQuery + ", '" + escape(sponsorData.getSponsorId()) + "', '" + escape(sponsorData.getCategory()) + "', '" + escape(sponsorData.getImage())+ "', '" + escape(sponsorName)+ "', '" + escape(sponsorData.getSponsorType()) +
+								"', '" + escape(sponsorDesc) + "', '" + escape(sponsorData.getSponsorWebsite())+ "', '" + escape(sponsorData.getSponsorLogo()) + "', '" + escape(sponsorData.getSponsorFacebookUrl()) + "', '" + escape(sponsorData.getSponsorTwitterUrl()) +
+								"', '" + escape(sponsorData.getSponsorGooglePlusUrl())+ "', '" + escape(sponsorData.getSponsorOrder()) + "', '" + escape(sponsorData.getSponsorHallDetail()) + "', '" + escape(sponsorData.getHasAttachment()) +
+								"', '" + escape(sponsorData.getSponsorDeleted()) + "', '" + escape(sponsorData.getSponsorUpdatedAt()) +  "'), ");
 					}
 			}
 			Log.d(tableName, "final sponsor insert Query-->" + bufferQuery.toString());
