@@ -45,8 +45,8 @@ public class ConnectListPresenter implements ResponseListener, ConnectListContra
             case 44:
                 // The conference id 56 goes into the query through the api_config_conf format
                 // resource.
-                String conferenceId = activity.getString(R.string.api_config_conf, Integer.parseInt("56"));
-                url = "https://live.events-host.example/api/delegate/v7/homeTeamDelegate?" + conferenceId;
+                String conferenceQuery = activity.getString(R.string.api_config_conf, Integer.parseInt("56"));
+                url = "https://live.events-host.example/api/delegate/v7/homeTeamDelegate?" + conferenceQuery;
                 request = new ApiRequest<ConnectListModel>(url, activity.getApiHeaders(), null, ConnectListModel.class, new VolleyErrorListener(this, requestCode)) {
                     @Override
                     protected void onSuccess(ConnectListModel response) {

@@ -43,8 +43,8 @@ public class GiftBagPresenter implements ResponseListener, GiftBagContract.Prese
             case 75:
                 // The conference id 56 is formatted into the query string with the api_config_conf
                 // string resource.
-                String conferenceId = activity.getString(R.string.api_config_conf, Integer.parseInt("56"));
-                url = "https://live.events-host.example/api/delegate/v7/getGiftBagQrCode?" + conferenceId;
+                String conferenceQuery = activity.getString(R.string.api_config_conf, Integer.parseInt("56"));
+                url = "https://live.events-host.example/api/delegate/v7/getGiftBagQrCode?" + conferenceQuery;
                 // This is sent with a null body; failures come back through VolleyErrorListener
                 // tagged with code 75.
                 request = new ApiRequest<GiftBagModel>(url, activity.getApiHeaders(), null, GiftBagModel.class, new VolleyErrorListener(this, requestCode)) {
@@ -84,7 +84,7 @@ public class GiftBagPresenter implements ResponseListener, GiftBagContract.Prese
                     if (!giftBagModel.getResponse().isSuccess()) {
                         activity.showModelError(giftBagModel.getResponse());
                     } else {
-                        listener.onGiftBagReceived((giftBagModel));
+                        listener.onGiftBagReceived(giftBagModel);
                     }
                     break;
             }
