@@ -322,9 +322,9 @@ public class LoginPresenter implements ResponseListener, LoginContract.Presenter
                     }
                     break;
                 case 72:
-                    OTPModel otpModel2 = (OTPModel) dataObject;
-                    if (!otpModel2.getResponse().isSuccess()) {
-                        activity.showModelError(otpModel2.getResponse());
+                    OTPModel forgotPasswordOtpModel = (OTPModel) dataObject;
+                    if (!forgotPasswordOtpModel.getResponse().isSuccess()) {
+                        activity.showModelError(forgotPasswordOtpModel.getResponse());
                     } else {
                         listener.onForgotPasswordOtpSent();
                     }
@@ -340,9 +340,9 @@ public class LoginPresenter implements ResponseListener, LoginContract.Presenter
                     }
                     break;
                 case 70:
-                    OTPModel otpModel3 = (OTPModel) dataObject;
-                    if (!otpModel3.getResponse().isSuccess()) {
-                        activity.showModelError(otpModel3.getResponse());
+                    OTPModel resendOtpModel = (OTPModel) dataObject;
+                    if (!resendOtpModel.getResponse().isSuccess()) {
+                        activity.showModelError(resendOtpModel.getResponse());
                     } else {
                         listener.onOtpResent();
                     }
