@@ -174,12 +174,12 @@ public class RisingStarListCache extends BaseDatabaseHelper {
 	}
 	
 	// Delete Rising stars logic
-	public void deleteSponsors(ArrayList<Integer> SponsorIds, OperationCallback operationCallback){
+	public void deleteSponsors(ArrayList<Integer> sponsorIds, OperationCallback operationCallback){
 
 		// With an empty id list the callback is never called; otherwise it must be non-null.
-		if(!SponsorIds.isEmpty()){
-			if(SponsorIds.size()>0){
-				String deleteQuery = String.format("DELETE FROM risingStarListTable WHERE sponsor_id IN (%s);", TextUtils.join(", ", SponsorIds));
+		if(!sponsorIds.isEmpty()){
+			if(sponsorIds.size()>0){
+				String deleteQuery = String.format("DELETE FROM risingStarListTable WHERE sponsor_id IN (%s);", TextUtils.join(", ", sponsorIds));
 				Log.d(logTag,"final rising star Delete Query-->"+deleteQuery);
 				try {
 					database.execSQL(deleteQuery);
