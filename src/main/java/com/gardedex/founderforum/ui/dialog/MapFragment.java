@@ -42,13 +42,13 @@ public class MapFragment extends Fragment {
      *
      * @return A new instance of fragment MapFragment.
      */
-    public static MapFragment newInstance(String param1, int param2) {
+    public static MapFragment newInstance(String mapUrl, int clickedItem) {
         // The arguments live in a Bundle, so the URL and the clicked item survive when the system
         // re-creates the fragment.
         MapFragment fragment = new MapFragment();
         Bundle args = new Bundle();
-        args.putString("venue_map", param1);
-        args.putInt("clicked_item",param2);
+        args.putString("venue_map", mapUrl);
+        args.putInt("clicked_item",clickedItem);
         fragment.setArguments(args);
         return fragment;
     }
