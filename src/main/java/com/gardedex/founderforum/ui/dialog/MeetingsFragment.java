@@ -83,31 +83,31 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
         delegatesTab = view.findViewById(R.id.tv_delegates_tab);
         sponsorsTab = view.findViewById(R.id.tv_sponsors_tab);
         meetingsLeftText = view.findViewById(R.id.tv_meetings_left);
-        FrameLayout ft = view.findViewById(R.id.ll_delegate_sponsors_tab);
+        FrameLayout filterTabs = view.findViewById(R.id.ll_delegate_sponsors_tab);
         meetingCountText = view.findViewById(R.id.tv_meeting_count);
-        int canDelSponsor =  PrefsUtils.getInt(getActivity(), "spf_user_data", "can_create_meeting_with_delegate", 0);
-        int canSponsorDel =  PrefsUtils.getInt(getActivity(), "spf_user_data", "can_create_meeting_with_sponsor", 0);
+        int canMeetDelegates =  PrefsUtils.getInt(getActivity(), "spf_user_data", "can_create_meeting_with_delegate", 0);
+        int canMeetSponsors =  PrefsUtils.getInt(getActivity(), "spf_user_data", "can_create_meeting_with_sponsor", 0);
         ((GradientDrawable) receivedTabLayout.getBackground()).setColor(Color.parseColor(FFApplication.accentColor));
         delegatesTab.setTextColor(Color.parseColor(FFApplication.whiteColor));
         sponsorsTab.setTextColor(Color.parseColor(FFApplication.accentColor));
         tabName = getString(R.string.delegates);
         // Sponsor users who may meet delegates, at an event with sponsor representatives, get both
         // filter tabs and start on delegates.
-        if (userType.startsWith(getString(R.string.sponsors_prefix)) && canDelSponsor == 1 && PrefsUtils.getInt(getActivity(), "spf_config_data", "has_sponsor_representative", 0) == 1) {
-            ft.setVisibility(View.VISIBLE);
+        if (userType.startsWith(getString(R.string.sponsors_prefix)) && canMeetDelegates == 1 && PrefsUtils.getInt(getActivity(), "spf_config_data", "has_sponsor_representative", 0) == 1) {
+            filterTabs.setVisibility(View.VISIBLE);
             tabName = getString(R.string.delegates);
-        } else if (userType.startsWith(getString(R.string.sponsors_prefix)) && canDelSponsor != 1 && PrefsUtils.getInt(getActivity(), "spf_config_data", "has_sponsor_representative", 0) == 0) {
-            ft.setVisibility(View.GONE);
+        } else if (userType.startsWith(getString(R.string.sponsors_prefix)) && canMeetDelegates != 1 && PrefsUtils.getInt(getActivity(), "spf_config_data", "has_sponsor_representative", 0) == 0) {
+            filterTabs.setVisibility(View.GONE);
             tabName = getString(R.string.sponsors);
-        } else if (canSponsorDel == 1 && PrefsUtils.getInt(getActivity(), "spf_config_data", "has_sponsor_representative", 0) == 1) {
-            ft.setVisibility(View.VISIBLE);
+        } else if (canMeetSponsors == 1 && PrefsUtils.getInt(getActivity(), "spf_config_data", "has_sponsor_representative", 0) == 1) {
+            filterTabs.setVisibility(View.VISIBLE);
             tabName = getString(R.string.delegates);
 
         } else if (PrefsUtils.getInt(getActivity(), "spf_config_data", "has_sponsor_representative", 0) == 0) {
-            ft.setVisibility(View.GONE);
+            filterTabs.setVisibility(View.GONE);
             tabName = getString(R.string.delegates);
         } else {
-            ft.setVisibility(View.GONE);
+            filterTabs.setVisibility(View.GONE);
             tabName = getString(R.string.delegates);
 
         }
