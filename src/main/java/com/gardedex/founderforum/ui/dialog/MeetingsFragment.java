@@ -449,7 +449,7 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
         int sentLeft = 0, sentTop = 0, sentRight = 0, sentBottom = 0;
         int bookedLeft = 0, bookedTop = 0, bookedRight = 0, bookedBottom = 0;
         // Pre-Lollipop setBackground resets padding, so it is saved and restored
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             if (receivedTabLayout != null) {
                 receivedLeft = receivedTabLayout.getPaddingLeft();
                 receivedTop = receivedTabLayout.getPaddingTop();
@@ -476,7 +476,7 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
         ((GradientDrawable) receivedTabLayout.getBackground()).setColor(Color.parseColor(FFApplication.accentColor));
         sentTab.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.bg_tab_unselected));
         bookedTab.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.bg_tab_unselected));
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             receivedTabLayout.setPadding(receivedLeft, receivedTop, receivedRight, receivedBottom);
             sentTab.setPadding(sentLeft, sentTop, sentRight, sentBottom);
             bookedTab.setPadding(bookedLeft, bookedTop, bookedRight, bookedBottom);
@@ -503,7 +503,7 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
         int bookedLeft = 0, bookedTop = 0, bookedRight = 0, bookedBottom = 0;
         // Unlike the other two selectors, this one reads padding without null checks. That is fine
         // here, because the views are bound in onCreateView before any click can occur.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             receivedLeft = receivedTabLayout.getPaddingLeft();
             receivedTop = receivedTabLayout.getPaddingTop();
             receivedRight = receivedTabLayout.getPaddingRight();
@@ -522,7 +522,7 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
         receivedTabLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.bg_tab_unselected));
         bookedTab.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.bg_tab_unselected));
         ((GradientDrawable) receivedTabLayout.getBackground()).setColor(Color.parseColor(FFApplication.transparentColor));
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             receivedTabLayout.setPadding(receivedLeft, receivedTop, receivedRight, receivedBottom);
             sentTab.setPadding(sentLeft, sentTop, sentRight, sentBottom);
             bookedTab.setPadding(bookedLeft, bookedTop, bookedRight, bookedBottom);
@@ -547,7 +547,7 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
         int receivedLeft = 0, receivedTop = 0, receivedRight = 0, receivedBottom = 0;
         int sentLeft = 0, sentTop = 0, sentRight = 0, sentBottom = 0;
         int bookedLeft = 0, bookedTop = 0, bookedRight = 0, bookedBottom = 0;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             if (receivedTabLayout != null) {
                 receivedLeft = receivedTabLayout.getPaddingLeft();
                 receivedTop = receivedTabLayout.getPaddingTop();
@@ -573,7 +573,7 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
         receivedTabLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.bg_tab_unselected));
         sentTab.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.bg_tab_unselected));
         ((GradientDrawable) receivedTabLayout.getBackground()).setColor(Color.parseColor(FFApplication.transparentColor));
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             receivedTabLayout.setPadding(receivedLeft, receivedTop, receivedRight, receivedBottom);
             sentTab.setPadding(sentLeft, sentTop, sentRight, sentBottom);
             bookedTab.setPadding(bookedLeft, bookedTop, bookedRight, bookedBottom);
