@@ -206,7 +206,7 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
         delegatesTab.setOnClickListener(this);
         sponsorsTab.setOnClickListener(this);
 
-        // The presenter registers itself through attachView
+        // The presenter registers itself through setPresenter
         new MeetingListPresenter(activity, this);
 
         presenter.loadMeetings();
@@ -311,9 +311,7 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
                 // give a count of 2 and the badge stays shown.
                 if (listModel.getFromSrId() > 0) {
                     receivedList.add(listModel);
-                    int meetingCount;
-                    meetingCount = receivedList.size();
-                    meetingCountText.setText(String.valueOf(meetingCount));
+                    meetingCountText.setText(String.valueOf(receivedList.size()));
                     meetingCountText.setTextColor(getResources().getColor(R.color.white));
                     meetingCountText.setVisibility(View.VISIBLE);
                 } else if (receivedList.isEmpty()) {
@@ -336,9 +334,7 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
             for (MeetingSendReceiveData listModel : response.getResponse().getData().getReceived()) {
                 if (listModel.getFromDelegateId() > 0) {
                     receivedList.add(listModel);
-                    int meetingCount;
-                    meetingCount = receivedList.size();
-                    meetingCountText.setText(String.valueOf(meetingCount));
+                    meetingCountText.setText(String.valueOf(receivedList.size()));
                     meetingCountText.setTextColor(getResources().getColor(R.color.white));
                     meetingCountText.setVisibility(View.VISIBLE);
                 } else if (receivedList.isEmpty()) {
