@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.kelltontech.utils.StringUtils;
@@ -81,8 +80,6 @@ public class QuestionFragment extends Fragment {
             candidateNameTv.setText(items.get(position).getName());
             designationTv.setText(items.get(position).getDesignation());
             messageTv.setText(items.get(position).getCompany());
-            LinearLayout.LayoutParams params_1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
-            LinearLayout.LayoutParams params_2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 2.0f);
 
             // A null or empty image address falls back to the bundled profile drawable. A failing
             // address also ends on that drawable, through error().
