@@ -189,14 +189,13 @@ public class MeetingListPresenter implements ResponseListener, MeetingsContract.
                         for(MeetingTime meetingTime : meetingSend.getTimes()){
 
                             // Slots with a positive location show a start-end range; other slots
-                            // show only the start, read as an epoch value through its string form.
-                            // A non-numeric time makes parseLong throw.
+                            // show only the start.
                             if (meetingTime.getLocationSlot() > 0){
                                 meetingTime.setMeetingTimeText(AppUtils.formatDateTime(meetingTime.getMeetingTime()) + " - "
                                 + AppUtils.formatDateTime(meetingTime.getMeetingEndTime()));
                             }
                             else
-                                meetingTime.setMeetingTimeText(AppUtils.formatDateTime(Long.parseLong(meetingTime.getMeetingTime().toString())));
+                                meetingTime.setMeetingTimeText(AppUtils.formatDateTime(meetingTime.getMeetingTime()));
 
                         }
                     }
@@ -210,7 +209,7 @@ public class MeetingListPresenter implements ResponseListener, MeetingsContract.
                                         + AppUtils.formatDateTime(meetingTime.getMeetingEndTime()));
                             }
                             else
-                                meetingTime.setMeetingTimeText(AppUtils.formatDateTime(Long.parseLong(meetingTime.getMeetingTime().toString())));
+                                meetingTime.setMeetingTimeText(AppUtils.formatDateTime(meetingTime.getMeetingTime()));
                         }
                     }
 
@@ -220,7 +219,7 @@ public class MeetingListPresenter implements ResponseListener, MeetingsContract.
                                     + AppUtils.formatDateTime(myMeeting.getMeetingEndTime()));
                         }
                         else
-                            myMeeting.setMeetingTimeText(AppUtils.formatDateTime(Long.parseLong(myMeeting.getMeetingTime().toString())));
+                            myMeeting.setMeetingTimeText(AppUtils.formatDateTime(myMeeting.getMeetingTime()));
                     }
 
                     // The view gets the model only after every time text has been set.
