@@ -1,7 +1,7 @@
 package com.gardedex.founderforum.auction;
 
-import com.gardedex.founderforum.callbacks.Callback;
-import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.callbacks.BaseView;
+import com.gardedex.founderforum.callbacks.BasePresenter;
 import com.gardedex.founderforum.models.auction.AuctionDocList;
 import com.gardedex.founderforum.models.auction.AuctionItem;
 import com.gardedex.founderforum.models.dummy_model.DummyModel;
@@ -14,10 +14,10 @@ import java.util.List;
  */
 public interface AuctionContract {
 
-    interface Presenter extends Payload {
+    interface Presenter extends BasePresenter {
     }
 
-    interface View extends Callback<Payload> {
+    interface View extends BaseView<BasePresenter> {
         void showAuctionItems(List<AuctionItem> auctionItems);
 
         void showAuctionDetails(List<AuctionItem> auctionDetails);

@@ -1,7 +1,7 @@
 package com.gardedex.founderforum.connectlist;
 
-import com.gardedex.founderforum.callbacks.Callback;
-import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.callbacks.BaseView;
+import com.gardedex.founderforum.callbacks.BasePresenter;
 import com.gardedex.founderforum.models.connect_list.ConnectListData;
 
 import java.util.List;
@@ -12,11 +12,11 @@ import java.util.List;
  */
 public interface ConnectListContract {
 
-    interface ConnectListListener extends Callback<Payload> {
+    interface ConnectListListener extends BaseView<BasePresenter> {
         void onConnectListReceived(List<ConnectListData> connectList);
     }
 
-    interface Presenter extends Payload {
+    interface Presenter extends BasePresenter {
 
     }
 }

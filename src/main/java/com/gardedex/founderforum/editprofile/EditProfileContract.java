@@ -1,7 +1,7 @@
 package com.gardedex.founderforum.editprofile;
 
-import com.gardedex.founderforum.callbacks.Callback;
-import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.callbacks.BaseView;
+import com.gardedex.founderforum.callbacks.BasePresenter;
 import com.gardedex.founderforum.models.my_profile.ConnectDetailModel;
 
 /**
@@ -10,10 +10,10 @@ import com.gardedex.founderforum.models.my_profile.ConnectDetailModel;
  */
 public interface EditProfileContract {
 
-    interface EditProfileListener extends Callback<Payload> {
+    interface EditProfileListener extends BaseView<BasePresenter> {
         void onConnectDetailReceived(ConnectDetailModel response);
     }
 
-    interface Presenter extends Payload {
+    interface Presenter extends BasePresenter {
     }
 }

@@ -1,7 +1,7 @@
 package com.gardedex.founderforum.giftbag;
 
-import com.gardedex.founderforum.callbacks.Callback;
-import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.callbacks.BaseView;
+import com.gardedex.founderforum.callbacks.BasePresenter;
 import com.gardedex.founderforum.models.gift_bag.GiftBagModel;
 
 /**
@@ -10,10 +10,10 @@ import com.gardedex.founderforum.models.gift_bag.GiftBagModel;
  */
 public interface GiftBagContract {
 
-    interface GiftBagListener extends Callback<Payload> {
+    interface GiftBagListener extends BaseView<BasePresenter> {
         void onGiftBagReceived(GiftBagModel response);
     }
 
-    interface Presenter extends Payload {
+    interface Presenter extends BasePresenter {
     }
 }

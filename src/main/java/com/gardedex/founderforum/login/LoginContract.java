@@ -1,7 +1,7 @@
 package com.gardedex.founderforum.login;
 
-import com.gardedex.founderforum.callbacks.Callback;
-import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.callbacks.BaseView;
+import com.gardedex.founderforum.callbacks.BasePresenter;
 
 /**
  * Ties a login screen to the LoginPresenter. The outcome callbacks default to doing nothing, so a
@@ -9,7 +9,7 @@ import com.gardedex.founderforum.callbacks.Payload;
  */
 public interface LoginContract {
 
-    interface LoginListener extends Callback<Payload> {
+    interface LoginListener extends BaseView<BasePresenter> {
         void showProgress();
 
         void showError();
@@ -41,6 +41,6 @@ public interface LoginContract {
         }
     }
 
-    interface Presenter extends Payload {
+    interface Presenter extends BasePresenter {
     }
 }

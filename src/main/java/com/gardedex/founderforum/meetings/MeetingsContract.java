@@ -1,7 +1,7 @@
 package com.gardedex.founderforum.meetings;
 
-import com.gardedex.founderforum.callbacks.Callback;
-import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.callbacks.BaseView;
+import com.gardedex.founderforum.callbacks.BasePresenter;
 import com.gardedex.founderforum.models.meetings_list.MeetingListModel;
 
 /**
@@ -11,12 +11,12 @@ import com.gardedex.founderforum.models.meetings_list.MeetingListModel;
 public interface MeetingsContract
 {
 
-    interface MeetingsPresenter extends Payload
+    interface MeetingsPresenter extends BasePresenter
     {
 
     }
 
-    interface MeetingsView extends Callback<Payload>
+    interface MeetingsView extends BaseView<BasePresenter>
     {
         void showMeetings(MeetingListModel model);
 

@@ -1,7 +1,7 @@
 package com.gardedex.founderforum.profile;
 
-import com.gardedex.founderforum.callbacks.Callback;
-import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.callbacks.BaseView;
+import com.gardedex.founderforum.callbacks.BasePresenter;
 import com.gardedex.founderforum.models.my_profile.ConnectDetailModel;
 
 /**
@@ -11,11 +11,11 @@ import com.gardedex.founderforum.models.my_profile.ConnectDetailModel;
 public interface ProfileContract
 {
 
-    interface ProfilePresenter extends Payload
+    interface ProfilePresenter extends BasePresenter
     {
     }
 
-    interface ProfileView extends Callback<Payload>
+    interface ProfileView extends BaseView<BasePresenter>
     {
         /**
          * edited is false after a plain load and true after an image upload.

@@ -1,7 +1,7 @@
 package com.gardedex.founderforum.recommendations;
 
-import com.gardedex.founderforum.callbacks.Callback;
-import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.callbacks.BaseView;
+import com.gardedex.founderforum.callbacks.BasePresenter;
 import com.gardedex.founderforum.models.recommendations.RecommendationField;
 
 import java.util.List;
@@ -13,12 +13,12 @@ import java.util.List;
 public interface RecommendationsContract
 {
 
-    interface RecommendationsPresenter extends Payload
+    interface RecommendationsPresenter extends BasePresenter
     {
 
     }
 
-    interface RecommendationsView extends Callback<Payload>
+    interface RecommendationsView extends BaseView<BasePresenter>
     {
         /**
          * msg is the server message that comes with the form fields.

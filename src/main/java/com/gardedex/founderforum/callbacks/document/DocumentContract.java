@@ -1,17 +1,17 @@
 package com.gardedex.founderforum.callbacks.document;
 
-import com.gardedex.founderforum.callbacks.Callback;
-import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.callbacks.BaseView;
+import com.gardedex.founderforum.callbacks.BasePresenter;
 import com.gardedex.founderforum.models.view_abstract_session.AbstractResponse;
 
 import java.util.List;
 
 /**
- * Contract between the document screen and its presenter, exchanged as a Payload through setPresenter.
+ * Contract between the document screen and its presenter, exchanged as a BasePresenter through setPresenter.
  */
 public interface DocumentContract
 {
-    interface DocumentScreen extends Callback<Payload>
+    interface DocumentScreen extends BaseView<BasePresenter>
     {
         void showSession(AbstractResponse session);
         /**
@@ -20,7 +20,7 @@ public interface DocumentContract
         void showDocuments(List<Object> attachments, String next_url);
     }
 
-    interface DocumentPresenter extends Payload
+    interface DocumentPresenter extends BasePresenter
     {
 
     }

@@ -1,11 +1,11 @@
 package com.gardedex.founderforum.mvp.contract;
 
-import com.gardedex.founderforum.callbacks.Callback;
-import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.callbacks.BaseView;
+import com.gardedex.founderforum.callbacks.BasePresenter;
 import com.gardedex.founderforum.models.suggest_meeting.MeetingLocationTimeModel;
 
 /**
- * Pairs a screen with its presenter; the screen receives the presenter as a Payload through
+ * Pairs a screen with its presenter; the screen receives the presenter as a BasePresenter through
  * setPresenter.
  */
 public interface MeetingContract
@@ -13,13 +13,13 @@ public interface MeetingContract
     /**
      * Callback for the meeting screen; the presenter reports results and messages through it.
      */
-    interface MeetingScreen extends Callback<Payload>
+    interface MeetingScreen extends BaseView<BasePresenter>
     {
         void showMessage(String msg);
         void showMeetingSlots(MeetingLocationTimeModel response);
     }
 
-    interface MeetingPresenter extends Payload
+    interface MeetingPresenter extends BasePresenter
     {
 
     }

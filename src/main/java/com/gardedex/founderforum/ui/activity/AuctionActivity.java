@@ -16,7 +16,7 @@ import com.gardedex.founderforum.adapters.AuctionAdapter2;
 import com.gardedex.founderforum.models.auction.AuctionDocList;
 import com.gardedex.founderforum.models.auction.AuctionItem;
 import com.gardedex.founderforum.models.dummy_model.DummyModel;
-import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.callbacks.BasePresenter;
 import com.gardedex.founderforum.auction.AuctionContract;
 import com.gardedex.founderforum.auction.AuctionPresenter;
 
@@ -43,7 +43,7 @@ public class AuctionActivity extends FFBaseActivity implements
      * field must be set before presenter.loadItems() runs.
      */
     @Override
-    public void setPresenter(Payload payload) { presenter = (AuctionPresenter) payload; }
+    public void setPresenter(BasePresenter payload) { presenter = (AuctionPresenter) payload; }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -16,7 +16,7 @@ import com.gardedex.fflondon19.R;
 import com.gardedex.founderforum.adapters.PreviousBidsAdapter;
 import com.gardedex.founderforum.auction.AuctionContract;
 import com.gardedex.founderforum.auction.AuctionPresenter;
-import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.callbacks.BasePresenter;
 import com.gardedex.founderforum.models.auction.AuctionDocList;
 import com.gardedex.founderforum.models.auction.AuctionItem;
 import com.gardedex.founderforum.models.dummy_model.DummyModel;
@@ -38,7 +38,7 @@ public class AuctionDetailActivity extends FFBaseActivity implements AuctionCont
     private EditText bidEdit;
 
     @Override
-    public void setPresenter(Payload payload) {
+    public void setPresenter(BasePresenter payload) {
         presenter = (AuctionPresenter) payload;
     }
 

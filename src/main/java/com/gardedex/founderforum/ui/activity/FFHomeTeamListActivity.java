@@ -15,7 +15,7 @@ import com.kelltontech.utils.StringUtils;
 import com.gardedex.fflondon19.R;
 import com.gardedex.founderforum.adapters.GroupedConnectListAdapter;
 import com.gardedex.founderforum.models.connect_list.ConnectListData;
-import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.callbacks.BasePresenter;
 import com.gardedex.founderforum.connectlist.ConnectListContract;
 import com.gardedex.founderforum.connectlist.ConnectListPresenter;
 
@@ -46,7 +46,7 @@ public class FFHomeTeamListActivity extends FFBaseActivity implements GroupedCon
     private ConnectListPresenter presenter;
 
     @Override
-    public void setPresenter(Payload payload) {
+    public void setPresenter(BasePresenter payload) {
         // The presenter registers itself through this callback. That is why its constructor is
         // called without keeping its result.
         presenter = (ConnectListPresenter) payload;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gardedex.fflondon19.R;
-import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.callbacks.BasePresenter;
 import com.gardedex.founderforum.giftbag.GiftBagContract;
 import com.gardedex.founderforum.giftbag.GiftBagPresenter;
 import com.gardedex.founderforum.models.gift_bag.GiftBagModel;
@@ -82,7 +82,7 @@ public class GiftBagActivity extends FFBaseActivity implements GiftBagContract.G
     }
 
     @Override
-    public void setPresenter(Payload payload) {
+    public void setPresenter(BasePresenter payload) {
         // Stores the presenter handed back from the constructor call in onCreate.
         this.presenter= (GiftBagPresenter)payload;
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.kelltontech.utils.KeyboardUtils;
 import com.gardedex.fflondon19.R;
 import com.gardedex.founderforum.adapters.MatchInterestAdapter;
-import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.callbacks.BasePresenter;
 import com.gardedex.founderforum.editprofile.EditProfileContract;
 import com.gardedex.founderforum.editprofile.EditProfilePresenter;
 import com.gardedex.founderforum.models.my_profile.ConnectDetailModel;
@@ -47,7 +47,7 @@ public class MatchInterestNewActivity extends FFBaseActivity implements EditProf
     }
 
     @Override
-    public void setPresenter(Payload pResult) {
+    public void setPresenter(BasePresenter pResult) {
         this.presenter = ((EditProfilePresenter) pResult);
     }
 

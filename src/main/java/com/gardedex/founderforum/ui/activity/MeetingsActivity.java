@@ -22,7 +22,7 @@ import com.gardedex.fflondon19.R;
 import com.gardedex.founderforum.adapters.MyMeetingsAdapter;
 import com.gardedex.founderforum.adapters.MeetingsListAdapter;
 import com.gardedex.founderforum.application.FFApplication;
-import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.callbacks.BasePresenter;
 import com.gardedex.founderforum.meetings.MeetingListPresenter;
 import com.gardedex.founderforum.meetings.MeetingsContract;
 import com.gardedex.founderforum.models.meetings_list.MeetingListModel;
@@ -63,7 +63,7 @@ public class MeetingsActivity extends FFBaseActivity implements View.OnClickList
      * Every later presenter call depends on this running during construction, before loadMeetings.
      */
     @Override
-    public void setPresenter(Payload paylod) {
+    public void setPresenter(BasePresenter paylod) {
         presenter = (MeetingListPresenter) paylod;
     }
 

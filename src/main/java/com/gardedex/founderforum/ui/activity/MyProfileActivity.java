@@ -19,7 +19,7 @@ import com.squareup.picasso.Picasso;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.gardedex.fflondon19.R;
-import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.callbacks.BasePresenter;
 import com.gardedex.founderforum.profile.ProfileContract;
 import com.gardedex.founderforum.profile.ProfileEditPresenter;
 import com.gardedex.founderforum.models.BaseModel;
@@ -61,7 +61,7 @@ public class MyProfileActivity extends FFBaseActivity implements View.OnClickLis
 
 
     @Override
-    public void setPresenter(Payload presenter) {
+    public void setPresenter(BasePresenter presenter) {
         editPresenter = (ProfileEditPresenter) presenter;
     }
 

@@ -22,7 +22,7 @@ import com.gardedex.founderforum.models.meetings_list.MeetingSendReceiveData;
 import com.gardedex.founderforum.models.suggest_meeting.MeetingLocationTimeModel;
 import com.gardedex.founderforum.models.suggest_meeting.MeetingLocationTimeSlotData;
 import com.gardedex.founderforum.models.suggest_meeting.Slot;
-import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.callbacks.BasePresenter;
 import com.gardedex.founderforum.mvp.contract.MeetingContract;
 import com.gardedex.founderforum.mvp.contract.MeetingPresenterImpl;
 import com.gardedex.founderforum.utils.AppUtils;
@@ -62,7 +62,7 @@ public class ReSuggestMeetingActivity extends FFBaseActivity implements View.OnC
     private MeetingSendReceiveData meetingData;
 
     @Override
-    public void setPresenter(Payload basePresenter) {
+    public void setPresenter(BasePresenter basePresenter) {
         presenter = (MeetingPresenterImpl) basePresenter;
     }
 

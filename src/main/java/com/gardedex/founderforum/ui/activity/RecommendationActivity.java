@@ -32,7 +32,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.gardedex.fflondon19.R;
 import com.gardedex.founderforum.models.recommendations.RecommendationField;
-import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.callbacks.BasePresenter;
 import com.gardedex.founderforum.recommendations.RecommendationFormPresenter;
 import com.gardedex.founderforum.recommendations.RecommendationsContract;
 import com.gardedex.founderforum.utils.AppUtils;
@@ -64,7 +64,7 @@ public class RecommendationActivity extends FFBaseActivity implements View.OnCli
     private String selectPrefix = "Select ";
 
     @Override
-    public void setPresenter(Payload presenter) {
+    public void setPresenter(BasePresenter presenter) {
         this.presenter = (RecommendationFormPresenter) presenter;
     }
 

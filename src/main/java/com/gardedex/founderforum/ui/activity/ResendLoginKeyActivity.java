@@ -10,7 +10,7 @@ import com.kelltontech.preferences.PrefsUtils;
 import com.kelltontech.utils.DialogUtils;
 import com.kelltontech.utils.StringUtils;
 import com.gardedex.fflondon19.R;
-import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.callbacks.BasePresenter;
 import com.gardedex.founderforum.login.LoginContract;
 import com.gardedex.founderforum.login.LoginPresenter;
 
@@ -58,7 +58,7 @@ public class ResendLoginKeyActivity extends FFBaseActivity implements View.OnCli
     }
 
     @Override
-    public void setPresenter(Payload payload) {
+    public void setPresenter(BasePresenter payload) {
         presenter=(LoginPresenter)payload;
     }
 

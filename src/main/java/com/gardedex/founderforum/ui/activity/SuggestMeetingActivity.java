@@ -18,7 +18,7 @@ import com.kelltontech.preferences.PrefsUtils;
 import com.kelltontech.utils.StringUtils;
 import com.squareup.picasso.Picasso;
 import com.gardedex.fflondon19.R;
-import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.callbacks.BasePresenter;
 import com.gardedex.founderforum.mvp.contract.MeetingContract;
 import com.gardedex.founderforum.mvp.contract.MeetingPresenterImpl;
 import com.gardedex.founderforum.models.suggest_meeting.MeetingLocationTimeModel;
@@ -65,7 +65,7 @@ public class SuggestMeetingActivity extends FFBaseActivity implements View.OnCli
     private int meetingType;
 
     @Override
-    public void setPresenter(Payload payload) {
+    public void setPresenter(BasePresenter payload) {
         // This is the only place the presenter field is assigned. onCreate calls
         // presenter.loadLocations() right after constructing MeetingPresenterImpl, so the
         // presenter must be handed back through this callback before that call.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.kelltontech.utils.StringUtils;
 import com.gardedex.fflondon19.R;
-import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.callbacks.BasePresenter;
 import com.gardedex.founderforum.callbacks.survey.SurveyContract;
 import com.gardedex.founderforum.callbacks.survey.SurveyPresenterImpl;
 import com.gardedex.founderforum.models.survey.SurveyData;
@@ -39,7 +39,7 @@ public class SurveyActivity extends FFBaseActivity implements SurveyContract.Sur
     private List<View> answerViews = new ArrayList<>();
 
     @Override
-    public void setPresenter(Payload payload) {
+    public void setPresenter(BasePresenter payload) {
         presenter = (SurveyPresenterImpl) payload;
     }
 

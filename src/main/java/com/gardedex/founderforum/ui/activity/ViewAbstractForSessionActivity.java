@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import com.gardedex.fflondon19.R;
 import com.gardedex.founderforum.adapters.AbstractAdapter;
 import com.gardedex.founderforum.application.FFApplication;
-import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.callbacks.BasePresenter;
 import com.gardedex.founderforum.callbacks.document.DocumentContract;
 import com.gardedex.founderforum.callbacks.documentpresenter.DocumentPresenterImpl;
 import com.gardedex.founderforum.models.view_abstract_session.AbstractItem;
@@ -33,7 +33,7 @@ public class ViewAbstractForSessionActivity extends FFBaseActivity implements Do
     private AbstractAdapter adapter;
 
     @Override
-    public void setPresenter(Payload payload) {
+    public void setPresenter(BasePresenter payload) {
         presenter = (DocumentPresenterImpl) payload;
     }
 

@@ -28,7 +28,7 @@ import com.gardedex.founderforum.adapters.AuctionAdapter;
 import com.gardedex.founderforum.application.FFApplication;
 import com.gardedex.founderforum.auction.AuctionContract;
 import com.gardedex.founderforum.auction.AuctionPresenter;
-import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.callbacks.BasePresenter;
 import com.gardedex.founderforum.models.auction.AuctionAbstract;
 import com.gardedex.founderforum.models.auction.AuctionDocList;
 import com.gardedex.founderforum.models.auction.AuctionItem;
@@ -64,9 +64,9 @@ public class ViewDocumentsForAuctionActivity extends FFBaseActivity implements
     private AuctionPresenter presenter;
 
     @Override
-    public void setPresenter(Payload presenter) {
+    public void setPresenter(BasePresenter presenter) {
         // The cast assumes the presenter handed over is always an AuctionPresenter; any other
-        // Payload throws ClassCastException here.
+        // BasePresenter throws ClassCastException here.
         this.presenter = (AuctionPresenter) presenter;
     }
 

@@ -24,7 +24,7 @@ import com.gardedex.fflondon19.R;
 import com.gardedex.founderforum.adapters.MeetingsListAdapter;
 import com.gardedex.founderforum.adapters.MyMeetingsAdapter;
 import com.gardedex.founderforum.application.FFApplication;
-import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.callbacks.BasePresenter;
 import com.gardedex.founderforum.meetings.MeetingListPresenter;
 import com.gardedex.founderforum.meetings.MeetingsContract;
 import com.gardedex.founderforum.models.meetings_list.MeetingListModel;
@@ -387,8 +387,8 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void setPresenter(Payload payload) {
-        // The cast assumes the payload is always a MeetingListPresenter; any other Payload throws
+    public void setPresenter(BasePresenter payload) {
+        // The cast assumes the payload is always a MeetingListPresenter; any other BasePresenter throws
         // ClassCastException.
         presenter = (MeetingListPresenter) payload;
     }
