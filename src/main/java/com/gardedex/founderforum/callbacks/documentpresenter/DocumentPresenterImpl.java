@@ -69,9 +69,9 @@ public class DocumentPresenterImpl implements ResponseListener, DocumentContract
             {
                 case 59:
                     // The format arguments are the offset and limit fields, in that order.
-                    String saveGalleryUrl = activity.getString(R.string.api_get_documents, offset, limit);
-                    Log.e(tag, "getData: document url=>" + "https://api.eventhost.example/api/delegate/v7/getDocuments?" + saveGalleryUrl);
-                    RequestManager.addRequest(new ApiRequest<ViewAbstractForSessionModel>("https://api.eventhost.example/api/delegate/v7/getDocuments?" + saveGalleryUrl, activity.getApiHeaders(),
+                    String documentsQuery = activity.getString(R.string.api_get_documents, offset, limit);
+                    Log.e(tag, "getData: document url=>" + "https://api.eventhost.example/api/delegate/v7/getDocuments?" + documentsQuery);
+                    RequestManager.addRequest(new ApiRequest<ViewAbstractForSessionModel>("https://api.eventhost.example/api/delegate/v7/getDocuments?" + documentsQuery, activity.getApiHeaders(),
                             null, ViewAbstractForSessionModel.class, new VolleyErrorListener(this, request))
                     {
                         @Override
@@ -93,14 +93,14 @@ public class DocumentPresenterImpl implements ResponseListener, DocumentContract
                             ViewAbstractModel.class, new VolleyErrorListener(this, request))
                     {
                         @Override
-                        protected void deliverResponse(ViewAbstractModel surveyModel)
+                        protected void deliverResponse(ViewAbstractModel documentsModel)
                         {
                             if (networkResponse != null && networkResponse.data != null)
                             {
                                 String s = new String(networkResponse.data);
                                 Log.d(tag, "response: " + s);
                             }
-                            onResponse(true, request, surveyModel);
+                            onResponse(true, request, documentsModel);
                         }
                     });
                     break;
@@ -142,13 +142,13 @@ public class DocumentPresenterImpl implements ResponseListener, DocumentContract
                     break;
                 case 60:
                     // Code 60 is parsed as ViewAbstractModel in request, so this cast matches.
-                    ViewAbstractModel surveyModel = (ViewAbstractModel) object;
-                    if (surveyModel.getResponse().isSuccess())
+                    ViewAbstractModel documentsModel = (ViewAbstractModel) object;
+                    if (documentsModel.getResponse().isSuccess())
                     {
-                        screen.showDocuments(surveyModel.getResponse().getData(), surveyModel.getResponse().getMessage());
+                        screen.showDocuments(documentsModel.getResponse().getData(), documentsModel.getResponse().getMessage());
                     }
                     else
-                        activity.showModelError(surveyModel.getResponse());
+                        activity.showModelError(documentsModel.getResponse());
 
                     break;
             }
