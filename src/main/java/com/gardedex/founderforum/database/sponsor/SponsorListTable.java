@@ -200,15 +200,15 @@ public class SponsorListTable extends BaseDatabaseHelper
 	 * gives "IN (3, 7)". An empty list returns without calling the callback, and a non-null
 	 * callback is required otherwise.
 	 */
-	public void deleteSponsors(ArrayList<Integer> residualsponsorIdList, OperationCallback operationCallback)
+	public void deleteSponsors(ArrayList<Integer> sponsorIdList, OperationCallback operationCallback)
 	{
-		if (!residualsponsorIdList.isEmpty())
+		if (!sponsorIdList.isEmpty())
 		{
-			if (residualsponsorIdList.size() > 0)
+			if (sponsorIdList.size() > 0)
 			{
 				String deleteSponsor = "DELETE FROM sponsorListTable WHERE sponsor_id IN (%s);";
 
-				String formattedQuery = String.format(deleteSponsor, TextUtils.join(", ", residualsponsorIdList));
+				String formattedQuery = String.format(deleteSponsor, TextUtils.join(", ", sponsorIdList));
 
 				Log.d(tableName, "final sponsor Delete Query-->" + formattedQuery);
 
