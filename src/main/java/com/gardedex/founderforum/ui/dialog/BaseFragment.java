@@ -28,7 +28,7 @@ public class BaseFragment extends AbstractBaseFragment {
     }
 
     @Override
-    public void updateUi(boolean status, int cRequestCode, Object response) {
+    public void updateUi(boolean status, int requestCode, Object response) {
 
     }
 
