@@ -35,8 +35,6 @@ public class HelveticaNeueTextView extends TextView {
         if (isInEditMode())
             return;
 
-        Typeface defaultTypeface = Typeface.DEFAULT;
-
         Typeface tf= null;
         // With no typeface set, Roboto Regular is used.
         if (getTypeface() == null) {
