@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class QuestionFragment extends Fragment {
 
-    TextView candidateNameTv,designationTv,messageTv;
+    TextView nameTv,designationTv,companyTv;
     ImageView imageView;
     String tag = getClass().getSimpleName();
 
@@ -71,15 +71,15 @@ public class QuestionFragment extends Fragment {
                 items=(List<Speaker>) getArguments().getSerializable("items");
             }
             rootView = inflater.inflate(R.layout.fragment_questions, null);
-            candidateNameTv = (TextView) rootView.findViewById(R.id.text_question_title);
+            nameTv = (TextView) rootView.findViewById(R.id.text_question_title);
             designationTv = (TextView) rootView.findViewById(R.id.text_question_designation);
-            messageTv = (TextView) rootView.findViewById(R.id.text_question_desc);
+            companyTv = (TextView) rootView.findViewById(R.id.text_question_desc);
             imageView = (ImageView) rootView.findViewById(R.id.img_hunt);
 
             // Position must be a valid index into items, otherwise get() throws.
-            candidateNameTv.setText(items.get(position).getName());
+            nameTv.setText(items.get(position).getName());
             designationTv.setText(items.get(position).getDesignation());
-            messageTv.setText(items.get(position).getCompany());
+            companyTv.setText(items.get(position).getCompany());
 
             // A null or empty image address falls back to the bundled profile drawable. A failing
             // address also ends on that drawable, through error().
