@@ -1,7 +1,7 @@
 package com.gardedex.founderforum.auction;
 
-import com.gardedex.founderforum.callbacks.Callback;
-import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.callbacks.BaseView;
+import com.gardedex.founderforum.callbacks.BasePresenter;
 import com.gardedex.founderforum.models.auction.AuctionDocList;
 import com.gardedex.founderforum.models.auction.AuctionItem;
 import com.gardedex.founderforum.models.dummy_model.DummyModel;
@@ -10,14 +10,14 @@ import java.util.List;
 
 /**
  * Ties the auction screens to the AuctionPresenter, which hands itself over through setPresenter
- * and reports each reply through View2.
+ * and reports each reply through View.
  */
 public interface AuctionContract {
 
-    interface View extends Payload {
+    interface Presenter extends BasePresenter {
     }
 
-    interface View2 extends Callback<Payload> {
+    interface View extends BaseView<BasePresenter> {
         void showAuctionItems(List<AuctionItem> auctionItems);
 
         void showAuctionDetails(List<AuctionItem> auctionDetails);

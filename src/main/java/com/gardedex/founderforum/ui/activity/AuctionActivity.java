@@ -16,7 +16,7 @@ import com.gardedex.founderforum.adapters.AuctionItemAdapter;
 import com.gardedex.founderforum.models.auction.AuctionDocList;
 import com.gardedex.founderforum.models.auction.AuctionItem;
 import com.gardedex.founderforum.models.dummy_model.DummyModel;
-import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.callbacks.BasePresenter;
 import com.gardedex.founderforum.auction.AuctionContract;
 import com.gardedex.founderforum.auction.AuctionPresenter;
 
@@ -24,10 +24,10 @@ import java.util.List;
 
 /**
  * Lists auction items with search filtering. The adapter reports empty results through
- * EmptyStateListener, and the presenter reports data through View2.
+ * EmptyStateListener, and the presenter reports data through AuctionContract.View.
  */
 public class AuctionActivity extends FFBaseActivity implements
-    AuctionItemAdapter.EmptyStateListener, AuctionContract.View2 {
+    AuctionItemAdapter.EmptyStateListener, AuctionContract.View {
 
     private SearchView searchView;
     private RecyclerView bidList;
@@ -43,7 +43,7 @@ public class AuctionActivity extends FFBaseActivity implements
      * field must be set before presenter.loadItems() runs.
      */
     @Override
-    public void setPresenter(Payload payload) { presenter = (AuctionPresenter) payload; }
+    public void setPresenter(BasePresenter payload) { presenter = (AuctionPresenter) payload; }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -16,7 +16,7 @@ import com.gardedex.fflondon19.R;
 import com.gardedex.founderforum.adapters.PreviousBidsAdapter;
 import com.gardedex.founderforum.auction.AuctionContract;
 import com.gardedex.founderforum.auction.AuctionPresenter;
-import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.callbacks.BasePresenter;
 import com.gardedex.founderforum.models.auction.AuctionDocList;
 import com.gardedex.founderforum.models.auction.AuctionItem;
 import com.gardedex.founderforum.models.dummy_model.DummyModel;
@@ -28,7 +28,7 @@ import java.util.List;
  * One auction lot ("auction_item_id" extra): picture, description, highest bid and earlier bids.
  * A bid is placed from here, and the lot's documents open in ViewDocumentsForAuctionActivity.
  */
-public class AuctionDetailActivity extends FFBaseActivity implements AuctionContract.View2, View.OnClickListener {
+public class AuctionDetailActivity extends FFBaseActivity implements AuctionContract.View, View.OnClickListener {
 
     private AuctionPresenter presenter;
     private int auctionItemId;
@@ -38,7 +38,7 @@ public class AuctionDetailActivity extends FFBaseActivity implements AuctionCont
     private EditText bidEdit;
 
     @Override
-    public void setPresenter(Payload payload) {
+    public void setPresenter(BasePresenter payload) {
         presenter = (AuctionPresenter) payload;
     }
 

@@ -39,7 +39,7 @@ import com.gardedex.founderforum.program.cache.ProgramListCache;
 import com.gardedex.founderforum.models.BaseModel;
 import com.gardedex.founderforum.models.count.TotalCount;
 import com.gardedex.founderforum.models.dummy_model.DummyModel;
-import com.gardedex.founderforum.models.hall_beacon.Beacon2;
+import com.gardedex.founderforum.models.hall_beacon.HallBeacon;
 import com.gardedex.founderforum.models.hall_beacon.HallBeaconModel;
 import com.gardedex.founderforum.models.login.LoginModel;
 import com.gardedex.founderforum.models.program_category_list.ProgramCategoryModel;
@@ -396,14 +396,14 @@ public class HomeActivity extends FFBaseActivity implements
     private void toggleSchedule() {
 
 
-        // Only toggles when the schedule strip is shown. The ranging flag on the application
+        // Only toggles when the schedule strip is shown. The application's scheduleExpanded flag
         // follows the expanded state, on while expanded and off while collapsed.
         if (scheduleLayout.getVisibility() == View.VISIBLE) {
             if (scheduleContent.getVisibility() == View.GONE) {
-                ((FFApplication) getApplication()).rangingEnabled = true;
+                ((FFApplication) getApplication()).scheduleExpanded = true;
                 expandSchedule();
             } else {
-                ((FFApplication) getApplication()).rangingEnabled = false;
+                ((FFApplication) getApplication()).scheduleExpanded = false;
                 collapseSchedule();
             }
         }
@@ -1506,7 +1506,7 @@ public class HomeActivity extends FFBaseActivity implements
                         beaconMajor = "";
                         beaconMinor = "";
 
-                        ((FFApplication) getApplication()).setUserKeys(beaconMajor, beaconMinor);
+                        ((FFApplication) getApplication()).setBeaconKeys(beaconMajor, beaconMinor);
                         Log.d(logTag,"onBeaconServiceConnect--map is empty");
                         minor = "";
                         major = "";
@@ -1519,7 +1519,7 @@ public class HomeActivity extends FFBaseActivity implements
                     beaconMajor = "";
                     beaconMinor = "";
 
-                    ((FFApplication) getApplication()).setUserKeys(beaconMajor, beaconMinor);
+                    ((FFApplication) getApplication()).setBeaconKeys(beaconMajor, beaconMinor);
                     Log.d(logTag,"onBeaconServiceConnect--not a single Beacon Found");
                 }
             }
@@ -1581,7 +1581,7 @@ public class HomeActivity extends FFBaseActivity implements
                         boolean isExit=false;
 
                         Log.d(logTag,"onBeaconServiceConnect--isExit---1-->"+isExit);
-                        for(Beacon2 beacon2:hallBeaconModel.getResponse().getData().getBeacons()){
+                        for(HallBeacon beacon2:hallBeaconModel.getResponse().getData().getBeacons()){
 
                             Log.d(logTag,"onBeaconServiceConnect--checkBeaconInLocalData-2->"+beacon2.getMajor()+"=="+beacon2.getMinor());
                             if(beacon2.getMajor().equalsIgnoreCase(major) && beacon2.getMinor().equalsIgnoreCase(minor)){
@@ -1598,7 +1598,7 @@ public class HomeActivity extends FFBaseActivity implements
                         beaconMajor = major;
                         beaconMinor = minor;
 
-                        ((FFApplication) getApplication()).setUserKeys(beaconMajor, beaconMinor);
+                        ((FFApplication) getApplication()).setBeaconKeys(beaconMajor, beaconMinor);
 
                         requestData(26);
 
@@ -1607,7 +1607,7 @@ public class HomeActivity extends FFBaseActivity implements
                         beaconMajor = major;
                         beaconMinor = minor;
 
-                        ((FFApplication) getApplication()).setUserKeys(beaconMajor, beaconMinor);
+                        ((FFApplication) getApplication()).setBeaconKeys(beaconMajor, beaconMinor);
 
                         requestData(26);
                     }
@@ -1620,7 +1620,7 @@ public class HomeActivity extends FFBaseActivity implements
                 beaconMajor = major;
                 beaconMinor = minor;
 
-                ((FFApplication) getApplication()).setUserKeys(beaconMajor, beaconMinor);
+                ((FFApplication) getApplication()).setBeaconKeys(beaconMajor, beaconMinor);
 
                 requestData(26);
             }

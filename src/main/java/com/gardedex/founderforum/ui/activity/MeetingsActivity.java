@@ -22,7 +22,7 @@ import com.gardedex.fflondon19.R;
 import com.gardedex.founderforum.adapters.MyMeetingsAdapter;
 import com.gardedex.founderforum.adapters.MeetingsListAdapter;
 import com.gardedex.founderforum.application.FFApplication;
-import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.callbacks.BasePresenter;
 import com.gardedex.founderforum.meetings.MeetingListPresenter;
 import com.gardedex.founderforum.meetings.MeetingsContract;
 import com.gardedex.founderforum.models.meetings_list.MeetingListModel;
@@ -38,7 +38,7 @@ import java.util.List;
  * sponsors or delegates view is active. It also acts as the view side for MeetingListPresenter,
  * which hands itself back through setPresenter.
  */
-public class MeetingsActivity extends FFBaseActivity implements View.OnClickListener, MeetingsContract.MeetingsPresenter {
+public class MeetingsActivity extends FFBaseActivity implements View.OnClickListener, MeetingsContract.MeetingsView {
     private String logTag = getClass().getSimpleName();
     private RecyclerView receivedRecycler;
     private RecyclerView sendRecycler;
@@ -63,7 +63,7 @@ public class MeetingsActivity extends FFBaseActivity implements View.OnClickList
      * Every later presenter call depends on this running during construction, before loadMeetings.
      */
     @Override
-    public void setPresenter(Payload payload) {
+    public void setPresenter(BasePresenter payload) {
         presenter = (MeetingListPresenter) payload;
     }
 

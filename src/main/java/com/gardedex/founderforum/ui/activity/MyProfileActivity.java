@@ -19,7 +19,7 @@ import com.squareup.picasso.Picasso;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.gardedex.fflondon19.R;
-import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.callbacks.BasePresenter;
 import com.gardedex.founderforum.profile.ProfileContract;
 import com.gardedex.founderforum.profile.ProfileEditPresenter;
 import com.gardedex.founderforum.models.BaseModel;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Shows the profile and edits it. Views follow the "from_connect" extra, and loading and image
  * upload go through ProfileEditPresenter.
  */
-public class MyProfileActivity extends FFBaseActivity implements View.OnClickListener, ProfileContract.ProfilePresenter {
+public class MyProfileActivity extends FFBaseActivity implements View.OnClickListener, ProfileContract.ProfileView {
 
     private String tag = getClass().getSimpleName();
 
@@ -61,7 +61,7 @@ public class MyProfileActivity extends FFBaseActivity implements View.OnClickLis
 
 
     @Override
-    public void setPresenter(Payload presenter) {
+    public void setPresenter(BasePresenter presenter) {
         editPresenter = (ProfileEditPresenter) presenter;
     }
 

@@ -24,7 +24,7 @@ import com.gardedex.fflondon19.R;
 import com.gardedex.founderforum.adapters.MeetingsListAdapter;
 import com.gardedex.founderforum.adapters.MyMeetingsAdapter;
 import com.gardedex.founderforum.application.FFApplication;
-import com.gardedex.founderforum.callbacks.Payload;
+import com.gardedex.founderforum.callbacks.BasePresenter;
 import com.gardedex.founderforum.meetings.MeetingListPresenter;
 import com.gardedex.founderforum.meetings.MeetingsContract;
 import com.gardedex.founderforum.models.meetings_list.MeetingListModel;
@@ -41,7 +41,7 @@ import java.util.List;
  * Each tab keeps its own list, adapter and recycler, and every reload rebuilds all three lists
  * from a single presenter response.
  */
-public class MeetingsFragment extends BaseFragment implements View.OnClickListener, MeetingsContract.MeetingsPresenter {
+public class MeetingsFragment extends BaseFragment implements View.OnClickListener, MeetingsContract.MeetingsView {
 
     private TextView receivedTab, sentTab, bookedTab, delegatesTab, sponsorsTab, noMeetingsText, meetingsLeftText, meetingCountText;
     private FrameLayout receivedTabLayout;
@@ -83,31 +83,31 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
         delegatesTab = view.findViewById(R.id.tv_delegates_tab);
         sponsorsTab = view.findViewById(R.id.tv_sponsors_tab);
         meetingsLeftText = view.findViewById(R.id.tv_meetings_left);
-        FrameLayout ft = view.findViewById(R.id.ll_delegate_sponsors_tab);
+        FrameLayout filterTabs = view.findViewById(R.id.ll_delegate_sponsors_tab);
         meetingCountText = view.findViewById(R.id.tv_meeting_count);
-        int canDelSponsor =  PrefsUtils.getInt(getActivity(), "spf_user_data", "can_create_meeting_with_delegate", 0);
-        int canSponsorDel =  PrefsUtils.getInt(getActivity(), "spf_user_data", "can_create_meeting_with_sponsor", 0);
+        int canMeetDelegates =  PrefsUtils.getInt(getActivity(), "spf_user_data", "can_create_meeting_with_delegate", 0);
+        int canMeetSponsors =  PrefsUtils.getInt(getActivity(), "spf_user_data", "can_create_meeting_with_sponsor", 0);
         ((GradientDrawable) receivedTabLayout.getBackground()).setColor(Color.parseColor(FFApplication.accentColor));
         delegatesTab.setTextColor(Color.parseColor(FFApplication.whiteColor));
         sponsorsTab.setTextColor(Color.parseColor(FFApplication.accentColor));
         tabName = getString(R.string.delegates);
         // Sponsor users who may meet delegates, at an event with sponsor representatives, get both
         // filter tabs and start on delegates.
-        if (userType.startsWith(getString(R.string.sponsors_prefix)) && canDelSponsor == 1 && PrefsUtils.getInt(getActivity(), "spf_config_data", "has_sponsor_representative", 0) == 1) {
-            ft.setVisibility(View.VISIBLE);
+        if (userType.startsWith(getString(R.string.sponsors_prefix)) && canMeetDelegates == 1 && PrefsUtils.getInt(getActivity(), "spf_config_data", "has_sponsor_representative", 0) == 1) {
+            filterTabs.setVisibility(View.VISIBLE);
             tabName = getString(R.string.delegates);
-        } else if (userType.startsWith(getString(R.string.sponsors_prefix)) && canDelSponsor != 1 && PrefsUtils.getInt(getActivity(), "spf_config_data", "has_sponsor_representative", 0) == 0) {
-            ft.setVisibility(View.GONE);
+        } else if (userType.startsWith(getString(R.string.sponsors_prefix)) && canMeetDelegates != 1 && PrefsUtils.getInt(getActivity(), "spf_config_data", "has_sponsor_representative", 0) == 0) {
+            filterTabs.setVisibility(View.GONE);
             tabName = getString(R.string.sponsors);
-        } else if (canSponsorDel == 1 && PrefsUtils.getInt(getActivity(), "spf_config_data", "has_sponsor_representative", 0) == 1) {
-            ft.setVisibility(View.VISIBLE);
+        } else if (canMeetSponsors == 1 && PrefsUtils.getInt(getActivity(), "spf_config_data", "has_sponsor_representative", 0) == 1) {
+            filterTabs.setVisibility(View.VISIBLE);
             tabName = getString(R.string.delegates);
 
         } else if (PrefsUtils.getInt(getActivity(), "spf_config_data", "has_sponsor_representative", 0) == 0) {
-            ft.setVisibility(View.GONE);
+            filterTabs.setVisibility(View.GONE);
             tabName = getString(R.string.delegates);
         } else {
-            ft.setVisibility(View.GONE);
+            filterTabs.setVisibility(View.GONE);
             tabName = getString(R.string.delegates);
 
         }
@@ -206,7 +206,7 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
         delegatesTab.setOnClickListener(this);
         sponsorsTab.setOnClickListener(this);
 
-        // The presenter registers itself through attachView
+        // The presenter registers itself through setPresenter
         new MeetingListPresenter(activity, this);
 
         presenter.loadMeetings();
@@ -311,9 +311,7 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
                 // give a count of 2 and the badge stays shown.
                 if (listModel.getFromSrId() > 0) {
                     receivedList.add(listModel);
-                    int meetingCount;
-                    meetingCount = receivedList.size();
-                    meetingCountText.setText(String.valueOf(meetingCount));
+                    meetingCountText.setText(String.valueOf(receivedList.size()));
                     meetingCountText.setTextColor(getResources().getColor(R.color.white));
                     meetingCountText.setVisibility(View.VISIBLE);
                 } else if (receivedList.isEmpty()) {
@@ -336,9 +334,7 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
             for (MeetingSendReceiveData listModel : response.getResponse().getData().getReceived()) {
                 if (listModel.getFromDelegateId() > 0) {
                     receivedList.add(listModel);
-                    int meetingCount;
-                    meetingCount = receivedList.size();
-                    meetingCountText.setText(String.valueOf(meetingCount));
+                    meetingCountText.setText(String.valueOf(receivedList.size()));
                     meetingCountText.setTextColor(getResources().getColor(R.color.white));
                     meetingCountText.setVisibility(View.VISIBLE);
                 } else if (receivedList.isEmpty()) {
@@ -391,8 +387,8 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void setPresenter(Payload payload) {
-        // The cast assumes the payload is always a MeetingListPresenter; any other Payload throws
+    public void setPresenter(BasePresenter payload) {
+        // The cast assumes the payload is always a MeetingListPresenter; any other BasePresenter throws
         // ClassCastException.
         presenter = (MeetingListPresenter) payload;
     }
@@ -449,7 +445,7 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
         int sentLeft = 0, sentTop = 0, sentRight = 0, sentBottom = 0;
         int bookedLeft = 0, bookedTop = 0, bookedRight = 0, bookedBottom = 0;
         // Pre-Lollipop setBackground resets padding, so it is saved and restored
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             if (receivedTabLayout != null) {
                 receivedLeft = receivedTabLayout.getPaddingLeft();
                 receivedTop = receivedTabLayout.getPaddingTop();
@@ -476,7 +472,7 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
         ((GradientDrawable) receivedTabLayout.getBackground()).setColor(Color.parseColor(FFApplication.accentColor));
         sentTab.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.bg_tab_unselected));
         bookedTab.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.bg_tab_unselected));
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             receivedTabLayout.setPadding(receivedLeft, receivedTop, receivedRight, receivedBottom);
             sentTab.setPadding(sentLeft, sentTop, sentRight, sentBottom);
             bookedTab.setPadding(bookedLeft, bookedTop, bookedRight, bookedBottom);
@@ -503,7 +499,7 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
         int bookedLeft = 0, bookedTop = 0, bookedRight = 0, bookedBottom = 0;
         // Unlike the other two selectors, this one reads padding without null checks. That is fine
         // here, because the views are bound in onCreateView before any click can occur.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             receivedLeft = receivedTabLayout.getPaddingLeft();
             receivedTop = receivedTabLayout.getPaddingTop();
             receivedRight = receivedTabLayout.getPaddingRight();
@@ -522,7 +518,7 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
         receivedTabLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.bg_tab_unselected));
         bookedTab.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.bg_tab_unselected));
         ((GradientDrawable) receivedTabLayout.getBackground()).setColor(Color.parseColor(FFApplication.transparentColor));
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             receivedTabLayout.setPadding(receivedLeft, receivedTop, receivedRight, receivedBottom);
             sentTab.setPadding(sentLeft, sentTop, sentRight, sentBottom);
             bookedTab.setPadding(bookedLeft, bookedTop, bookedRight, bookedBottom);
@@ -547,7 +543,7 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
         int receivedLeft = 0, receivedTop = 0, receivedRight = 0, receivedBottom = 0;
         int sentLeft = 0, sentTop = 0, sentRight = 0, sentBottom = 0;
         int bookedLeft = 0, bookedTop = 0, bookedRight = 0, bookedBottom = 0;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             if (receivedTabLayout != null) {
                 receivedLeft = receivedTabLayout.getPaddingLeft();
                 receivedTop = receivedTabLayout.getPaddingTop();
@@ -573,7 +569,7 @@ public class MeetingsFragment extends BaseFragment implements View.OnClickListen
         receivedTabLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.bg_tab_unselected));
         sentTab.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.bg_tab_unselected));
         ((GradientDrawable) receivedTabLayout.getBackground()).setColor(Color.parseColor(FFApplication.transparentColor));
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             receivedTabLayout.setPadding(receivedLeft, receivedTop, receivedRight, receivedBottom);
             sentTab.setPadding(sentLeft, sentTop, sentRight, sentBottom);
             bookedTab.setPadding(bookedLeft, bookedTop, bookedRight, bookedBottom);
